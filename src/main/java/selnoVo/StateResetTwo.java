@@ -1,0 +1,13 @@
+package selnoVo;
+
+import unnamed.Action;
+
+final class StateResetTwo implements Action {
+
+    public final void run() {
+        if (GameCanvas.scene.dirty) {
+            GameCanvas.sceneManager.clear();
+        }
+        GameCanvas.activePopup = null;
+    }
+}

@@ -1,0 +1,139 @@
+package selnoVo;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Action;
+import unnamed.ChatListener;
+import unnamed.Formatter;
+import unnamed.MessageHandler;
+import unnamed.NetworkClient;
+import unnamed.PlayerData;
+import unnamed.SceneManager;
+
+public class TerrainMidlet extends MIDlet {
+
+    public static byte providerId;
+    private static GameCanvas gameCanvas;
+    public static TerrainMidlet current;
+    public static int serverPort = 19149;
+    public static String serverHost = "203.0.113.10";
+    public static PlayerData dataStore;
+    public static boolean[] featureFlags = new boolean[10];
+    private static Player musicPlayer;
+    private static int currentTrack = -1, musicVolume = 100;
+
+    public TerrainMidlet() {
+        if (gameCanvas == null) {
+            Formatter.init();
+            gameCanvas = new GameCanvas();
+        }
+        gameCanvas.ready = true;
+
+        InputStream stream = getClass().getResourceAsStream("/provider.txt");
+        try {
+            byte[] buffer = new byte[stream.available()];
+            stream.read(buffer);
+            providerId = Byte.parseByte(new String(buffer, "UTF-8"));
+            String providerInfo = "PROVIDER= " + providerId;
+        } catch (Exception e) {
+        }
+
+        String addr = ChatListener.getServerAddress();
+
+        // Address is given as "host:port"; a malformed value leaves the defaults
+        if (addr != null) {
+            try {
+                int colonPos = addr.indexOf(":");
+                String host = addr.substring(0, colonPos);
+                String portStr = addr.substring(colonPos + 1);
+                serverHost = host;
+                serverPort = Integer.parseInt(portStr);
+            } catch (Exception e) {
+            }
+        }
+
+        MessageHandler.getInstance().setListener(ChatListener.getInstance());
+        SceneManager.getInstance().setMessageHandler(MessageHandler.getInstance());
+        NetworkClient.getInstance().setSceneManager(SceneManager.getInstance());
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        if (gameCanvas != null) {
+            gameCanvas.shutdown();
+            gameCanvas = null;
+        }
+        notifyDestroyed();
+    }
+
+    protected void pauseApp() {
+        notifyPaused();
+    }
+
+    protected void startApp() {
+        gameCanvas.setFullScreenMode(true);
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        current = this;
+    }
+
+    public static void sendSms(String message, String address, final Action onSuccess, final Action onError) {
+        new Thread(new SmsSender(address, message, onSuccess, onError)).start();
+    }
+
+    public static void onAudioEvent(int track) {
+    }
+
+    public static void startMusic() {
+        try {
+            musicPlayer.start();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void setVolume(int volume) {
+        try {
+            VolumeControl volCtrl = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
+            volCtrl.setLevel(volume);
+            musicVolume = volume;
+        } catch (Exception e) {
+        }
+    }
+
+    public static void playTrack(int trackNumber) {
+        if (0 == currentTrack) {
+            return;
+        }
+
+        try {
+            if (musicPlayer != null) {
+                musicPlayer.stop();
+                musicPlayer.deallocate();
+                musicPlayer = null;
+                System.gc();
+            }
+
+            InputStream is = "".getClass().getResourceAsStream("/" + 0 + ".mid");
+
+            String mimeType = "audio/midi";
+
+            musicPlayer = Manager.createPlayer(is, mimeType);
+
+            musicPlayer.realize();
+            musicPlayer.prefetch();
+
+            musicPlayer.setLoopCount(1);
+
+            setVolume(musicVolume);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.gc();
+        }
+    }
+}

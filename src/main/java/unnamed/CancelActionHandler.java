@@ -1,0 +1,14 @@
+package unnamed;
+
+final class CancelActionHandler implements Action {
+
+    private Dialog dialog;
+
+    CancelActionHandler(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void run() {
+        dialog.session.respond((byte) 0, Session.getInstance().userId, (byte) Session.slot);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class CheckVersionAction implements Action {
+    final MainMenu menu;
+
+    CheckVersionAction(MainMenu menu) {
+        this.menu = menu;
+    }
+
+    public final void perform() {
+        if (GameCanvas.entryScreen.confirmField.getText().equals(GameCanvas.loginScreen.valueField.getText())) {
+            this.menu.submit();
+        } else {
+            GameCanvas.dialogScreen.show(Texts.mismatchMessage(), null, new SoftKey("OK", new DismissAction(this)), null);
+            GameCanvas.currentScreen = GameCanvas.dialogScreen;
+        }
+    }
+}

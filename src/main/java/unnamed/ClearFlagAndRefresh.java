@@ -1,0 +1,17 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class ClearFlagAndRefresh implements Action {
+
+    private Dialog dialog;
+
+    ClearFlagAndRefresh(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void run() {
+        dialog.session.suppressNext = false;
+        GameCanvas.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class EnableAndRefresh implements Action {
+
+    private Dialog dialog;
+
+    EnableAndRefresh(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void run() {
+        dialog.session.suppressNext = true;
+        GameCanvas.refresh();
+        dialog.session.stage.content.refresh();
+    }
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+import selnoVo.TerrainMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class InventoryScreen extends BaseScreen {
+
+	private int itemsPerCellHeight;
+	private int scrollIndex = 0;
+
+	private int columnsPerRow = 8;
+	Vector inventoryItems = new Vector();
+	int inventoryX;
+	int selectedIndex;
+	private ScrollState scroller;
+	private EquipItem selectedItem;
+	private String nameText;
+	private String descriptionText;
+	private String expiryText;
+	private int pageCount;
+
+	public InventoryScreen() {
+		new Vector();
+		scroller = new ScrollState(0, 1);
+		
+		x = GameCanvas.width / 2 - 85;
+        y = (GameCanvas.height - UiPanel.barHeight) / 2 - 85;
+        height = 180;
+        
+        initLayout();
+        
+		title = "Rương đồ";
+		if (GameCanvas.largeScreen) {
+			columnsPerRow = 4;
+			itemsPerCellHeight = 40;
+		} else {
+			columnsPerRow = 8;
+			itemsPerCellHeight = 20;
+		}
+	}
+
+    public final void paint(Graphics graphics) {
+        super.paint(graphics);
+        graphics.setColor(3832504);
+        graphics.fillRoundRect(GameCanvas.width / 2 - 85, y + 23, 170, 78, 6, 6);
+        if (inventoryItems.size() != 0) {
+            ItemGrid.paint(graphics, GameCanvas.width / 2 - 78, y + 29, inventoryItems, selectedIndex);
+            int panelX = GameCanvas.width / 2 - 85;
+            int panelY = y + 103;
+
+            int panelX2 = panelX;
+            Graphics g = graphics;
+            InventoryScreen screen = this;
+            PlayerData playerData = TerrainMidlet.playerData;
+            String wallet = new StringBuffer(String.valueOf(Texts.balanceLabel())).append(": ").append(playerData.coins).append(Texts.coinUnit()).append("-").append(playerData.gold).append(Texts.goldUnit()).toString();
+            int width;
+            if ((width = Fonts.primary.getWidth(screen.nameText)) > 155) {
+                Formatter.scroll(screen.scroller, width - 155);
+            }
+            int scrollOffset = screen.scroller.offset;
+            Fonts.primary.drawString(g, wallet, GameCanvas.width / 2, panelY - 1, 3);
+            g.setColor(2378093);
+            g.fillRoundRect(panelX2, panelY + 14, 170, 16, 6, 6);
+            g.fillRoundRect(panelX2, panelY + 34, 170, 16, 6, 6);
+            g.fillRoundRect(panelX2, panelY + 54, 170, 16, 6, 6);
+            Fonts.highlight.drawString(g, screen.descriptionText, panelX2 + 6, panelY + 15, 0);
+            Fonts.secondary.drawString(g, screen.expiryText, panelX2 + 6, panelY + 35, 0);
+            g.setClip(panelX2, panelY, 170, screen.height);
+            Fonts.secondary.drawString(g, screen.nameText, panelX2 + 6 + scrollOffset, panelY + 55, 0);
+        }
+        drawFrame(graphics);
+    }
+
+	public final void showMessage(String fullInventoryText) {
+		GameCanvas.showDialog(fullInventoryText, new InventoryConfirmAction(this), new InventoryCancelAction(this));
+	}
+
+
+	private void refreshSelection() {
+		selectedItem = (EquipItem) inventoryItems.elementAt(selectedIndex);
+		nameText = selectedItem.getDetail();
+		new StringBuffer("equip Detail= ").append(nameText).toString();
+		descriptionText = selectedItem.description;
+		expiryText = new StringBuffer("Ngày hết hạn: ").append(selectedItem.days).toString();
+		scroller.offset = 0;
+	}
+
+	public final void updateScroll() {
+		super.updateScroll();
+		inventoryItems = EquipScreen.allItems;
+		scrollIndex = inventoryItems.size();
+		if (scrollIndex == 0) {
+			return;
+		}
+		ItemGrid.maxScroll = pageCount * itemsPerCellHeight - 70;
+		ItemGrid.updateScroll();
+	}
+
+    public final void onShow(UiPanel panel) {
+        super.onShow(panel);
+        showTabs = false;
+        ItemGrid.scrollTarget = 0;
+        inventoryItems = EquipScreen.allItems;
+        pageCount = inventoryItems.size() / columnsPerRow;
+        if (pageCount % columnsPerRow != 0) {
+            pageCount++;
+        }
+        selectedIndex = 0;
+        softKeyMiddle = new SoftKey(Texts.selectLabel(), new InventorySelectAction(this));
+        softKeyLeft = new SoftKey(Texts.optionsLabel(), new InventoryOptionsAction(this));
+        softKeyRight = new SoftKey(Texts.backLabel(), new InventoryCloseAction(this));
+        if (inventoryItems.size() == 0) {
+            return;
+        }
+        refreshSelection();
+    }
+
+	public final void handleInput() {
+		super.handleInput();
+		if (inventoryItems.size() == 0) {
+			return;
+		}
+		if (GameCanvas.keys[4]) {
+			GameCanvas.keys[4] = false;
+			selectedIndex--;
+			if (selectedIndex < 0) {
+				selectedIndex = scrollIndex - 1;
+			}
+			refreshSelection();
+		}
+		if (GameCanvas.keys[6]) {
+			GameCanvas.keys[6] = false;
+			selectedIndex++;
+			if (selectedIndex > scrollIndex - 1) {
+				selectedIndex = 0;
+			}
+			refreshSelection();
+		}
+		if (GameCanvas.keys[8]) {
+			GameCanvas.keys[8] = false;
+			selectedIndex += columnsPerRow;
+			if (selectedIndex > scrollIndex - 1) {
+				selectedIndex = scrollIndex - 1;
+			}
+			refreshSelection();
+		}
+		if (GameCanvas.keys[2]) {
+			GameCanvas.keys[2] = false;
+			selectedIndex -= columnsPerRow;
+			if (selectedIndex < 0) {
+				selectedIndex = 0;
+			}
+			refreshSelection();
+		}
+		if (GameCanvas.pointerDragged) {
+			ItemGrid.drag(pageCount);
+		}
+		if (GameCanvas.pointerReleased) {
+			int index;
+			if ((index = ItemGrid.indexAt(x, y)) == -1) {
+				return;
+			}
+			if (index == selectedIndex && softKeyMiddle != null) {
+				softKeyMiddle.action.perform();
+			}
+			selectedIndex = index;
+			if (selectedIndex < 0) {
+				selectedIndex = 0;
+			}
+			if (selectedIndex > inventoryItems.size() - 1) {
+				selectedIndex = inventoryItems.size() - 1;
+			}
+			refreshSelection();
+		}
+	}  
+}

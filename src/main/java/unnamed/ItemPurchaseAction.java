@@ -1,0 +1,21 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class ItemPurchaseAction implements Action {
+    private ItemListScreen menu;
+
+    ItemPurchaseAction(ItemListScreen menu) {
+        this.menu = menu;
+    }
+
+    public final void perform() {
+        ItemListScreen sh;
+        if ((sh = this.menu).selectedIndex >= 0 && sh.selectedIndex < sh.items.size()) {
+            ListItem itemCopy = (ListItem) sh.items.elementAt(sh.selectedIndex);
+            ItemConfirmAction cmd = new ItemConfirmAction(sh);
+            GameCanvas.dialogScreen.show(itemCopy.text, new SoftKey(Texts.yesLabel(), cmd), new SoftKey("", cmd), new SoftKey(Texts.noLabel(), new ItemCancelAction(sh)));
+            GameCanvas.currentScreen = GameCanvas.dialogScreen;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class MessageReader implements Runnable {
+    private Session connection;
+
+    MessageReader(Session connection) {
+        this.connection = connection;
+    }
+
+    public final void run() {
+        try {
+            while (connection.isRunning()) {
+                MessageReader reader;
+                byte cmd = (reader = this).connection.input.readByte();
+                if (reader.connection.encrypted) {
+                    cmd = Session.decrypt(reader.connection, cmd);
+                }
+                System.out.println(new StringBuffer("CMD= ").append(cmd).toString());
+                Packet packet;
+                if (cmd == 90) {
+                    packet = Session.readSpecialPacket(reader.connection, cmd);
+                } else {
+                    int size;
+                    if (reader.connection.encrypted) {
+                        byte hi = reader.connection.input.readByte();
+                        byte lo = reader.connection.input.readByte();
+                        size = (Session.decrypt(reader.connection, hi) & 0xff) << 8 | Session.decrypt(reader.connection, lo) & 0xff;
+                        if (cmd == 90) {
+                            System.out.println(new StringBuffer("cmd 90 size= ").append(size).toString());
+                        }
+                    } else {
+                        size = reader.connection.input.readUnsignedShort();
+                    }
+                    byte[] buf = new byte[size];
+                    int count = 0;
+                    int total = 0;
+                    while (count != -1 && total < size) {
+                        if ((count = reader.connection.input.read(buf, total, size - total)) > 0) {
+                            total += count;
+                        }
+                    }
+                    reader.connection.bytesReceived += total + 5;
+                    if (reader.connection.encrypted) {
+                        for (int k = 0; k < buf.length; k++) {
+                            buf[k] = Session.decrypt(reader.connection, buf[k]);
+                        }
+                    }
+                    packet = new Packet(cmd, buf);
+                }
+                Packet p;
+                if ((p = packet) == null) {
+                    break;
+                }
+                try {
+                    if (p.command == -27) {
+                        handleHandshake(p);
+                        continue;
+                    }
+                    connection.handler.onMessage(p);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+        }
+        if (connection.connected) {
+            if (connection.handler != null) {
+                if (System.currentTimeMillis() - connection.connectTime > 500L) {
+                    connection.handler.onDisconnected();
+                } else {
+                    connection.handler.onConnectFailed();
+                }
+            }
+            if (Session.getSocket(connection) != null) {
+                Session.close(connection);
+            }
+        }
+    }
+
+    private void handleHandshake(Packet packet) throws IOException {
+        byte length = packet.reader().readByte();
+        connection.key = new byte[length];
+        for (int i = 0; i < length; i++) {
+            connection.key[i] = packet.reader().readByte();
+        }
+        // each key byte is chained with the previous one by XOR
+        for (int i = 0; i < connection.key.length - 1; i++) {
+            connection.key[i + 1] ^= connection.key[i];
+        }
+        connection.encrypted = true;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class NoOpCallback implements Action {
+
+    NoOpCallback(Session session) {
+    }
+
+    public final void run() {
+    }
+}

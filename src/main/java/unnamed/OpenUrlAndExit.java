@@ -1,0 +1,23 @@
+package unnamed;
+
+import selnoVo.TerrainMidlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+final class OpenUrlAndExit implements Action {
+
+    private final String url;
+
+    OpenUrlAndExit(Popup2 popup2, String url) {
+        this.url = url;
+    }
+
+    public final void run() {
+        try {
+            TerrainMidlet.current.platformRequest(url);
+            TerrainMidlet.current.notifyDestroyed();
+        } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

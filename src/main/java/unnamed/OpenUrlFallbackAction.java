@@ -1,0 +1,24 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+import selnoVo.TerrainMidlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+final class OpenUrlFallbackAction implements Action {
+    private final String url;
+
+    OpenUrlFallbackAction(LinkMenu owner, String url) {
+        this.url = url;
+    }
+
+    public final void perform() {
+        GameCanvas.closeMenu();
+        try {
+            ((MIDlet) TerrainMidlet.instance).platformRequest(this.url);
+        } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

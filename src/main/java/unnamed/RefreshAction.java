@@ -1,0 +1,13 @@
+package unnamed;
+
+final class RefreshAction implements Action {
+    private GameState state;
+
+    RefreshAction(GameState state) {
+        this.state = state;
+    }
+
+    public final void perform() {
+        this.state.refresh();
+    }
+}

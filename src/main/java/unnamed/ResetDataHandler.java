@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ResetDataHandler implements Action {
+
+    ResetDataHandler(Stage stage) {
+    }
+
+    public final void run() {
+        Formatter.reset();
+    }
+}

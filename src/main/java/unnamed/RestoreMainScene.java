@@ -1,0 +1,13 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class RestoreMainScene implements Action {
+
+    RestoreMainScene(CardSubmitStep cardSubmitStep) {
+    }
+
+    public final void run() {
+        GameCanvas.activePopup = GameCanvas.mainDialog;
+    }
+}

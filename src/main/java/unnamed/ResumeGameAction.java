@@ -1,0 +1,12 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class ResumeGameAction implements Action {
+    ResumeGameAction(ChatListener chatListener) {
+    }
+
+    public final void perform() {
+        GameCanvas.closeMenu();
+    }
+}

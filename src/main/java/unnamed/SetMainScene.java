@@ -1,0 +1,13 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class SetMainScene implements Action {
+
+    SetMainScene(CardPurchaseStep cardPurchaseStep) {
+    }
+
+    public final void run() {
+        GameCanvas.activePopup = GameCanvas.mainDialog;
+    }
+}

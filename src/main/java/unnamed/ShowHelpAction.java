@@ -1,0 +1,12 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+final class ShowHelpAction implements Action {
+    ShowHelpAction(MainMenu menu) {
+    }
+
+    public final void perform() {
+        GameCanvas.showMessage(Texts.helpText());
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Vector;
+
+import selnoVo.GameCanvas;
+
+final class ShowPairHandler implements Action {
+
+    private final SoftKey first;
+    private final SoftKey second;
+
+    ShowPairHandler(Unit unit, SoftKey softKey1, SoftKey softKey2) {
+        this.first = softKey1;
+        this.second = softKey2;
+    }
+
+    public final void run() {
+        Vector items = new Vector();
+        items.addElement(first);
+        items.addElement(second);
+        GameCanvas.menu.open(items, 0);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ShowStatsAction implements Action {
+  private RoomRef target;
+
+  ShowStatsAction(RoomRef target) {
+    this.target = target;
+  }
+
+  public final void run() {
+    RoomRef ext = this.target;
+    Room.joinRoom(ext.room);
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ToggleFlagHandler implements Action {
+
+    private Session session;
+
+    ToggleFlagHandler(Session session) {
+        this.session = session;
+    }
+
+    public final void run() {
+        if (session.suppressNext) {
+            session.suppressNext = false;
+        } else {
+            session.pending = true;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import selnoVo.GameCanvas;
+
+public final class WrappedTextDialog extends BaseScreen2 {
+    private String[] lines;
+
+    public final void setTextWithButtons(String text, SoftKey keyLeft, SoftKey keyMiddle, SoftKey keyRight) {
+        int wrapWidth = GameCanvas.width - 50;
+        lines = TextFonts.font.wrap(text, wrapWidth);
+        super.leftKey = keyLeft;
+        super.middleKey = keyMiddle;
+        super.rightKey = keyRight;
+    }
+
+    public final void paint(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+
+        int lineHeight = 0;
+        if (GameCanvas.height < 200) {
+            lineHeight += 10;
+        }
+        int extraHeight = 0;
+        if (lines.length > 3) {
+            extraHeight = lines.length - 3 << 3;
+        }
+
+        UiPanel.draw(8, GameCanvas.height - 112 - extraHeight, GameCanvas.width - 16, 69 + extraHeight * 2, g);
+
+        int totalTextHeight = lines.length * TextFonts.font.lineHeight();
+        int startY = GameCanvas.height - 20 - 50 - (totalTextHeight >> 1) + lineHeight;
+
+        int yPos = startY;
+        for (int i = 0; i < lines.length; i++) {
+            TextFonts.font.draw(g, lines[i], GameCanvas.centerX, yPos - 10, 2);
+            yPos += TextFonts.font.lineHeight();
+        }
+
+        super.paint(g);
+    }
+
+    public final void update() {
+        super.update();
+    }
+}
