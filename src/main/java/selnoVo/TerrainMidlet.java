@@ -24,7 +24,7 @@ public class TerrainMidlet extends MIDlet {
     public static TerrainMidlet current;
     public static int serverPort = 19149;
     public static String serverHost = "203.0.113.10";
-    public static PlayerData dataStore;
+    public static PlayerData player;
     public static boolean[] featureFlags = new boolean[10];
     private static Player musicPlayer;
     private static int currentTrack = -1, musicVolume = 100;

@@ -16,7 +16,7 @@ final class CardPurchaseStep implements Action {
 
     public final void run() {
         if (GameCanvas.mainDialog.panel.getText().equals("")) {
-            GameCanvas.showConfirm(Strings.promptCardId(), new SetMainScene(this));
+            GameCanvas.showDialog(Strings.promptCardId(), new SetMainScene(this));
             return;
         }
         results[0] = GameCanvas.mainDialog.panel.getText();

@@ -14,7 +14,7 @@ final class CardSubmitStep implements Action {
 
     public final void run() {
         if (GameCanvas.mainDialog.panel.getText().equals("")) {
-            GameCanvas.showConfirm(Strings.promptCardNumber(), new RestoreMainScene(this));
+            GameCanvas.showDialog(Strings.promptCardNumber(), new RestoreMainScene(this));
             return;
         }
         results[1] = GameCanvas.mainDialog.panel.getText();

@@ -9,11 +9,11 @@ final class CheckVersionAction implements Action {
         this.menu = menu;
     }
 
-    public final void perform() {
+    public final void run() {
         if (GameCanvas.entryScreen.confirmField.getText().equals(GameCanvas.loginScreen.valueField.getText())) {
             this.menu.submit();
         } else {
-            GameCanvas.dialogScreen.show(Texts.mismatchMessage(), null, new SoftKey("OK", new DismissAction(this)), null);
+            GameCanvas.dialogScreen.show(Strings.mismatchMessage(), null, new SoftKey("OK", new DismissAction(this)), null);
             GameCanvas.currentScreen = GameCanvas.dialogScreen;
         }
     }

@@ -9,7 +9,7 @@ final class CloseMenuAction implements Action {
         this.menu = menu;
     }
 
-    public final void perform() {
+    public final void run() {
         GameCanvas.closeMenu();
         this.menu.tabIndex = 1;
         this.menu.firstTab.active = false;

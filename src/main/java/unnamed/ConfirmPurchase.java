@@ -9,7 +9,7 @@ final class ConfirmPurchase implements Action {
     }
 
     public final void run() {
-        if (TerrainMidlet.dataStore.gold >= ShopItem.goldPrices[ShopItem.selectedIndex]) {
+        if (TerrainMidlet.player.gold >= ShopItem.goldPrices[ShopItem.selectedIndex]) {
             NetworkClient.getInstance().sendPurchase((byte) (ShopItem.selectedIndex - ShopItem.firstIndex), (byte) 0);
             GameCanvas.showNotice(Strings.purchaseSuccess());
         } else {

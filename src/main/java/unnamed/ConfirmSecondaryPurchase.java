@@ -9,7 +9,7 @@ final class ConfirmSecondaryPurchase implements Action {
     }
 
     public final void run() {
-        if (TerrainMidlet.dataStore.gems >= ShopItem.gemPrices[ShopItem.selectedIndex]) {
+        if (TerrainMidlet.player.gems >= ShopItem.gemPrices[ShopItem.selectedIndex]) {
             NetworkClient.getInstance().sendPurchase((byte) (ShopItem.selectedIndex - ShopItem.firstIndex), (byte) 1);
             GameCanvas.showNotice(Strings.purchaseSuccess());
         } else {

@@ -80,7 +80,7 @@ public final class EquipScreen extends BaseScreen {
         this.title = "Trang b\u1ecb";
         this.panelType = 4;
         init();
-        if (GameCanvas.touchMode) {
+        if (GameCanvas.largeScreen) {
             this.cellSize = 30;
             this.columns = 2;
             this.gridOffset = 5;
@@ -147,7 +147,7 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final void showConfirm(final String s) {
-        GameCanvas.showConfirm(s, new ConfirmAction(this), new CancelAction(this));
+        GameCanvas.showDialog(s, new ConfirmAction(this), new CancelAction(this));
     }
 
     public final int countEquipped() {
@@ -195,7 +195,7 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final void confirmEquip() {
-        GameCanvas.showWait(Strings.pleaseWait());
+        GameCanvas.showLoading(Strings.pleaseWait());
         NetworkClient.getInstance().sendEquip(this.equippedIds);
     }
 
@@ -263,7 +263,7 @@ public final class EquipScreen extends BaseScreen {
                 NetworkClient.getInstance().sendItemToggle((byte)1, equipItem.id);
                 return;
             }
-            if (TerrainMidlet.bonusActive[e.character]) {
+            if (TerrainMidlet.featureFlags[e.character]) {
                 NetworkClient.getInstance().sendItemToggle((byte)0, equipItem.id);
             }
             else {
@@ -452,7 +452,7 @@ public final class EquipScreen extends BaseScreen {
             String diffStat = Math.abs(e.statDiffs[i]) + "";
             String diffRate = Math.abs(e.percentDiffs[i]) + "";
             int totalStat = statValues[i];
-            if (TerrainMidlet.bonusActive[TerrainMidlet.player.character]) {
+            if (TerrainMidlet.featureFlags[TerrainMidlet.player.character]) {
                 totalStat = statValues[i] + statValues[i] * 5 / 100;
             }
             TextFonts.body.drawString(graphics, totalStat + "", screenWidth / 2 + 26, y + 39 + i * 18, 3);
@@ -535,12 +535,12 @@ public final class EquipScreen extends BaseScreen {
 
     // moves the text back and forth between -limit and 5
     private static ScrollState scrollText(final ScrollState state, final int limit) {
-        state.offset += state.direction;
-        if (state.direction == -1 && Math.abs(state.offset) > limit) {
-            state.direction = -state.direction;
+        state.x += state.y;
+        if (state.y == -1 && Math.abs(state.x) > limit) {
+            state.y = -state.y;
         }
-        if (state.direction == 1 && state.offset > 5) {
-            state.direction = -state.direction;
+        if (state.y == 1 && state.x > 5) {
+            state.y = -state.y;
         }
         return state;
     }
@@ -580,13 +580,13 @@ public final class EquipScreen extends BaseScreen {
         }
         final PlayerData data;
         final byte f = (data = TerrainMidlet.player).character;
-        if (TerrainMidlet.bonusActive[data.character]) {
+        if (TerrainMidlet.featureFlags[data.character]) {
             this.avatarEquipment = data.altEquipment;
         }
         else {
             this.avatarEquipment = data.equipment;
         }
-        GameActor.drawWeapon(f, (GameCanvas.frameCount % 5 > 2) ? 5 : 4, GameCanvas.screenWidth / 2 - 52, this.y + 71, 0, this.avatarEquipment, graphics);
+        GameActor.drawWeapon(f, (GameCanvas.tick % 5 > 2) ? 5 : 4, GameCanvas.screenWidth / 2 - 52, this.y + 71, 0, this.avatarEquipment, graphics);
         final int gridX = this.screenWidth / 2 - 78;
         final int gridY = this.y + 102;
         graphics.setColor(4156571);
@@ -610,7 +610,7 @@ public final class EquipScreen extends BaseScreen {
                 if (elementAt.type == 1) {
                     graphics.setColor(5361158);
                     graphics.fillRect(n18, n19, 16, 16);
-                    if (TerrainMidlet.bonusActive[e2.character] && elementAt.templateId == PlayerData.specialItemId) {
+                    if (TerrainMidlet.featureFlags[e2.character] && elementAt.templateId == PlayerData.specialItemId) {
                         graphics.setColor(5963263);
                         graphics.fillRect(n18, n19, 16, 16);
                     }
@@ -618,7 +618,7 @@ public final class EquipScreen extends BaseScreen {
                 if (this.selectedIndex == j) {
                     graphics.setColor(16767817);
                     graphics.fillRect(n18 - 1, n19 - 1, 18, 18);
-                    if (!GameCanvas.touchMode) {
+                    if (!GameCanvas.largeScreen) {
                         // keep the selected cell in view
                         EquipScreen.scrollTarget = n19 - (gridY + 20);
                     }
@@ -661,12 +661,12 @@ public final class EquipScreen extends BaseScreen {
         if ((a = TextFonts.title.getWidth(string)) > 85) {
             scrollText(this.nameScroll, a - 80);
         }
-        TextFonts.body.drawString(graphics, string, this.nameX + this.nameScroll.offset, this.y + 41 + 90, 0);
+        TextFonts.body.drawString(graphics, string, this.nameX + this.nameScroll.x, this.y + 41 + 90, 0);
         final int a2;
         if ((a2 = TextFonts.title.getWidth(this.nameText)) > 85) {
             scrollText(this.descScroll, a2 - 80);
         }
-        TextFonts.positive.drawString(graphics, this.nameText, this.screenWidth / 2 - 4 + this.nameOffset + this.descScroll.offset, this.y + 59 + 90, 0);
+        TextFonts.positive.drawString(graphics, this.nameText, this.screenWidth / 2 - 4 + this.nameOffset + this.descScroll.x, this.y + 59 + 90, 0);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawStats(graphics);
         paintCommands(graphics);
@@ -676,8 +676,8 @@ public final class EquipScreen extends BaseScreen {
             UiPanel.drawFrame(n23 - 75, n24 - 30, 150, 60, graphics);
             TextFonts.title.drawString(graphics, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng", GameCanvas.centerX, n24 - 15, 2);
             TextFonts.title.drawString(graphics, this.quantity + " " + Strings.quantityUnit(), n23, n24 + 18 - 15, 2);
-            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 4, n23 - 40 + GameCanvas.frameCount % 3, n24 + 20 - 15, 0);
-            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 7, n23 + 30 - GameCanvas.frameCount % 3, n24 + 20 - 15, 0);
+            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 4, n23 - 40 + GameCanvas.tick % 3, n24 + 20 - 15, 0);
+            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 7, n23 + 30 - GameCanvas.tick % 3, n24 + 20 - 15, 0);
         }
     }
 
@@ -749,7 +749,7 @@ public final class EquipScreen extends BaseScreen {
                 }
             }
             this.updateDescription();
-            this.descScroll.offset = -1;
+            this.descScroll.x = -1;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -843,7 +843,7 @@ public final class EquipScreen extends BaseScreen {
                     final int n2 = (GameCanvas.pointerPressX - this.x - 6) / this.cellSize;
                     final int selectedIndex;
                     if ((selectedIndex = n / this.cellSize * this.columns + n2) == this.selectedIndex && this.centerCommand != null) {
-                        this.centerCommand.action.perform();
+                        this.centerCommand.action.run();
                     }
                     this.selectedIndex = selectedIndex;
                     if (this.selectedIndex < 0) {

@@ -9,7 +9,7 @@ final class ExitGameAction implements Action {
         this.menu = menu;
     }
 
-    public final void perform() {
+    public final void run() {
         this.menu.tabIndex = 1;
         this.menu.firstTab.active = false;
         this.menu.secondTab.active = true;

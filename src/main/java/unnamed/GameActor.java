@@ -165,7 +165,7 @@ public class GameActor {
 	public static void loadImages() {
 
 		loader = new ResourceLoader(resourceData);
-		sharedImage = GameScene.aimCursor;
+		sharedImage = Icons.aimCursor;
 					images[0] = loader.loadImage("yellowP.png");
 					images[1] = loader.loadImage("cuteGirl.png");
 					images[2] = loader.loadImage("greenP.png");
@@ -368,7 +368,7 @@ public class GameActor {
 			posX=destX;
 			posY=destY;
 			groundY = destY;
-			while (!GameScene.terrain.isSolid(posX,groundY) && groundY<GameMap.height) {
+			while (!Icons.terrain.isSolid(posX,groundY) && groundY<GameMap.height) {
 				groundY++;
 			}
 			gunType = -1;
@@ -379,7 +379,7 @@ public class GameActor {
 	}
 
 	public void updateActor() {
-		if (ActorManager.turnIndex == GameScene.myIndex) {
+		if (ActorManager.turnIndex == Icons.myIndex) {
 			if (renderAngle< stateByte) {
 				renderAngle+=2;
 			}if (renderAngle>stateByte) {
@@ -392,7 +392,7 @@ public class GameActor {
 			}else if (kind == 24) {
 			}else {
 				if (fireDelay<=0) {
-					GameScene.effects.spawn(posX, posY-8, (byte) 5);
+					Icons.effects.spawn(posX, posY-8, (byte) 5);
 					fireDelay=100;
 				}else {
 					fireDelay--;
@@ -472,7 +472,7 @@ public class GameActor {
 					if(falling) {
 						landed = true;
 						falling=false;
-						if (state != 5 && GameScene.myIndex == ownerId && !explosionSent) {
+						if (state != 5 && Icons.myIndex == ownerId && !explosionSent) {
 							NetworkClient.getInstance().sendFellOut((short)posX, (short)posY);
 							explosionSent = true;
 						}
@@ -491,7 +491,7 @@ public class GameActor {
 
 					for(int i = 0; i <=min ; ++i) {
 
-						if(GameScene.terrain.isSolid(posX, posY)) {
+						if(Icons.terrain.isSolid(posX, posY)) {
 
 							fallSpeed=0;
 							onGround = false;
@@ -509,7 +509,7 @@ public class GameActor {
 								setHome(posX, posY);
 							}
 
-							if (ownerId == GameScene.myIndex && state != 1 && !GameFlags.locked && solid) {
+							if (ownerId == Icons.myIndex && state != 1 && !GameFlags.locked && solid) {
 								if (currentItem == 23) {
 									ActorManager.placeActor(ownerId, (short)posX,(short)posY);
 								}
@@ -568,8 +568,8 @@ public class GameActor {
 		if (state == 1 && posX==startXPos && posY == startYPos) {
 			if (waitingNotify) {
 				waitingNotify=false;
-				synchronized (MessageHandler.waitLock) {
-					MessageHandler.waitLock.notify();
+				synchronized (MessageHandler.gS) {
+					MessageHandler.gS.notify();
 				}
 			}
 		}
@@ -652,7 +652,7 @@ public class GameActor {
 					readyToShoot = false;
 				}
 			}
-			GameScene.shotMeter.reset();
+			Icons.shotMeter.reset();
 			System.out.println("READY SHOOT");
 		}else {
 			if (!readyToShoot) {
@@ -714,10 +714,10 @@ public class GameActor {
 		if (turnDone) {
 			return;
 		}
-		if (GameCanvas.dialog!=null) {
+		if (GameCanvas.activePopup!=null) {
 			return;
 		}
-		if (!isPlayer && waiting || GameScene.localControl) {
+		if (!isPlayer && waiting || Icons.localControl) {
 			if (state != 5) {
 				if (!UiPanel.dpadMode ) {
 					if (GameCanvas.keys[2] && !onGround) {
@@ -773,7 +773,7 @@ public class GameActor {
 						moveHorizontal(2);
 					}
 				}
-				if (!GameCanvas.touchEnabled) {
+				if (!GameCanvas.largeScreen) {
 					if(GameCanvas.keys[5] && !onGround && !GameCanvas.keys[4] && !GameCanvas.keys[6]) {
 						startShooting();
 					}else {
@@ -794,7 +794,7 @@ public class GameActor {
 							// counts solid pixels below the new position, at most 60
 							while (countedSteps < 60) {
 
-								if (GameScene.terrain.isSolid(startX, startY)) {
+								if (Icons.terrain.isSolid(startX, startY)) {
 
 									startY++;
 									countedSteps++;
@@ -819,7 +819,7 @@ public class GameActor {
 				tapCount = 0;
 			}
 			if (!GameCanvas.menu.visible) {
-				if (!GameCanvas.touchEnabled) {
+				if (!GameCanvas.largeScreen) {
 					return;
 				}
 				if (GameCanvas.touchDown) {
@@ -827,7 +827,7 @@ public class GameActor {
 					if (tapCount == 1) {
 						if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight-80)) {
 							tapLocked=true;
-						}if (GameCanvas.isPointerIn(GameScene.fireButtonX-15, GameScene.fireButtonY-15, 50, 50)) {
+						}if (GameCanvas.isPointerIn(Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
 							tapStarted=true;
 						}
 					}
@@ -859,9 +859,9 @@ public class GameActor {
 					}
 
 					if(GameCanvas.isPointerIn(0, GameCanvas.screenHeight-50, GameCanvas.screenWidth, 50) ) {
-						if (GameCanvas.isPointerIn(GameScene.leftButtonX-10, GameScene.leftButtonY-15, 80, 80)) {
+						if (GameCanvas.isPointerIn(Icons.leftButtonX-10, Icons.leftButtonY-15, 80, 80)) {
 							this.moveHorizontal(0);
-						}if (GameCanvas.isPointerIn(GameScene.rightButtonX-10, GameScene.rightButtonY-15, 80, 80)) {
+						}if (GameCanvas.isPointerIn(Icons.rightButtonX-10, Icons.rightButtonY-15, 80, 80)) {
 							this.moveHorizontal(2);
 						}
 					}
@@ -869,7 +869,7 @@ public class GameActor {
 
 				}
 				if (GameCanvas.touchDown) {
-					if (!tapLocked && GameCanvas.isPointerIn( GameScene.fireButtonX-15, GameScene.fireButtonY-15, 50, 50)) {
+					if (!tapLocked && GameCanvas.isPointerIn( Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
 						if (!onGround) {
 							startShooting();
 						}
@@ -877,7 +877,7 @@ public class GameActor {
 
 				}else {
 					GameCanvas.keys[5]=false;
-					if(GameCanvas.touchEnabled) {
+					if(GameCanvas.largeScreen) {
 						cancelShooting();
 					}
 
@@ -976,7 +976,7 @@ public class GameActor {
 		redraw=true;
 		globalFlag=true;
 		arrived=false;
-		if (ActorManager.isMyTurn() && ownerId == GameScene.myIndex) {
+		if (ActorManager.isMyTurn() && ownerId == Icons.myIndex) {
 			waiting=false;
 		}
 		startXPos=posXN;
@@ -998,7 +998,7 @@ public class GameActor {
 		this.gunType = gunType;
 		this.angle = angle;
 		updateFrame();
-		GameScene.bullets.fire(shotType, A_actorId, gunType, magA, A_magB, force1, force2, extraA, extraB, bulletId);
+		Icons.bullets.fire(shotType, A_actorId, gunType, magA, A_magB, force1, force2, extraA, extraB, bulletId);
 
 		state = 4;
 
@@ -1038,17 +1038,17 @@ public class GameActor {
 
 	public final void drawEffects() {
 
-		GameScene.effects.spawnParticle(posX, posY-12, Formatter.randomUpTo(4), Formatter.randomBetween(-8, -5), (byte) 20);
-		GameScene.effects.spawnParticle(posX, posY-12, Formatter.randomUpTo(3), Formatter.randomBetween(-8, -4), (byte) 20);
-		GameScene.effects.spawnParticle(posX, posY-12, -Formatter.randomUpTo(4), Formatter.randomBetween(-8, -5), (byte) 20);
-		GameScene.effects.spawnParticle(posX, posY-12, -Formatter.randomUpTo(3), Formatter.randomBetween(-8, -4), (byte) 20);
+		Icons.effects.spawnParticle(posX, posY-12, Formatter.randomUpTo(4), Formatter.randomBetween(-8, -5), (byte) 20);
+		Icons.effects.spawnParticle(posX, posY-12, Formatter.randomUpTo(3), Formatter.randomBetween(-8, -4), (byte) 20);
+		Icons.effects.spawnParticle(posX, posY-12, -Formatter.randomUpTo(4), Formatter.randomBetween(-8, -5), (byte) 20);
+		Icons.effects.spawnParticle(posX, posY-12, -Formatter.randomUpTo(3), Formatter.randomBetween(-8, -4), (byte) 20);
 		GameCanvas.shakeTime=0;
 		GameCanvas.actionDone = true;
 
 	}
 
 	private void sendFire(byte A_gunType,  byte shotMultiplier) {
-		if (GameScene.localControl) {
+		if (Icons.localControl) {
 			NetworkClient.getInstance().sendLocalFire(A_gunType, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
 		}else {
 			NetworkClient.getInstance().sendFire(A_gunType, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
@@ -1157,8 +1157,8 @@ public class GameActor {
 			if(!this.wounded) {
 				new Effect(this.posX, this.posY-12, (byte) 3, ownerId, (byte) A_itemId );
 			}
-			if(ownerId == GameScene.myIndex && A_itemId !=100) {
-				Inventory.get(A_itemId).count--;
+			if(ownerId == Icons.myIndex && A_itemId !=100) {
+				ItemManager.getSlot(A_itemId).count--;
 			}
 			SoundManager.playSound(2);
 			shootTimer=0;
@@ -1175,7 +1175,7 @@ public class GameActor {
 		if (!this.visible ) {
 			return;
 		}
-		if (!GameScene.overlayText.equals("") || !wounded || ownerId == GameScene.myIndex || facingRight == ActorManager.actors[GameScene.myIndex].facingRight) {
+		if (!Icons.overlayText.equals("") || !wounded || ownerId == Icons.myIndex || facingRight == ActorManager.actors[Icons.myIndex].facingRight) {
 			this.drawBody(g);
 			this.drawHpBar(g);
 			this.drawName(g);
@@ -1191,7 +1191,7 @@ public class GameActor {
 			}
 		}
 
-		if(ActorManager.isMyTurn() && GameScene.myIndex == ownerId && state != 8) {
+		if(ActorManager.isMyTurn() && Icons.myIndex == ownerId && state != 8) {
 			if (!(this instanceof NpcActor)) {
 				g.drawImage(sharedImage, this.posX+this.offsetX, this.posY-offsetY-11, 3);
 			}
@@ -1249,7 +1249,7 @@ public class GameActor {
 			}else {
 					animation.draw( this.frame, this.posX, this.posY,d, 33, g);
 			}
-			if (overlayImage != null && GameScene.showOverlays) {
+			if (overlayImage != null && Icons.showOverlays) {
 				g.drawImage(overlayImage, posX, posY - 47, 33);
 			}
 		}
@@ -1266,8 +1266,8 @@ public class GameActor {
 
 			}
 		}
-		if(GameScene.bullets.activeCount == 0) {
-			if(this.ownerId == GameScene.myIndex) {
+		if(Icons.bullets.activeCount == 0) {
+			if(this.ownerId == Icons.myIndex) {
 				if (GameCanvas.tick%2 ==0) {
 					blinkCounter++;
 					if (blinkCounter == 2) {
@@ -1281,7 +1281,7 @@ public class GameActor {
 	}
 
 	private void drawHpBar(Graphics g) {
-		if (!GameScene.overlayText.equals("")) {
+		if (!Icons.overlayText.equals("")) {
 			return;
 		}
 		if (kind ==15) {
@@ -1316,7 +1316,7 @@ public class GameActor {
 	}
 
 	private void drawName(Graphics g) {
-		if (!GameScene.overlayText.equals("")) {
+		if (!Icons.overlayText.equals("")) {
 			return;
 		}
 		if (this instanceof NpcActor) {
@@ -1368,7 +1368,7 @@ public class GameActor {
 		if (nexHP < this.hp) {
 			hpDelta =Math.abs(this.hp - nexHP);
 			hpText = "- "+hpDelta;
-			GameScene.popups.show(posX, posY);
+			Icons.popups.show(posX, posY);
 		}else {
 			hpDelta =Math.abs(nexHP - this.hp);
 			hpText = "+ "+hpDelta;
@@ -1382,7 +1382,7 @@ public class GameActor {
 		if (plus) {
 			return;
 		}
-		GameScene.refreshStats();
+		Icons.refreshStats();
 	}
 
 
@@ -1394,8 +1394,8 @@ public class GameActor {
 		}else {
 			expText = "exp: "+ exp ;
 		}
-		GameScene.popups.show(posX, posY);
-		GameScene.refreshStats();
+		Icons.popups.show(posX, posY);
+		Icons.refreshStats();
 	}
 	private void die() {
 		state = 5;
@@ -1416,9 +1416,9 @@ public class GameActor {
 			}
 			onGround=true;
 		}
-		synchronized (MessageHandler.waitLock) {
+		synchronized (MessageHandler.gS) {
 
-			MessageHandler.waitLock.notify();
+			MessageHandler.gS.notify();
 		}
 	}
 
@@ -1462,7 +1462,7 @@ public class GameActor {
 			if(!falling) {
 				falling = true;
 			}
-			if(GameMap.followCamera && GameScene.pendingActions.size() == 0){
+			if(GameMap.followCamera && Icons.pendingActions.size() == 0){
 				GameMap.focus(posX, posY, (byte) 0);
 			}
 			byte a = moveStep;
@@ -1494,9 +1494,9 @@ public class GameActor {
 			}
 			onGround = true;
 			// step up slopes of at most 4 pixels, otherwise undo the step
-			if(!GameScene.terrain.isSolid(this.posX, posY-5)) {
+			if(!Icons.terrain.isSolid(this.posX, posY-5)) {
 				for(int i = 4; i >= 0; --i) {
-					if(GameScene.terrain.isSolid(this.posX, this.posY-i)) {
+					if(Icons.terrain.isSolid(this.posX, this.posY-i)) {
 						this.posY -= i;
 						startYPos = posY;
 						this.onGround = false;
@@ -1710,7 +1710,7 @@ public class GameActor {
 	}
 
 	public final void setHome(int homeX, int homeY) {
-		if(ownerId == GameScene.myIndex) {
+		if(ownerId == Icons.myIndex) {
 			this.homeX = homeX;
 			this.homeY = homeY;
 		}

@@ -27,8 +27,8 @@ public final class InventoryScreen extends BaseScreen {
 		new Vector();
 		scroller = new ScrollState(0, 1);
 		
-		x = GameCanvas.width / 2 - 85;
-        y = (GameCanvas.height - UiPanel.barHeight) / 2 - 85;
+		x = GameCanvas.screenWidth / 2 - 85;
+        y = (GameCanvas.screenHeight - UiPanel.barHeight) / 2 - 85;
         height = 180;
         
         initLayout();
@@ -46,31 +46,31 @@ public final class InventoryScreen extends BaseScreen {
     public final void paint(Graphics graphics) {
         super.paint(graphics);
         graphics.setColor(3832504);
-        graphics.fillRoundRect(GameCanvas.width / 2 - 85, y + 23, 170, 78, 6, 6);
+        graphics.fillRoundRect(GameCanvas.screenWidth / 2 - 85, y + 23, 170, 78, 6, 6);
         if (inventoryItems.size() != 0) {
-            ItemGrid.paint(graphics, GameCanvas.width / 2 - 78, y + 29, inventoryItems, selectedIndex);
-            int panelX = GameCanvas.width / 2 - 85;
+            ItemGrid.paint(graphics, GameCanvas.screenWidth / 2 - 78, y + 29, inventoryItems, selectedIndex);
+            int panelX = GameCanvas.screenWidth / 2 - 85;
             int panelY = y + 103;
 
             int panelX2 = panelX;
             Graphics g = graphics;
             InventoryScreen screen = this;
-            PlayerData playerData = TerrainMidlet.playerData;
-            String wallet = new StringBuffer(String.valueOf(Texts.balanceLabel())).append(": ").append(playerData.coins).append(Texts.coinUnit()).append("-").append(playerData.gold).append(Texts.goldUnit()).toString();
+            PlayerData playerData = TerrainMidlet.player;
+            String wallet = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.coins).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
             int width;
-            if ((width = Fonts.primary.getWidth(screen.nameText)) > 155) {
+            if ((width = TextFonts.primary.getWidth(screen.nameText)) > 155) {
                 Formatter.scroll(screen.scroller, width - 155);
             }
-            int scrollOffset = screen.scroller.offset;
-            Fonts.primary.drawString(g, wallet, GameCanvas.width / 2, panelY - 1, 3);
+            int scrollOffset = screen.scroller.x;
+            TextFonts.primary.drawString(g, wallet, GameCanvas.screenWidth / 2, panelY - 1, 3);
             g.setColor(2378093);
             g.fillRoundRect(panelX2, panelY + 14, 170, 16, 6, 6);
             g.fillRoundRect(panelX2, panelY + 34, 170, 16, 6, 6);
             g.fillRoundRect(panelX2, panelY + 54, 170, 16, 6, 6);
-            Fonts.highlight.drawString(g, screen.descriptionText, panelX2 + 6, panelY + 15, 0);
-            Fonts.secondary.drawString(g, screen.expiryText, panelX2 + 6, panelY + 35, 0);
+            TextFonts.highlight.drawString(g, screen.descriptionText, panelX2 + 6, panelY + 15, 0);
+            TextFonts.secondary.drawString(g, screen.expiryText, panelX2 + 6, panelY + 35, 0);
             g.setClip(panelX2, panelY, 170, screen.height);
-            Fonts.secondary.drawString(g, screen.nameText, panelX2 + 6 + scrollOffset, panelY + 55, 0);
+            TextFonts.secondary.drawString(g, screen.nameText, panelX2 + 6 + scrollOffset, panelY + 55, 0);
         }
         drawFrame(graphics);
     }
@@ -86,7 +86,7 @@ public final class InventoryScreen extends BaseScreen {
 		new StringBuffer("equip Detail= ").append(nameText).toString();
 		descriptionText = selectedItem.description;
 		expiryText = new StringBuffer("Ngày hết hạn: ").append(selectedItem.days).toString();
-		scroller.offset = 0;
+		scroller.x = 0;
 	}
 
 	public final void updateScroll() {
@@ -110,9 +110,9 @@ public final class InventoryScreen extends BaseScreen {
             pageCount++;
         }
         selectedIndex = 0;
-        softKeyMiddle = new SoftKey(Texts.selectLabel(), new InventorySelectAction(this));
-        softKeyLeft = new SoftKey(Texts.optionsLabel(), new InventoryOptionsAction(this));
-        softKeyRight = new SoftKey(Texts.backLabel(), new InventoryCloseAction(this));
+        softKeyMiddle = new SoftKey(Strings.selectLabel(), new InventorySelectAction(this));
+        softKeyLeft = new SoftKey(Strings.optionsLabel(), new InventoryOptionsAction(this));
+        softKeyRight = new SoftKey(Strings.backLabel(), new InventoryCloseAction(this));
         if (inventoryItems.size() == 0) {
             return;
         }
@@ -165,7 +165,7 @@ public final class InventoryScreen extends BaseScreen {
 				return;
 			}
 			if (index == selectedIndex && softKeyMiddle != null) {
-				softKeyMiddle.action.perform();
+				softKeyMiddle.action.run();
 			}
 			selectedIndex = index;
 			if (selectedIndex < 0) {

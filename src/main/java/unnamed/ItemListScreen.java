@@ -1,5 +1,6 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -62,10 +63,10 @@ public final class ItemListScreen extends UiPanel {
 
         for (int i = 0; i < this.items.size(); i++) {
             ItemInfo item = (ItemInfo) this.items.elementAt(i);
-            NetworkClient.instance().requestInfo(item.code);
+            NetworkClient.getInstance().requestInfo(item.code);
         }
 
-        this.scrollLimit = this.items.size() * 50 - (selnoVo.canvas.screenHeight - (UiPanel.pad + UiPanel.barHeight) - 12);
+        this.scrollLimit = this.items.size() * 50 - (GameCanvas.screenHeight - (UiPanel.pad + UiPanel.barHeight) - 12);
     }
 
     public final ItemInfo findItemById(int code) {
@@ -80,8 +81,8 @@ public final class ItemListScreen extends UiPanel {
     }
 
     public final void paint(Graphics graphics) {
-        int screenWidth = selnoVo.canvas.screenWidth;
-        int screenHeight = selnoVo.canvas.screenHeight;
+        int screenWidth = GameCanvas.screenWidth;
+        int screenHeight = GameCanvas.screenHeight;
 
         graphics.setClip(0, 0, screenWidth, screenHeight);
         UiPanel.drawBackground(graphics);
@@ -89,7 +90,7 @@ public final class ItemListScreen extends UiPanel {
         Effects.paint(graphics);
 
         if (this.screenKind == 0) {
-            TextFonts.titleFont.drawString(graphics, "TOP ĐỘI", selnoVo.canvas.screenWidth / 2, 3, 3);
+            TextFonts.titleFont.drawString(graphics, "TOP ĐỘI", GameCanvas.screenWidth / 2, 3, 3);
             graphics.translate(0, UiPanel.pad + 5);
             graphics.translate(0, -this.scrollPos);
             int yOffset = 0;
@@ -109,9 +110,9 @@ public final class ItemListScreen extends UiPanel {
                 }
 
                 int titleScrollX = 0;
-                int titleWidth = TextFonts.smallFont.textWidth(item.title);
+                int titleWidth = TextFonts.smallFont.getWidth(item.title);
                 int infoScrollX = 0;
-                int infoWidth = TextFonts.smallFont.textWidth((new StringBuffer()).append("Đội trưởng: ").append(item.description).toString());
+                int infoWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("Đội trưởng: ").append(item.description).toString());
 
                 if (i == this.selectedIndex) {
                     if (titleWidth > screenWidth - 30) {
@@ -142,8 +143,8 @@ public final class ItemListScreen extends UiPanel {
         int textWidth;
         if (this.screenKind == 1) {
             graphics.translate(0, -this.scrollPos);
-            textWidth = TextFonts.smallFont.textWidth(this.currentItem.title);
-            int panelWidth = TextFonts.smallFont.textWidth((new StringBuffer()).append("( ").append(this.currentItem.iconName).append(" )").toString());
+            textWidth = TextFonts.smallFont.getWidth(this.currentItem.title);
+            int panelWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("( ").append(this.currentItem.iconName).append(" )").toString());
             if (textWidth > screenWidth - 20) {
                 oscillate(this.nameScroll, textWidth - (screenWidth - 40));
             }
@@ -168,7 +169,7 @@ public final class ItemListScreen extends UiPanel {
 
             int rightX;
             if (this.currentItem.icon != null) {
-                rightX = TextFonts.nameFont.textWidth(this.currentItem.title);
+                rightX = TextFonts.nameFont.getWidth(this.currentItem.title);
                 int iconX;
                 if (textWidth > screenWidth - 20) {
                     iconX = nameScrollX + 5;
@@ -232,7 +233,7 @@ public final class ItemListScreen extends UiPanel {
         }
 
         if (this.screenKind == 1) {
-            NetworkClient.instance().requestInfo(this.currentItem.code);
+            NetworkClient.getInstance().requestInfo(this.currentItem.code);
             this.secondaryKey = new SoftKey("Menu", new OpenSubMenuAction(this));
             this.thirdKey = new SoftKey(Strings.actionLabel(), new ShowTeamAction(this));
         }
@@ -250,7 +251,7 @@ public final class ItemListScreen extends UiPanel {
                 this.endTimes[i] = System.currentTimeMillis() / 1000L + (long) this.timeLeftSecs[i];
             }
 
-            this.scrollLimit = 95 + this.currentItem.options.length * 30 - (selnoVo.canvas.screenHeight - UiPanel.barHeight - 25);
+            this.scrollLimit = 95 + this.currentItem.options.length * 30 - (GameCanvas.screenHeight - UiPanel.barHeight - 25);
             if (this.scrollLimit < 0) {
                 this.scrollLimit = 0;
             }
@@ -264,7 +265,7 @@ public final class ItemListScreen extends UiPanel {
     public final void update() {
         super.update();
         if (this.screenKind == 1) {
-            if (selnoVo.canvas.keysHeld[8]) {
+            if (GameCanvas.keys[8]) {
                 this.scrollTarget += 20;
                 (new StringBuffer()).append("cmyLim= ").append(this.scrollLimit).toString();
                 if (this.scrollTarget > this.scrollLimit) {
@@ -272,7 +273,7 @@ public final class ItemListScreen extends UiPanel {
                 }
             }
 
-            if (selnoVo.canvas.keysHeld[2]) {
+            if (GameCanvas.keys[2]) {
                 this.scrollTarget -= 20;
                 if (this.scrollTarget < 0) {
                     this.scrollTarget = 0;
@@ -288,8 +289,8 @@ public final class ItemListScreen extends UiPanel {
             boolean moved = false;
 
             // Keyboard navigation (down)
-            if (selnoVo.canvas.keysPressed[8]) {
-                selnoVo.canvas.keysPressed[8] = false;
+            if (GameCanvas.keyPressed[8]) {
+                GameCanvas.keyPressed[8] = false;
                 downHandled = false;
                 this.selectedIndex++;
                 if (this.selectedIndex == this.items.size()) {
@@ -299,8 +300,8 @@ public final class ItemListScreen extends UiPanel {
                 this.titleScroll.x = 0;
                 this.infoScroll.x = 0;
             } // Keyboard navigation (up)
-            else if (selnoVo.canvas.keysPressed[2]) {
-                selnoVo.canvas.keysPressed[2] = false;
+            else if (GameCanvas.keyPressed[2]) {
+                GameCanvas.keyPressed[2] = false;
                 upHandled = false;
                 this.selectedIndex--;
                 if (this.selectedIndex < 0) {
@@ -313,7 +314,7 @@ public final class ItemListScreen extends UiPanel {
 
             // If moved with keyboard, update scroll target and clamp
             if (moved) {
-                this.scrollTarget = this.selectedIndex * 50 - (selnoVo.canvas.viewHeight - 2 * UiPanel.pad);
+                this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.screenHeight - 2 * UiPanel.pad);
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
                 }
@@ -326,12 +327,12 @@ public final class ItemListScreen extends UiPanel {
             }
 
             // Touch drag handling: scrollTarget follows the drag distance
-            if (selnoVo.canvas.dragging) {
+            if (GameCanvas.pointerDragged) {
                 if (!this.touchLatched) {
                     this.touchBase = this.scrollPos;
                     this.touchLatched = true;
                 }
-                this.scrollTarget = this.touchBase + (selnoVo.canvas.dragCurrentY - selnoVo.canvas.dragStartY);
+                this.scrollTarget = this.touchBase + (GameCanvas.pointerY - GameCanvas.pointerPressY);
                 // clamp
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
@@ -342,15 +343,15 @@ public final class ItemListScreen extends UiPanel {
             }
 
             // Tap on an item
-            if (selnoVo.canvas.pointerDown) {
+            if (GameCanvas.pointerReleased) {
                 this.touchLatched = false;
-                int dragDist = selnoVo.canvas.dragCurrentY - selnoVo.canvas.dragStartY;
-                boolean inside = selnoVo.canvas.contains(0, UiPanel.pad, UiPanel.panelWidth,
-                        selnoVo.canvas.screenHeight - 2 * UiPanel.pad);
+                int dragDist = GameCanvas.pointerY - GameCanvas.pointerPressY;
+                boolean inside = GameCanvas.isPointerIn(0, UiPanel.pad, UiPanel.panelWidth,
+                        GameCanvas.screenHeight - 2 * UiPanel.pad);
                 // Only treat as tap if drag distance small (< 10px)
                 if (inside && Math.abs(dragDist) < 10) {
                     // compute tapped index
-                    int clickIndex = (this.scrollTarget + selnoVo.canvas.dragStartY - UiPanel.pad) / 50;
+                    int clickIndex = (this.scrollTarget + GameCanvas.pointerPressY - UiPanel.pad) / 50;
                     if (clickIndex == this.selectedIndex) {
                         // tapping the selected item again runs the primary soft key, else the secondary one
                         if (this.primaryKey != null) {

@@ -9,12 +9,12 @@ final class ItemPurchaseAction implements Action {
         this.menu = menu;
     }
 
-    public final void perform() {
+    public final void run() {
         ItemListScreen sh;
         if ((sh = this.menu).selectedIndex >= 0 && sh.selectedIndex < sh.items.size()) {
             ListItem itemCopy = (ListItem) sh.items.elementAt(sh.selectedIndex);
             ItemConfirmAction cmd = new ItemConfirmAction(sh);
-            GameCanvas.dialogScreen.show(itemCopy.text, new SoftKey(Texts.yesLabel(), cmd), new SoftKey("", cmd), new SoftKey(Texts.noLabel(), new ItemCancelAction(sh)));
+            GameCanvas.dialogScreen.show(itemCopy.text, new SoftKey(Strings.yesLabel(), cmd), new SoftKey("", cmd), new SoftKey(Strings.noLabel(), new ItemCancelAction(sh)));
             GameCanvas.currentScreen = GameCanvas.dialogScreen;
         }
     }

@@ -27,39 +27,39 @@ public final class MessageBanner extends Popup {
 
     public final void addMessage(String text) {
         if (messages.size() == 0) {
-            limit = -TextFonts.font.stringWidth(text);
+            limit = -TextFonts.font.getWidth(text);
         }
         messages.addElement(text);
         if (messages.size() == 1) {
-            offsetX = GameCanvas.width;
+            offsetX = GameCanvas.screenWidth;
         }
     }
 
     public final void tick() {
         offsetX -= 2;
         if (offsetX < limit) {
-            offsetX = GameCanvas.width;
+            offsetX = GameCanvas.screenWidth;
             messages.removeElementAt(0);
             if (messages.size() <= 0) {
                 GameCanvas.popups.removeElement(this);
                 return;
             }
-            limit = -TextFonts.font.stringWidth((String) messages.elementAt(0));
+            limit = -TextFonts.font.getWidth((String) messages.elementAt(0));
         }
     }
 
     public final void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-        g.setClip(0, 0, GameCanvas.width, 50);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, 50);
         g.translate(offsetX, 0);
 
         String msg = (String) messages.elementAt(0);
         if (GameCanvas.scene != GameCanvas.overlayScene) {
-            TextFonts.bold.draw(g, msg, 10, 2, 0);
+            TextFonts.bold.drawString(g, msg, 10, 2, 0);
         } else {
-            TextFonts.bold.draw(g, msg, 10, 20, 0);
+            TextFonts.bold.drawString(g, msg, 10, 20, 0);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class MessageBox extends Popup {
         int xPos = x;
         int time = duration;
         MessageBox box = this;
-        this.lines = Fonts.wrap.splitLines(message, box.boxWidth);
+        this.lines = TextFonts.wrap.wrap(message, box.boxWidth);
         box.boxHeight = 10 * box.lines.length + 4;
         box.iconX = xPos - 2;
         box.iconY = yPos - 4;
@@ -49,7 +49,7 @@ public final class MessageBox extends Popup {
         graphics.drawImage(iconImage, this.iconX, this.iconY, 0);
         int textY = this.boxY + 2;
         for (int line = 0; line < this.lines.length; line++) {
-            Fonts.bubble.drawString(graphics, this.lines[line], this.boxX + this.boxWidth / 2, textY, 2);
+            TextFonts.bubble.drawString(graphics, this.lines[line], this.boxX + this.boxWidth / 2, textY, 2);
             textY += 10;
         }
     }

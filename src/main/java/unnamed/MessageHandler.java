@@ -56,7 +56,7 @@ public final class MessageHandler {
             case -6: {
                byte mapId = msg.reader().readByte();
                GameCanvas.showLoading(Strings.pleaseWait());
-               GameWorld.effects.removeAllElements();
+               Icons.effects.removeAllElements();
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
                   GameCanvas.currentScreen = GameCanvas.roomScreen;
                }
@@ -100,7 +100,7 @@ public final class MessageHandler {
                byte hasVip = msg.reader().readByte();
                PlayerData player = TerrainMidlet.player;
                if (hasVip == 0) {
-                  TerrainMidlet.vipOn[player.gun] = false;
+                  TerrainMidlet.featureFlags[player.gun] = false;
                   return;
                }
 
@@ -111,7 +111,7 @@ public final class MessageHandler {
                }
 
                player.refreshVip();
-               TerrainMidlet.vipOn[player.gun] = true;
+               TerrainMidlet.featureFlags[player.gun] = true;
                return;
             }
             case 3: {
@@ -140,8 +140,8 @@ public final class MessageHandler {
                msg.reader().readByte();
 
                for(int i = 0; i < 10; ++i) {
-                  TerrainMidlet.vipOn[i] = msg.reader().readBoolean();
-                  if (!TerrainMidlet.vipOn[i]) {
+                  TerrainMidlet.featureFlags[i] = msg.reader().readBoolean();
+                  if (!TerrainMidlet.featureFlags[i]) {
                      for(int j = 0; j < 5; ++j) {
                         player.equip[i][j] = msg.reader().readShort();
                      }
@@ -372,7 +372,7 @@ public final class MessageHandler {
                   }
                }
 
-               Icons.camera.select(ActorManager.currentActor);
+               Icons.camera.select(ActorManager.turnIndex);
                synchronized(gS) {
                   gS.notifyAll();
                }
@@ -819,7 +819,7 @@ public final class MessageHandler {
                int nextHp = msg.reader().readUnsignedShort();
                byte pixel = msg.reader().readByte();
                if (ActorManager.actors[actorIndex] != null) {
-                  ActorManager.actors[actorIndex].updateHp(nextHp, pixel);
+                  ActorManager.actors[actorIndex].takeDamage(nextHp, pixel);
                   System.out.println((new StringBuffer("Nhan Message: UPDATE HP: ")).append(actorIndex).append(" nextHP: ").append(nextHp).append(" pixel= ").append(pixel).toString());
                   return;
                }
@@ -951,7 +951,7 @@ public final class MessageHandler {
                RoomScreen.mapId = mapId;
                if (mapId != 27) {
                   GameCanvas.showLoading(Strings.pleaseWait());
-                  GameWorld.effects.removeAllElements();
+                  Icons.effects.removeAllElements();
                   Icons.terrain.select(mapId);
                   return;
                }
@@ -1003,7 +1003,7 @@ public final class MessageHandler {
                byte roomId = msg.reader().readByte();
                byte boardId = msg.reader().readByte();
                String password = msg.reader().readUTF();
-               GameCanvas.showConfirm(text, new InviteAcceptCommand(this, roomId, boardId, password), new InviteDeclineCommand(this));
+               GameCanvas.showDialog(text, new InviteAcceptCommand(this, roomId, boardId, password), new InviteDeclineCommand(this));
                return;
             }
             case 80: {
@@ -1128,7 +1128,7 @@ public final class MessageHandler {
                      byte[] data = new byte[length = msg.reader().readUnsignedShort()];
                      msg.reader().read(data, 0, length);
                      GameActor.resourceData = data;
-                     GameActor.loadResources();
+                     GameActor.loadImages();
                      GameCanvas.saveVersion("playerVersion2", version);
                      GameCanvas.saveRecord("playerdata2", data);
                   }
@@ -1199,10 +1199,10 @@ public final class MessageHandler {
             }
             case 92: {
                short count;
-               GameWorld.itemData = new short[count = msg.reader().readShort()];
+               Icons.itemData = new short[count = msg.reader().readShort()];
 
                for(int i = 0; i < count; ++i) {
-                  GameWorld.itemData[i] = msg.reader().readShort();
+                  Icons.itemData[i] = msg.reader().readShort();
                }
 
                return;
@@ -1352,7 +1352,7 @@ public final class MessageHandler {
                   statuses[i] = msg.reader().readByte();
                   vipLevels[i] = msg.reader().readByte();
                   (new StringBuffer("vip I= ")).append(vipLevels[i]).toString();
-                  EquipItem template = ItemTable.findItem(characters[i], slots[i], itemIds[i]);
+                  EquipItem template = ItemTable.getItem(characters[i], slots[i], itemIds[i]);
                   EquipItem item = new EquipItem();
                   if (template != null) {
                      template.duration = durations[i];
@@ -1734,31 +1734,31 @@ public final class MessageHandler {
                if (giftType == 0) {
                   int money = msg.reader().readUnsignedShort();
                   String text = (new StringBuffer(String.valueOf(nameTag))).append(": +").append(money).append(Strings.moneyUnit()).toString();
-                  GameCanvas.gameScreen.showGift(text, GameCanvas.width / 2, GameCanvas.height - 50, null);
+                  GameCanvas.gameScreen.showGift(text, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, null);
                }
 
                if (giftType == 1) {
                   byte slotIndex = msg.reader().readByte();
                   byte amount = msg.reader().readByte();
                   String text = (new StringBuffer(String.valueOf(nameTag))).append(" : +").append(amount).append("x ").append(InventorySlot.names[slotIndex]).toString();
-                  GameCanvas.gameScreen.showGift(text, GameCanvas.width / 2, GameCanvas.height - 50, null);
+                  GameCanvas.gameScreen.showGift(text, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, null);
                }
 
                if (giftType == 2) {
                   EquipItem item = ItemTable.getItem(msg.reader().readByte(), msg.reader().readByte(), msg.reader().readShort());
                   String text = (new StringBuffer(String.valueOf(nameTag))).append(" : +").append(msg.reader().readUTF()).toString();
-                  GameCanvas.gameScreen.showGift(text, GameCanvas.width / 2, GameCanvas.height - 50, item);
+                  GameCanvas.gameScreen.showGift(text, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, item);
                }
 
                if (giftType == 3) {
                   byte exp = msg.reader().readByte();
                   String text = (new StringBuffer(String.valueOf(nameTag))).append(" : +").append(exp).append("xp").toString();
-                  GameCanvas.gameScreen.showGift(text, GameCanvas.width / 2, GameCanvas.height - 50, null);
+                  GameCanvas.gameScreen.showGift(text, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, null);
                }
 
                if (giftType == 4) {
                   String text = msg.reader().readUTF();
-                  GameCanvas.gameScreen.showGift((new StringBuffer("+ ")).append(text).toString(), GameCanvas.width / 2, GameCanvas.height - 50, null);
+                  GameCanvas.gameScreen.showGift((new StringBuffer("+ ")).append(text).toString(), GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, null);
                   return;
                }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
+
 final class OpenTeamAction implements Action {
   private Team team;
 
@@ -10,7 +12,7 @@ final class OpenTeamAction implements Action {
 
   public final void run() {
     Team team = this.team;
-    selnoVo.canvas.dialogScreen.setup(Strings.teamPrompt(), new TeamMembersAction(team), new TeamDetailAction(team), 3);
-    selnoVo.canvas.activeDialog = selnoVo.canvas.dialogScreen;
+    GameCanvas.mainDialog.setup(Strings.teamPrompt(), new TeamMembersAction(team), new TeamDetailAction(team), 3);
+    GameCanvas.activePopup = GameCanvas.mainDialog;
   }
 }

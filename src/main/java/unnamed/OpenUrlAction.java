@@ -13,11 +13,11 @@ final class OpenUrlAction implements Action {
         this.url = url;
     }
 
-    public final void perform() {
+    public final void run() {
         try {
             GameCanvas.closeMenu();
-            ((MIDlet) TerrainMidlet.instance).platformRequest(this.url);
-            ((MIDlet) TerrainMidlet.instance).notifyDestroyed();
+            ((MIDlet) TerrainMidlet.current).platformRequest(this.url);
+            ((MIDlet) TerrainMidlet.current).notifyDestroyed();
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }

@@ -13,10 +13,10 @@ final class OpenUrlFallbackAction implements Action {
         this.url = url;
     }
 
-    public final void perform() {
+    public final void run() {
         GameCanvas.closeMenu();
         try {
-            ((MIDlet) TerrainMidlet.instance).platformRequest(this.url);
+            ((MIDlet) TerrainMidlet.current).platformRequest(this.url);
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }

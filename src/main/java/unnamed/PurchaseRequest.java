@@ -9,6 +9,6 @@ final class PurchaseRequest implements Action {
     }
 
     public final void run() {
-        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.dataStore.gold).append(Strings.goldSuffix()).toString(), new ConfirmPurchase(this));
+        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.gold).append(Strings.goldSuffix()).toString(), new ConfirmPurchase(this));
     }
 }

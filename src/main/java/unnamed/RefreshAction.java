@@ -7,7 +7,7 @@ final class RefreshAction implements Action {
         this.state = state;
     }
 
-    public final void perform() {
+    public final void run() {
         this.state.refresh();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
+
 final class ReloadAction implements Action {
 
     ReloadAction(TopUpSelection invoicePacket) {
@@ -7,6 +9,6 @@ final class ReloadAction implements Action {
 
     @Override
     public final void run() {
-        selnoVo.canvas.resources.reload();
+        GameCanvas.resources.reload();
     }
 }

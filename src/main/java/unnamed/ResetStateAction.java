@@ -7,7 +7,7 @@ final class ResetStateAction implements Action {
         this.state = state;
     }
 
-    public final void perform() {
+    public final void run() {
         GameState.reset(this.state);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
+
 final class ResultAction implements Action {
   private Team state;
 
@@ -9,14 +11,14 @@ final class ResultAction implements Action {
 
   public final void run() {
     if (this.state.phase == 3) {
-      NetworkClient.instance().sendResult(true, -1);
-      selnoVo.canvas.showScreen(Strings.previousScreen());
+      NetworkClient.getInstance().sendResult(true, -1);
+      GameCanvas.showLoading(Strings.previousScreen());
     } else if (this.state.phase == 5) {
-      NetworkClient.instance().sendAction((byte)this.state.teamId, selnoVo.canvas.itemScreen.currentItem.code);
-      selnoVo.canvas.showScreen(Strings.previousScreen());
+      NetworkClient.getInstance().sendAction((byte)this.state.teamId, GameCanvas.itemScreen.currentItem.code);
+      GameCanvas.showLoading(Strings.previousScreen());
     } else {
-      NetworkClient.instance().sendCode(this.state.teamId);
-      selnoVo.canvas.showScreen(Strings.previousScreen());
+      NetworkClient.getInstance().sendCode(this.state.teamId);
+      GameCanvas.showLoading(Strings.previousScreen());
     }
   }
 }

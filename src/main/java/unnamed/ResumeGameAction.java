@@ -6,7 +6,7 @@ final class ResumeGameAction implements Action {
     ResumeGameAction(ChatListener chatListener) {
     }
 
-    public final void perform() {
+    public final void run() {
         GameCanvas.closeMenu();
     }
 }

@@ -9,6 +9,6 @@ final class SecondaryPurchaseRequest implements Action {
     }
 
     public final void run() {
-        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.dataStore.gems).append(Strings.gemsSuffix()).toString(), new ConfirmSecondaryPurchase(this));
+        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.gems).append(Strings.gemsSuffix()).toString(), new ConfirmSecondaryPurchase(this));
     }
 }

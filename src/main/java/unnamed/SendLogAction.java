@@ -11,11 +11,11 @@ final class SendLogAction implements Action {
         this.logText = logText;
     }
 
-    public final void perform() {
+    public final void run() {
         if (!Session.getInstance().connected) {
             MainMenu.connect();
         } else {
-            GameCanvas.showAlert(Texts.sendingMessage());
+            GameCanvas.showAlert(Strings.sendingMessage());
         }
         NetworkClient.getInstance().send((byte) 4, this.logText);
     }

@@ -14,7 +14,7 @@ public final class ShopScreen extends BaseScreen {
 	private static Vector items = new Vector();
 	private int itemTotal = Icons.itemSheet.getHeight() / 16;
 	private int selectedIndex;
-	private int screenWidth = GameCanvas.width;
+	private int screenWidth = GameCanvas.screenWidth;
 	private ScrollState textScroller = new ScrollState(0, 1);
 	EquipItem selectedItem;
 	private String itemName = "";
@@ -38,9 +38,9 @@ public final class ShopScreen extends BaseScreen {
 
 	public ShopScreen() {
 		super();
-		softKeyRight = new SoftKey(Texts.backLabel(), new ShopCloseAction(this));
-		x = (GameCanvas.width / 2) - 85;
-		y = (GameCanvas.height - UiPanel.barHeight) / 2 - 85;
+		softKeyRight = new SoftKey(Strings.backLabel(), new ShopCloseAction(this));
+		x = (GameCanvas.screenWidth / 2) - 85;
+		y = (GameCanvas.screenHeight - UiPanel.barHeight) / 2 - 85;
 		height = 180;
 		spacing = 4;
 		title = "Shop đặc biệt";
@@ -104,7 +104,7 @@ public final class ShopScreen extends BaseScreen {
 		selectedItem = (EquipItem) itemList.elementAt(selectedIndex);
 		itemName = selectedItem.name;
 		itemDescription = selectedItem.description;
-		priceText = new StringBuffer("Giá: ").append(selectedItem.coinPrice).append(Texts.coinUnit()).append("(").append(selectedItem.days).append("ngày").append(")").toString();
+		priceText = new StringBuffer("Giá: ").append(selectedItem.coinPrice).append(Strings.coinUnit()).append("(").append(selectedItem.days).append("ngày").append(")").toString();
 	}
 
 	public final void setItemImage(int itemId, Image image) {
@@ -153,22 +153,22 @@ public final class ShopScreen extends BaseScreen {
 		graphics.translate(0, -graphics.getTranslateY());
 		int textX = screenWidth / 2 - 85;
 		int textY = y + 103;
-		PlayerData playerData = TerrainMidlet.playerData;
-		String resourceInfo = new StringBuffer(String.valueOf(Texts.balanceLabel())).append(": ").append(playerData.coins).append(Texts.coinUnit()).append("-").append(playerData.gold).append(Texts.goldUnit()).toString();
+		PlayerData playerData = TerrainMidlet.player;
+		String resourceInfo = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.coins).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
 		int textWidth = 0;
-		if ((textWidth = Fonts.primary.getWidth(itemName)) > 155) {
+		if ((textWidth = TextFonts.primary.getWidth(itemName)) > 155) {
 			Formatter.scroll(textScroller, textWidth - 150);
 		}
-		int scrollOffset = textScroller.offset;
-		Fonts.primary.drawString(graphics, resourceInfo, screenWidth / 2, textY - 1, 3);
+		int scrollOffset = textScroller.x;
+		TextFonts.primary.drawString(graphics, resourceInfo, screenWidth / 2, textY - 1, 3);
 		graphics.setColor(2378093);
 		graphics.fillRoundRect(textX, textY + 14, 170, 16, 6, 6);
 		graphics.fillRoundRect(textX, textY + 34, 170, 16, 6, 6);
 		graphics.fillRoundRect(textX, textY + 54, 170, 16, 6, 6);
-		Fonts.highlight.drawString(graphics, itemDescription, textX + 6, textY + 15, 0);
-		Fonts.secondary.drawString(graphics, priceText, textX + 6, textY + 35, 0);
+		TextFonts.highlight.drawString(graphics, itemDescription, textX + 6, textY + 15, 0);
+		TextFonts.secondary.drawString(graphics, priceText, textX + 6, textY + 35, 0);
 		graphics.setClip(textX, textY, 170, height);
-		Fonts.secondary.drawString(graphics, itemName, textX + 6 + scrollOffset, textY + 55, 0);
+		TextFonts.secondary.drawString(graphics, itemName, textX + 6 + scrollOffset, textY + 55, 0);
 		drawFrame(graphics);
 	}
 
@@ -192,11 +192,11 @@ public final class ShopScreen extends BaseScreen {
 		selectedItem = (EquipItem) itemList.elementAt(selectedIndex);
 		itemName = selectedItem.name;
 		itemDescription = selectedItem.description;
-		String secondaryPrice = new StringBuffer(String.valueOf(selectedItem.coinPrice != -1 ? "-" : "")).append(selectedItem.goldPrice).append(Texts.goldUnit()).toString();
+		String secondaryPrice = new StringBuffer(String.valueOf(selectedItem.coinPrice != -1 ? "-" : "")).append(selectedItem.goldPrice).append(Strings.goldUnit()).toString();
 		if (selectedItem.goldPrice == -1) {
 			secondaryPrice = "";
 		}
-		String primaryPrice = new StringBuffer(String.valueOf(selectedItem.coinPrice)).append(Texts.coinUnit()).toString();
+		String primaryPrice = new StringBuffer(String.valueOf(selectedItem.coinPrice)).append(Strings.coinUnit()).toString();
 		if (selectedItem.coinPrice == -1) {
 			primaryPrice = "";
 		}
@@ -206,7 +206,7 @@ public final class ShopScreen extends BaseScreen {
 		}
 		priceText = new StringBuffer("Giá: ").append(primaryPrice).append(secondaryPrice).append(expiryText).toString();
 		buildCommands();
-		textScroller.offset = 0;
+		textScroller.x = 0;
 	}
 
 	public final void handleInput() {
@@ -249,7 +249,7 @@ public final class ShopScreen extends BaseScreen {
 				savedScrollPosition = scrollPosition;
 				scrollSaved = true;
 			}
-			if ((scrollTarget = savedScrollPosition + (GameCanvas.pointerY - GameCanvas.pointerStartY)) < 0) {
+			if ((scrollTarget = savedScrollPosition + (GameCanvas.pointerY - GameCanvas.pointerPressY)) < 0) {
 				scrollTarget = 0;
 			}
 			if (scrollTarget > pageCount * 40 - 40) {
@@ -260,10 +260,10 @@ public final class ShopScreen extends BaseScreen {
 			int x = this.x;
 			int y = this.y;
 			scrollSaved = false;
-			int dragDistance = Math.abs(GameCanvas.pointerY - GameCanvas.pointerStartY);
+			int dragDistance = Math.abs(GameCanvas.pointerY - GameCanvas.pointerPressY);
 			int selectedIndex = -1;
 			if (dragDistance < 10 && GameCanvas.isPointerIn(x, y + 20, 160, 80)) {
-				int row = (scrollTarget + GameCanvas.pointerStartY - y - 20) / cellSize;
+				int row = (scrollTarget + GameCanvas.pointerPressY - y - 20) / cellSize;
 				int col = (GameCanvas.pointerX - x - 8) / cellSize;
 				selectedIndex = row * columnCount + col;
 			}
@@ -271,7 +271,7 @@ public final class ShopScreen extends BaseScreen {
 				return;
 			}
 			if (selectedIndex == this.selectedIndex && softKeyLeft != null) {
-				softKeyLeft.action.perform();
+				softKeyLeft.action.run();
 			}
 			this.selectedIndex = selectedIndex;
 			if (this.selectedIndex < 0) {

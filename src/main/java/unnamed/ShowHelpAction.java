@@ -6,7 +6,7 @@ final class ShowHelpAction implements Action {
     ShowHelpAction(MainMenu menu) {
     }
 
-    public final void perform() {
-        GameCanvas.showMessage(Texts.helpText());
+    public final void run() {
+        GameCanvas.showMessage(Strings.helpText());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextDialog extends BaseScreen2 {
@@ -10,11 +11,11 @@ public final class TextDialog extends BaseScreen2 {
     private int bottomOffset = 0;
 
     public TextDialog() {
-        bottomOffset = selnoVo.canvas.hasTouch ? 15 : 0;
+        bottomOffset = GameCanvas.largeScreen ? 15 : 0;
         this.panel = new Panel();
         this.panel.x = 20;
-        this.panel.y = selnoVo.canvas.screenHeight - UiPanel.pad - 48 - bottomOffset;
-        this.panel.width = selnoVo.canvas.screenWidth - 40;
+        this.panel.y = GameCanvas.screenHeight - UiPanel.pad - 48 - bottomOffset;
+        this.panel.width = GameCanvas.screenWidth - 40;
         this.panel.height = UiPanel.pad + 2;
         this.panel.visible = true;
         this.bottom = this.panel.bottom;
@@ -23,7 +24,7 @@ public final class TextDialog extends BaseScreen2 {
     public final void setup(String text, Action onOk, Action onCancel, int panelCursor) {
         this.panel.setTitle("");
         this.panel.setCursor(panelCursor);
-        this.lines = TextFonts.smallFont.wrap(text, selnoVo.canvas.screenWidth - 40);
+        this.lines = TextFonts.smallFont.wrap(text, GameCanvas.screenWidth - 40);
         this.okAction = onOk;
         this.cancelAction = onCancel;
         this.leftKey = new SoftKey(Strings.cancelLabel(), this.cancelAction);
@@ -31,11 +32,11 @@ public final class TextDialog extends BaseScreen2 {
     }
 
     public final void paint(Graphics graphics) {
-        UiPanel.drawFrame(8, selnoVo.canvas.screenHeight - 102 - this.bottomOffset, selnoVo.canvas.screenWidth - 16, 69, graphics);
-        int lineY = selnoVo.canvas.screenHeight - 35 - 50 - (this.lines.length >> 1) * TextFonts.smallFont.getHeight();
+        UiPanel.drawFrame(8, GameCanvas.screenHeight - 102 - this.bottomOffset, GameCanvas.screenWidth - 16, 69, graphics);
+        int lineY = GameCanvas.screenHeight - 35 - 50 - (this.lines.length >> 1) * TextFonts.smallFont.getHeight();
 
         for (int i = 0; i < this.lines.length; i++) {
-            TextFonts.smallFont.drawString(graphics, this.lines[i], selnoVo.canvas.centerX, lineY - this.bottomOffset, 2);
+            TextFonts.smallFont.drawString(graphics, this.lines[i], GameCanvas.centerX, lineY - this.bottomOffset, 2);
             lineY += TextFonts.smallFont.getHeight();
         }
 
@@ -50,7 +51,7 @@ public final class TextDialog extends BaseScreen2 {
 
     public final void update() {
         this.panel.update();
-        if (selnoVo.canvas.hasTouch && selnoVo.canvas.pointerDown && selnoVo.canvas.contains(this.panel.x, this.panel.y, this.panel.width, this.panel.height)) {
+        if (GameCanvas.largeScreen && GameCanvas.pointerReleased && GameCanvas.isPointerIn(this.panel.x, this.panel.y, this.panel.width, this.panel.height)) {
             this.panel.click();
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import selnoVo.GameCanvas;
 import java.util.Vector;
 
 final class TopUpMenuAction implements Action {
@@ -24,7 +25,7 @@ final class TopUpMenuAction implements Action {
     actions.addElement(goldKey);
     actions.addElement(gemKey);
 
-    selnoVo.canvas.optionMenu.show(actions, 0);
+    GameCanvas.menu.open(actions, 0);
   }
 
 }

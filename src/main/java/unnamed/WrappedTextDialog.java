@@ -8,7 +8,7 @@ public final class WrappedTextDialog extends BaseScreen2 {
     private String[] lines;
 
     public final void setTextWithButtons(String text, SoftKey keyLeft, SoftKey keyMiddle, SoftKey keyRight) {
-        int wrapWidth = GameCanvas.width - 50;
+        int wrapWidth = GameCanvas.screenWidth - 50;
         lines = TextFonts.font.wrap(text, wrapWidth);
         super.leftKey = keyLeft;
         super.middleKey = keyMiddle;
@@ -19,7 +19,7 @@ public final class WrappedTextDialog extends BaseScreen2 {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
         int lineHeight = 0;
-        if (GameCanvas.height < 200) {
+        if (GameCanvas.screenHeight < 200) {
             lineHeight += 10;
         }
         int extraHeight = 0;
@@ -27,15 +27,15 @@ public final class WrappedTextDialog extends BaseScreen2 {
             extraHeight = lines.length - 3 << 3;
         }
 
-        UiPanel.draw(8, GameCanvas.height - 112 - extraHeight, GameCanvas.width - 16, 69 + extraHeight * 2, g);
+        UiPanel.drawFrame(8, GameCanvas.screenHeight - 112 - extraHeight, GameCanvas.screenWidth - 16, 69 + extraHeight * 2, g);
 
-        int totalTextHeight = lines.length * TextFonts.font.lineHeight();
-        int startY = GameCanvas.height - 20 - 50 - (totalTextHeight >> 1) + lineHeight;
+        int totalTextHeight = lines.length * TextFonts.font.getHeight();
+        int startY = GameCanvas.screenHeight - 20 - 50 - (totalTextHeight >> 1) + lineHeight;
 
         int yPos = startY;
         for (int i = 0; i < lines.length; i++) {
-            TextFonts.font.draw(g, lines[i], GameCanvas.centerX, yPos - 10, 2);
-            yPos += TextFonts.font.lineHeight();
+            TextFonts.font.drawString(g, lines[i], GameCanvas.centerX, yPos - 10, 2);
+            yPos += TextFonts.font.getHeight();
         }
 
         super.paint(g);
