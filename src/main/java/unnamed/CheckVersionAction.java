@@ -13,8 +13,8 @@ final class CheckVersionAction implements Action {
         if (GameCanvas.entryScreen.confirmField.getText().equals(GameCanvas.loginScreen.valueField.getText())) {
             this.menu.submit();
         } else {
-            GameCanvas.dialogScreen.show(Strings.mismatchMessage(), null, new SoftKey("OK", new DismissAction(this)), null);
-            GameCanvas.currentScreen = GameCanvas.dialogScreen;
+            GameCanvas.dialogScreen.setTextWithButtons(Strings.mismatchMessage(), null, new SoftKey("OK", new DismissAction(this)), null);
+            GameCanvas.activePopup = GameCanvas.dialogScreen;
         }
     }
 }

@@ -9,9 +9,9 @@ final class ConfirmPurchase implements Action {
     }
 
     public final void run() {
-        if (TerrainMidlet.player.gold >= ShopItem.goldPrices[ShopItem.selectedIndex]) {
-            NetworkClient.getInstance().sendPurchase((byte) (ShopItem.selectedIndex - ShopItem.firstIndex), (byte) 0);
-            GameCanvas.showNotice(Strings.purchaseSuccess());
+        if (TerrainMidlet.player.money >= CharacterScreen.priceMoney[CharacterScreen.selectedIndex]) {
+            NetworkClient.getInstance().sendPurchase((byte) (CharacterScreen.selectedIndex - CharacterScreen.indexOffset), (byte) 0);
+            GameCanvas.showDialog(Strings.purchaseSuccess());
         } else {
             GameCanvas.showDialog(Strings.notEnoughCurrency());
         }

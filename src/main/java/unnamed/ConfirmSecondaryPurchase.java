@@ -9,9 +9,9 @@ final class ConfirmSecondaryPurchase implements Action {
     }
 
     public final void run() {
-        if (TerrainMidlet.player.gems >= ShopItem.gemPrices[ShopItem.selectedIndex]) {
-            NetworkClient.getInstance().sendPurchase((byte) (ShopItem.selectedIndex - ShopItem.firstIndex), (byte) 1);
-            GameCanvas.showNotice(Strings.purchaseSuccess());
+        if (TerrainMidlet.player.gold >= CharacterScreen.priceGold[CharacterScreen.selectedIndex]) {
+            NetworkClient.getInstance().sendPurchase((byte) (CharacterScreen.selectedIndex - CharacterScreen.indexOffset), (byte) 1);
+            GameCanvas.showDialog(Strings.purchaseSuccess());
         } else {
             GameCanvas.showDialog(Strings.notEnoughCurrency());
         }

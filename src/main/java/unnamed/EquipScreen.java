@@ -72,14 +72,14 @@ public final class EquipScreen extends BaseScreen {
         this.slotY = new int[]{this.y + 33, this.y + 55, this.y + 55, this.y + 83, this.y + 83};
         this.slotKinds = new byte[]{0, 1, 2, 3, 4};
         this.menuButton = new SoftKey("Menu", new MenuAction(this));
-        this.leftCommand = this.menuButton;
+        this.softKeyLeft = this.menuButton;
         this.equipButton = new SoftKey(Strings.selectLabel(), new EquipTabAction(this));
-        this.centerCommand = this.equipButton;
+        this.softKeyMiddle = this.equipButton;
         this.unequipButton = new SoftKey(Strings.selectLabel(), new UnequipAction(this));
-        this.rightCommand = new SoftKey(Strings.infoLabel(), new InfoAction(this));
+        this.softKeyRight = new SoftKey(Strings.infoLabel(), new InfoAction(this));
         this.title = "Trang b\u1ecb";
         this.panelType = 4;
-        init();
+        initLayout();
         if (GameCanvas.largeScreen) {
             this.cellSize = 30;
             this.columns = 2;
@@ -190,7 +190,7 @@ public final class EquipScreen extends BaseScreen {
 
     public final void cancelChanges() {
         this.closed = true;
-        GameCanvas.closeDialog();
+        GameCanvas.closeMenu();
         this.restoreEquipped();
     }
 
@@ -263,7 +263,7 @@ public final class EquipScreen extends BaseScreen {
                 NetworkClient.getInstance().sendItemToggle((byte)1, equipItem.id);
                 return;
             }
-            if (TerrainMidlet.featureFlags[e.character]) {
+            if (TerrainMidlet.featureFlags[e.gun]) {
                 NetworkClient.getInstance().sendItemToggle((byte)0, equipItem.id);
             }
             else {
@@ -273,7 +273,7 @@ public final class EquipScreen extends BaseScreen {
             return;
         }
         if (equipItem.requiredLevel > e.level) {
-            GameCanvas.showMessage(new StringBuffer("B\u1ea1n ph\u1ea3i tr\u00ean level ").append(equipItem.requiredLevel).append(" m\u1edbi c\u00f3 th\u1ec3 s\u1eed d\u1ee5ng tr\u1ea1ng b\u1ecb n\u00e0y").toString());
+            GameCanvas.showDialog(new StringBuffer("B\u1ea1n ph\u1ea3i tr\u00ean level ").append(equipItem.requiredLevel).append(" m\u1edbi c\u00f3 th\u1ec3 s\u1eed d\u1ee5ng tr\u1ea1ng b\u1ecb n\u00e0y").toString());
             return;
         }
         for (int i = 0; i < 5; i++) {
@@ -286,12 +286,12 @@ public final class EquipScreen extends BaseScreen {
                 this.equippedIds[i] = equipItem.id;
             }
         }
-        final short n = e.equippedTemplates[e.character][equipItem.slot];
-        e.equip(equipItem, ItemTable.getPart(e.character, equipItem.slot, n));
+        final short n = e.equip[e.gun][equipItem.slot];
+        e.equip(equipItem, ItemTable.getPart(e.gun, equipItem.slot, n));
         final PlayerData e2 = TerrainMidlet.player;
         final EquipItem selected = this.getSelectedItem();
         if (e2.equipment.items[selected.slot] == null) {
-            e2.equipment.items[selected.slot] = ItemTable.getItem(selected.characterClass, selected.slot, selected.templateId);
+            e2.equipment.items[selected.slot] = ItemTable.getItem(selected.character, selected.slot, selected.templateId);
         }
         e2.equipment.items[selected.slot].copyFrom(selected);
         this.refreshSlots();
@@ -299,7 +299,7 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final void showTooltip() {
-        GameCanvas.showMessage(this.tooltipText);
+        GameCanvas.showDialog(this.tooltipText);
     }
 
     private EquipItem getSelectedItem() {
@@ -324,7 +324,7 @@ public final class EquipScreen extends BaseScreen {
         for (int i = 0; i < 5; ++i) {
             if (e.equipment.items[i] != null) {
                 this.equippedShorts[i] = (short)e.equipment.items[i].id;
-                e.equippedTemplates[e.character][i] = e.equipment.items[i].templateId;
+                e.equip[e.gun][i] = e.equipment.items[i].templateId;
                 this.equippedItems[i] = new EquipItem();
                 this.equippedItems[i].copyFrom(e.equipment.items[i]);
             }
@@ -345,7 +345,7 @@ public final class EquipScreen extends BaseScreen {
 
     public final void closeScreen() {
         this.closed = true;
-        GameCanvas.navigator.open(GameCanvas.lastScreen);
+        GameCanvas.navigator.onShow(GameCanvas.lastScreen);
     }
 
     public final void openScreen() {
@@ -373,7 +373,7 @@ public final class EquipScreen extends BaseScreen {
         this.displayItems.removeAllElements();
         for (int i = 0; i < allItems.size(); ++i) {
             final EquipItem e;
-            if ((e = (EquipItem)allItems.elementAt(i)).characterClass == TerrainMidlet.player.character) {
+            if ((e = (EquipItem)allItems.elementAt(i)).character == TerrainMidlet.player.gun) {
                 this.displayItems.addElement(e);
             }
         }
@@ -406,8 +406,8 @@ public final class EquipScreen extends BaseScreen {
         new StringBuffer("MY EQUIP SIZE= ").append(this.displayItems.size()).toString();
     }
 
-    public final void attachPanel(final UiPanel uiPanel) {
-        super.attachPanel(uiPanel);
+    public final void onShow(final UiPanel uiPanel) {
+        super.onShow(uiPanel);
     }
 
     public final void recalcStats() {
@@ -425,7 +425,7 @@ public final class EquipScreen extends BaseScreen {
         }
         this.statValues[0] = 1000 + e.baseStats[0] * 10 + array[0] * 10;
         this.statValues[0] += (1000 + e.baseStats[0]) * array2[0] / 100;
-        final short c = ItemTable.getInfo(e.character).damage;
+        final short c = ItemTable.getInfo(e.gun).damage;
         final int n = array[1] + e.baseStats[1];
         final int n2 = array[2] + e.baseStats[2];
         final int n3 = array[3] + e.baseStats[3];
@@ -452,7 +452,7 @@ public final class EquipScreen extends BaseScreen {
             String diffStat = Math.abs(e.statDiffs[i]) + "";
             String diffRate = Math.abs(e.percentDiffs[i]) + "";
             int totalStat = statValues[i];
-            if (TerrainMidlet.featureFlags[TerrainMidlet.player.character]) {
+            if (TerrainMidlet.featureFlags[TerrainMidlet.player.gun]) {
                 totalStat = statValues[i] + statValues[i] * 5 / 100;
             }
             TextFonts.body.drawString(graphics, totalStat + "", screenWidth / 2 + 26, y + 39 + i * 18, 3);
@@ -527,7 +527,7 @@ public final class EquipScreen extends BaseScreen {
             else {
                 s = s + "+5% t\u1ea5t c\u1ea3 c\u00e1c thu\u1ed9c t\u00ednh";
             }
-            final String withExpiry = s + " Ng\u00e0y h\u1ebft h\u1ea1n: " + item.expiry;
+            final String withExpiry = s + " Ng\u00e0y h\u1ebft h\u1ea1n: " + item.duration;
             this.tooltipText = withExpiry + " slot tr\u1ed1ng " + item.emptySlots;
         }
         TextFonts.title.getWidth(this.nameText);
@@ -553,7 +553,7 @@ public final class EquipScreen extends BaseScreen {
                 templateId = (byte)e.equipment.items[i].templateId;
                 new StringBuffer("ID= ").append(templateId).toString();
             }
-            this.slotItems[i] = ItemTable.getItem(e.character, (byte)i, templateId);
+            this.slotItems[i] = ItemTable.getItem(e.gun, (byte)i, templateId);
         }
     }
 
@@ -579,8 +579,8 @@ public final class EquipScreen extends BaseScreen {
             }
         }
         final PlayerData data;
-        final byte f = (data = TerrainMidlet.player).character;
-        if (TerrainMidlet.featureFlags[data.character]) {
+        final byte f = (data = TerrainMidlet.player).gun;
+        if (TerrainMidlet.featureFlags[data.gun]) {
             this.avatarEquipment = data.altEquipment;
         }
         else {
@@ -610,7 +610,7 @@ public final class EquipScreen extends BaseScreen {
                 if (elementAt.type == 1) {
                     graphics.setColor(5361158);
                     graphics.fillRect(n18, n19, 16, 16);
-                    if (TerrainMidlet.featureFlags[e2.character] && elementAt.templateId == PlayerData.specialItemId) {
+                    if (TerrainMidlet.featureFlags[e2.gun] && elementAt.templateId == PlayerData.specialItemId) {
                         graphics.setColor(5963263);
                         graphics.fillRect(n18, n19, 16, 16);
                     }
@@ -656,7 +656,7 @@ public final class EquipScreen extends BaseScreen {
         graphics.fillRoundRect(this.screenWidth / 2 - 9, this.y + 40 + 90, 95, 16, 6, 6);
         graphics.fillRoundRect(this.screenWidth / 2 - 9, this.y + 58 + 90, 95, 16, 6, 6);
         final PlayerData e1 = TerrainMidlet.player;
-        final String string = Formatter.formatNumber(e1.coins) + Strings.coinUnit() + "-" + e1.gold + Strings.goldUnit();
+        final String string = Formatter.formatNumber(e1.money) + Strings.coinUnit() + "-" + e1.gold + Strings.goldUnit();
         final int a;
         if ((a = TextFonts.title.getWidth(string)) > 85) {
             scrollText(this.nameScroll, a - 80);
@@ -669,7 +669,7 @@ public final class EquipScreen extends BaseScreen {
         TextFonts.positive.drawString(graphics, this.nameText, this.screenWidth / 2 - 4 + this.nameOffset + this.descScroll.x, this.y + 59 + 90, 0);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawStats(graphics);
-        paintCommands(graphics);
+        drawFrame(graphics);
         if (this.quantityMode) {
             final int n23 = GameCanvas.screenWidth / 2;
             final int n24 = GameCanvas.screenHeight / 2;
@@ -842,8 +842,8 @@ public final class EquipScreen extends BaseScreen {
                     final int n = EquipScreen.scrollTarget + GameCanvas.pointerPressY - this.y - 105;
                     final int n2 = (GameCanvas.pointerPressX - this.x - 6) / this.cellSize;
                     final int selectedIndex;
-                    if ((selectedIndex = n / this.cellSize * this.columns + n2) == this.selectedIndex && this.centerCommand != null) {
-                        this.centerCommand.action.run();
+                    if ((selectedIndex = n / this.cellSize * this.columns + n2) == this.selectedIndex && this.softKeyMiddle != null) {
+                        this.softKeyMiddle.action.run();
                     }
                     this.selectedIndex = selectedIndex;
                     if (this.selectedIndex < 0) {
@@ -881,22 +881,22 @@ public final class EquipScreen extends BaseScreen {
         }
         if (!this.quantityMode) {
             if (this.altMode) {
-                this.centerCommand = this.unequipButton;
+                this.softKeyMiddle = this.unequipButton;
             }
             else {
-                this.centerCommand = this.equipButton;
+                this.softKeyMiddle = this.equipButton;
             }
         }
         else {
-            this.centerCommand = null;
+            this.softKeyMiddle = null;
         }
         if (this.quantityMode) {
-            this.leftCommand = null;
+            this.softKeyLeft = null;
         }
         else {
-            this.leftCommand = this.menuButton;
+            this.softKeyLeft = this.menuButton;
         }
         final PlayerData e;
-        PlayerData.specialItemId = (e = TerrainMidlet.player).templateTable[e.character][1];
+        PlayerData.specialItemId = (e = TerrainMidlet.player).vipEquip[e.gun][1];
     }
 }

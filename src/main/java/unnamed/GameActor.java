@@ -8,7 +8,7 @@ public class GameActor {
 	public boolean facingRight;
 	private boolean hitFlag;
 	
-	private static Image sharedImage;
+	private static Image sharedImage = Icons.aimCursor;
 	public static boolean globalFlag;
 	public boolean redraw;
 	public static boolean pendingUpdate = false;

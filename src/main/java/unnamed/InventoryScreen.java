@@ -56,7 +56,7 @@ public final class InventoryScreen extends BaseScreen {
             Graphics g = graphics;
             InventoryScreen screen = this;
             PlayerData playerData = TerrainMidlet.player;
-            String wallet = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.coins).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
+            String wallet = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.money).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
             int width;
             if ((width = TextFonts.primary.getWidth(screen.nameText)) > 155) {
                 Formatter.scroll(screen.scroller, width - 155);
@@ -85,12 +85,12 @@ public final class InventoryScreen extends BaseScreen {
 		nameText = selectedItem.getDetail();
 		new StringBuffer("equip Detail= ").append(nameText).toString();
 		descriptionText = selectedItem.description;
-		expiryText = new StringBuffer("Ngày hết hạn: ").append(selectedItem.days).toString();
+		expiryText = new StringBuffer("Ngày hết hạn: ").append(selectedItem.duration).toString();
 		scroller.x = 0;
 	}
 
-	public final void updateScroll() {
-		super.updateScroll();
+	public final void tick() {
+		super.tick();
 		inventoryItems = EquipScreen.allItems;
 		scrollIndex = inventoryItems.size();
 		if (scrollIndex == 0) {
@@ -119,37 +119,37 @@ public final class InventoryScreen extends BaseScreen {
         refreshSelection();
     }
 
-	public final void handleInput() {
-		super.handleInput();
+	public final void update() {
+		super.update();
 		if (inventoryItems.size() == 0) {
 			return;
 		}
-		if (GameCanvas.keys[4]) {
-			GameCanvas.keys[4] = false;
+		if (GameCanvas.keyPressed[4]) {
+			GameCanvas.keyPressed[4] = false;
 			selectedIndex--;
 			if (selectedIndex < 0) {
 				selectedIndex = scrollIndex - 1;
 			}
 			refreshSelection();
 		}
-		if (GameCanvas.keys[6]) {
-			GameCanvas.keys[6] = false;
+		if (GameCanvas.keyPressed[6]) {
+			GameCanvas.keyPressed[6] = false;
 			selectedIndex++;
 			if (selectedIndex > scrollIndex - 1) {
 				selectedIndex = 0;
 			}
 			refreshSelection();
 		}
-		if (GameCanvas.keys[8]) {
-			GameCanvas.keys[8] = false;
+		if (GameCanvas.keyPressed[8]) {
+			GameCanvas.keyPressed[8] = false;
 			selectedIndex += columnsPerRow;
 			if (selectedIndex > scrollIndex - 1) {
 				selectedIndex = scrollIndex - 1;
 			}
 			refreshSelection();
 		}
-		if (GameCanvas.keys[2]) {
-			GameCanvas.keys[2] = false;
+		if (GameCanvas.keyPressed[2]) {
+			GameCanvas.keyPressed[2] = false;
 			selectedIndex -= columnsPerRow;
 			if (selectedIndex < 0) {
 				selectedIndex = 0;

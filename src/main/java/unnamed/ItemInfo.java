@@ -6,7 +6,7 @@ public final class ItemInfo {
     public short code;
     public String title;
     public String description;
-    public int price;
+    public int members;
     public int level;
     public int count;
     public byte rank;

@@ -4,6 +4,7 @@ import selnoVo.GameCanvas;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class ItemListScreen extends UiPanel {
     Vector items = new Vector();
@@ -26,6 +27,7 @@ public final class ItemListScreen extends UiPanel {
     private ScrollState infoScroll = new ScrollState(0, 1);
     private ScrollState subtitleScroll = new ScrollState(0, 1);
     public byte mode;
+    public Clan clan;
     private int touchBase = 0;
     private boolean touchLatched = false;
 
@@ -57,13 +59,52 @@ public final class ItemListScreen extends UiPanel {
         this.screenKind = kind;
     }
 
+    public final void setClans(byte page, Vector clans) {
+        Vector infos = new Vector();
+        for (int i = 0; i < clans.size(); i++) {
+            infos.addElement(toInfo((Clan) clans.elementAt(i)));
+        }
+        this.setItems(page, infos);
+        this.selectedIndex = 0;
+        this.scrollTarget = 0;
+    }
+
+    // the clan (list row or detail) as the list item this screen paints
+    private static ItemInfo toInfo(Clan clan) {
+        ItemInfo info = new ItemInfo();
+        info.code = clan.id;
+        info.title = clan.name;
+        info.description = clan.master;
+        info.count = clan.money;
+        info.rank = clan.level;
+        info.flags = clan.levelPercent;
+        info.members = clan.memberCount & 0xFF;
+        info.level = clan.maxMembers & 0xFF;
+        info.iconName = clan.slogan;
+        info.label = clan.notice == null ? "" : clan.notice;
+        info.icon = clan.icon != null ? clan.icon : iconOf(clan.id);
+        info.options = new String[0];
+        info.values = new int[0];
+        return info;
+    }
+
+    private static Image iconOf(short id) {
+        for (int i = 0; i < GameCanvas.clanIcons.icons.size(); i++) {
+            Clan cached = (Clan) GameCanvas.clanIcons.icons.elementAt(i);
+            if (cached.id == id) {
+                return cached.icon;
+            }
+        }
+        return null;
+    }
+
     public final void setItems(byte type, Vector elements) {
         this.items = elements;
         this.mode = type;
 
         for (int i = 0; i < this.items.size(); i++) {
             ItemInfo item = (ItemInfo) this.items.elementAt(i);
-            NetworkClient.getInstance().requestInfo(item.code);
+            NetworkClient.getInstance().requestClanIcon(item.code);
         }
 
         this.scrollLimit = this.items.size() * 50 - (GameCanvas.screenHeight - (UiPanel.pad + UiPanel.barHeight) - 12);
@@ -104,8 +145,11 @@ public final class ItemListScreen extends UiPanel {
                     graphics.fillRect(0, yOffset, screenWidth, 49);
                 }
 
-                ItemInfo item;
-                if ((item = (ItemInfo) this.items.elementAt(i)).icon != null) {
+                ItemInfo item = (ItemInfo) this.items.elementAt(i);
+                if (item.icon == null) {
+                    item.icon = iconOf(item.code);
+                }
+                if (item.icon != null) {
                     graphics.drawImage(item.icon, 4, yOffset + 1, 0);
                 }
 
@@ -182,7 +226,7 @@ public final class ItemListScreen extends UiPanel {
 
             int memberY = 50;
             rightX = screenWidth / 2;
-            String members = (new StringBuffer()).append("Thành viên: ").append(this.currentItem.distance).append("/").append(this.currentItem.level).toString();
+            String members = (new StringBuffer()).append("Thành viên: ").append(this.currentItem.members).append("/").append(this.currentItem.level).toString();
             String leader = (new StringBuffer()).append("Đội trưởng: ").append(this.currentItem.description).toString();
             String budget = (new StringBuffer()).append("Ngân sách: ").append(this.currentItem.count).append(Strings.goldName()).toString();
             String levelText = (new StringBuffer()).append("Level: ").append(this.currentItem.rank).append("+").append(this.currentItem.flags).append("%").toString();
@@ -224,18 +268,22 @@ public final class ItemListScreen extends UiPanel {
         super.paint(graphics);
     }
 
-    public final void enter(UiPanel screen) {
-        super.enter(screen);
+    public final void onShow(UiPanel screen) {
+        UiPanel back = this.previous;
+        super.onShow(screen);
+        if (screen == this) {
+            this.previous = back;
+        }
         if (this.screenKind == 0) {
-            this.primaryKey = new SoftKey(Strings.detailsLabel(), new OpenDetailAction(this));
-            this.thirdKey = new SoftKey(Strings.actionLabel(), new ConfirmAction(this));
-            this.secondaryKey = new SoftKey("Menu", new OpenMenuAction(this));
+            this.softKeyMiddle = new SoftKey(Strings.detailsLabel(), new OpenDetailAction(this));
+            this.softKeyRight = new SoftKey(Strings.actionLabel(), new ConfirmAction(this));
+            this.softKeyLeft = new SoftKey("Menu", new OpenMenuAction(this));
         }
 
         if (this.screenKind == 1) {
-            NetworkClient.getInstance().requestInfo(this.currentItem.code);
-            this.secondaryKey = new SoftKey("Menu", new OpenSubMenuAction(this));
-            this.thirdKey = new SoftKey(Strings.actionLabel(), new ShowTeamAction(this));
+            this.currentItem = toInfo(this.clan);
+            this.softKeyLeft = new SoftKey("Menu", new OpenSubMenuAction(this));
+            this.softKeyRight = new SoftKey(Strings.actionLabel(), new ShowTeamAction(this));
         }
 
         int i;
@@ -354,10 +402,10 @@ public final class ItemListScreen extends UiPanel {
                     int clickIndex = (this.scrollTarget + GameCanvas.pointerPressY - UiPanel.pad) / 50;
                     if (clickIndex == this.selectedIndex) {
                         // tapping the selected item again runs the primary soft key, else the secondary one
-                        if (this.primaryKey != null) {
-                            this.primaryKey.action.run();
-                        } else if (this.secondaryKey != null) {
-                            this.secondaryKey.action.run();
+                        if (this.softKeyMiddle != null) {
+                            this.softKeyMiddle.action.run();
+                        } else if (this.softKeyLeft != null) {
+                            this.softKeyLeft.action.run();
                         }
                     }
 

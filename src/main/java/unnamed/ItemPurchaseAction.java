@@ -12,10 +12,10 @@ final class ItemPurchaseAction implements Action {
     public final void run() {
         ItemListScreen sh;
         if ((sh = this.menu).selectedIndex >= 0 && sh.selectedIndex < sh.items.size()) {
-            ListItem itemCopy = (ListItem) sh.items.elementAt(sh.selectedIndex);
+            ItemInfo itemCopy = (ItemInfo) sh.items.elementAt(sh.selectedIndex);
             ItemConfirmAction cmd = new ItemConfirmAction(sh);
-            GameCanvas.dialogScreen.show(itemCopy.text, new SoftKey(Strings.yesLabel(), cmd), new SoftKey("", cmd), new SoftKey(Strings.noLabel(), new ItemCancelAction(sh)));
-            GameCanvas.currentScreen = GameCanvas.dialogScreen;
+            GameCanvas.dialogScreen.setTextWithButtons(itemCopy.title, new SoftKey(Strings.yesLabel(), cmd), new SoftKey("", cmd), new SoftKey(Strings.noLabel(), new ItemCancelAction(sh)));
+            GameCanvas.activePopup = GameCanvas.dialogScreen;
         }
     }
 }

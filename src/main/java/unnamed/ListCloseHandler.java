@@ -2,9 +2,9 @@ package unnamed;
 
 final class ListCloseHandler implements Action {
 
-    private ShopItem item;
+    private CharacterScreen item;
 
-    ListCloseHandler(ShopItem shopItem) {
+    ListCloseHandler(CharacterScreen shopItem) {
         this.item = shopItem;
     }
 

@@ -45,7 +45,7 @@ public final class MessageHandler {
                for(int i = 0; i < 5; ++i) {
                   int key = msg.reader().readInt();
                   if (player.equipment.items[i] != null) {
-                     player.equipment.items[i].dbKey = key;
+                     player.equipment.items[i].id = key;
                   }
 
                   (new StringBuffer("dbkey = ")).append(key).toString();
@@ -75,15 +75,15 @@ public final class MessageHandler {
                   int priceMoney = msg.reader().readInt();
                   int priceGold = msg.reader().readInt();
                   byte duration = msg.reader().readByte();
-                  NetworkClient.getInstance().sendRequest((byte)1, id);
+                  NetworkClient.getInstance().requestIcon((byte)1, id);
                   EquipItem item;
                   (item = new EquipItem()).id = id;
                   item.name = name;
-                  item.detail = detail;
-                  item.priceMoney = priceMoney;
-                  item.priceGold = priceGold;
+                  item.description = detail;
+                  item.coinPrice = priceMoney;
+                  item.goldPrice = priceGold;
                   item.duration = duration;
-                  item.isSpecial = true;
+                  item.isMaterial = true;
                   items.addElement(item);
                }
 
@@ -131,6 +131,7 @@ public final class MessageHandler {
                PlayerData player = new PlayerData();
                TerrainMidlet.player = player;
                player.id = msg.reader().readInt();
+               client.session.userId = player.id;
                (new StringBuffer("IDDB= ")).append(player.id).toString();
                player.money = msg.reader().readInt();
                player.gold = msg.reader().readInt();
@@ -299,6 +300,10 @@ public final class MessageHandler {
 
                GameCanvas.hideLoading();
                Icons.replayMode = false;
+               if (GameCanvas.roomScreen == null) {
+                  GameCanvas.roomScreen = new RoomScreen();
+               }
+
                GameCanvas.roomScreen.setBoard(ownerId, money, players);
 
                for(int i = 0; i < players.size(); ++i) {
@@ -306,10 +311,6 @@ public final class MessageHandler {
                   if ((player = (PlayerData)players.elementAt(i)).id == ownerId) {
                      player.ready = true;
                   }
-               }
-
-               if (GameCanvas.roomScreen == null) {
-                  GameCanvas.roomScreen = new RoomScreen();
                }
 
                GameCanvas.roomScreen.show();
@@ -390,7 +391,7 @@ public final class MessageHandler {
                byte result;
                if ((result = msg.reader().readByte()) == 0) {
                   String text = msg.reader().readUTF();
-                  GameCanvas.equipScreen.showNotice(text);
+                  GameCanvas.equipScreen.showConfirm(text);
                   return;
                }
 
@@ -462,7 +463,7 @@ public final class MessageHandler {
                GameCanvas.hideLoading();
                GameCanvas.popup.visible = false;
                Bullet.reset();
-               GameCanvas.showAlert(Strings.pleaseWait());
+               GameCanvas.showLoading(Strings.pleaseWait());
                isMove = true;
                return;
             }
@@ -660,7 +661,7 @@ public final class MessageHandler {
                         (item = GameCanvas.equipScreen.findItemById(itemKey)).setAttributes(attrs);
                         item.status = status;
                         PlayerData player;
-                        if ((player = TerrainMidlet.player).equipment.items[item.slot].dbKey == item.dbKey) {
+                        if ((player = TerrainMidlet.player).equipment.items[item.slot] != null && player.equipment.items[item.slot].id == item.id) {
                            player.equipment.items[item.slot].copyFrom(item);
                            player.recalcEquip();
                            GameCanvas.equipScreen.recalcStats();
@@ -674,10 +675,10 @@ public final class MessageHandler {
                         String name = msg.reader().readUTF();
                         String detail = msg.reader().readUTF();
                         EquipItem item;
-                        (item = new EquipItem()).id = id;
+                        (item = new EquipItem()).templateId = id;
                         item.name = name;
-                        item.detail = detail;
-                        item.isSpecial = true;
+                        item.description = detail;
+                        item.isMaterial = true;
                         if (!EquipScreen.isOpen) {
                            GameCanvas.equipScreen.openScreen();
                         }
@@ -766,11 +767,11 @@ public final class MessageHandler {
                   byte levelPercent = msg.reader().readByte();
                   int gold = msg.reader().readInt();
                   new PlayerData();
-                  GameCanvas.showAlert((new StringBuffer(String.valueOf(Strings.nameLabel()))).append(": ").append(name).append(". ").append(Strings.moneyLabel()).append(": ").append(money).append(Strings.moneyUnit()).append("-").append(gold).append(Strings.goldUnit()).append(". Level:").append(level).append("+").append(levelPercent).append("%").toString());
+                  GameCanvas.showDialog((new StringBuffer(String.valueOf(Strings.nameLabel()))).append(": ").append(name).append(". ").append(Strings.moneyLabel()).append(": ").append(money).append(Strings.moneyUnit()).append("-").append(gold).append(Strings.goldUnit()).append(". Level:").append(level).append("+").append(levelPercent).append("%").toString());
                   return;
                }
 
-               GameCanvas.showAlert(Strings.notFound());
+               GameCanvas.showDialog(Strings.notFound());
                return;
             }
             case 36: {
@@ -1304,7 +1305,7 @@ public final class MessageHandler {
                      GameCanvas.abilityScreen = new AbilityScreen();
                   }
 
-                  GameCanvas.abilityScreen.show(GameCanvas.mainPanel);
+                  GameCanvas.abilityScreen.onShow(GameCanvas.mainPanel);
                   return;
                }
 
@@ -1313,7 +1314,7 @@ public final class MessageHandler {
             case 100: {
                byte actorIndex = msg.reader().readByte();
                (new StringBuffer("Lucky ")).append(actorIndex).toString();
-               ActorManager.actors[actorIndex].showLucky();
+               ActorManager.actors[actorIndex].drawEffects();
                synchronized(gS) {
                   gS.wait();
                }
@@ -1357,9 +1358,9 @@ public final class MessageHandler {
                   if (template != null) {
                      template.duration = durations[i];
                      template.name = names[i];
-                     item.id = template.id;
+                     item.templateId = template.templateId;
                      item.slot = template.slot;
-                     item.category = template.category;
+                     item.type = template.type;
                      item.imageIndex = template.imageIndex;
                      item.frame = template.frame;
                      item.width = template.width;
@@ -1371,7 +1372,7 @@ public final class MessageHandler {
                      item.character = characters[i];
                      item.duration = template.duration;
                      item.name = template.name;
-                     item.dbKey = keys[i];
+                     item.id = keys[i];
                      item.saleFlag = template.saleFlag;
                      item.status = statuses[i];
                      item.vipLevel = vipLevels[i];
@@ -1386,7 +1387,7 @@ public final class MessageHandler {
                   int key = msg.reader().readInt();
                   (new StringBuffer("MY DB KEY= ")).append(key).toString();
                   if (player.equipment.items[i] != null) {
-                     player.equipment.items[i].dbKey = key;
+                     player.equipment.items[i].id = key;
                      player.dbKeys[i] = key;
                   }
                }
@@ -1402,12 +1403,12 @@ public final class MessageHandler {
                byte result;
                if ((result = msg.reader().readByte()) == 0) {
                   GameCanvas.hideLoading();
-                  GameCanvas.equipScreen.confirmEquip();
+                  GameCanvas.equipScreen.saveEquipped();
                   GameCanvas.mainPanel.show();
                }
 
                if (result == 1) {
-                  GameCanvas.equipScreen.cancelEquip();
+                  GameCanvas.equipScreen.cancelChanges();
                   GameCanvas.mainPanel.show();
                   GameCanvas.hideLoading();
                }
@@ -1426,7 +1427,7 @@ public final class MessageHandler {
 
                   if (GameCanvas.currentScreen != GameCanvas.inventoryScreen) {
                      GameCanvas.equipScreen.openScreen();
-                     GameCanvas.equipScreen.attachPanel(GameCanvas.mainPanel);
+                     GameCanvas.equipScreen.onShow(GameCanvas.mainPanel);
                      return;
                   }
 
@@ -1452,8 +1453,8 @@ public final class MessageHandler {
                   if ((item = ItemTable.getItem(character, slot, itemId)) != null) {
                      item.duration = duration;
                      item.name = name;
-                     item.priceMoney = priceMoney;
-                     item.priceGold = priceGold;
+                     item.coinPrice = priceMoney;
+                     item.goldPrice = priceGold;
                      item.saleFlag = saleFlag;
                      item.character = character;
                      item.bought = false;
@@ -1467,13 +1468,13 @@ public final class MessageHandler {
                }
 
                GameCanvas.itemShopScreen.setItems(items);
-               GameCanvas.mainPanel.refresh();
+               GameCanvas.itemShopScreen.onShow(GameCanvas.mainPanel);
                GameCanvas.hideLoading();
                return;
             }
             case 104: {
                if (GameCanvas.currentScreen != GameCanvas.gameScreen) {
-                  GameCanvas.showAlert("Giao dịch thành công");
+                  GameCanvas.showDialog("Giao dịch thành công");
                }
 
                byte result;
@@ -1497,8 +1498,9 @@ public final class MessageHandler {
                   if (template != null) {
                      item = new EquipItem();
                      PlayerData player = TerrainMidlet.player;
-                     item.id = template.id;
+                     item.templateId = template.templateId;
                      item.slot = template.slot;
+                     item.type = template.type;
                      item.iconId = template.iconId;
                      item.character = template.character;
                      item.imageIndex = template.imageIndex;
@@ -1509,7 +1511,7 @@ public final class MessageHandler {
                      item.offsetY = template.offsetY;
                      item.duration = duration;
                      item.name = name;
-                     item.dbKey = key;
+                     item.id = key;
                      item.saleFlag = template.saleFlag;
                      item.vipLevel = vipLevel;
                      item.status = 3;
@@ -1517,11 +1519,11 @@ public final class MessageHandler {
                      for(int i = 0; i < 5; ++i) {
                         item.stats[i] = template.stats[i];
                         item.bonusStats[i] = template.bonusStats[i];
-                        item.percentStats[i] = template.percentStats[i];
+                        item.percents[i] = template.percents[i];
                      }
 
-                     if (player.equipment.items[item.slot] != null && player.equipment.items[item.slot].id == item.id) {
-                        player.equipment.items[item.slot].dbKey = key;
+                     if (player.equipment.items[item.slot] != null && player.equipment.items[item.slot].templateId == item.templateId) {
+                        player.equipment.items[item.slot].id = key;
                      }
                   }
 
@@ -1577,8 +1579,7 @@ public final class MessageHandler {
                if (action == 0) {
                   int x = msg.reader().readInt();
                   int y = msg.reader().readInt();
-                  Bomb bomb;
-                  Icons.addBomb(bomb = new Bomb(bombId, x, y));
+                  Icons.addBomb(new MovingUnit(bombId, x, y));
                }
 
                if (action == 1) {
@@ -1665,7 +1666,7 @@ public final class MessageHandler {
                   clans.addElement(clan);
                }
 
-               GameCanvas.clanListScreen.open(GameCanvas.currentScreen);
+               GameCanvas.clanListScreen.onShow(GameCanvas.currentScreen);
                GameCanvas.clanListScreen.setClans(page, clans);
                return;
             }
@@ -1692,7 +1693,7 @@ public final class MessageHandler {
                }
 
                GameCanvas.clanInfoScreen.clan = clan;
-               GameCanvas.clanInfoScreen.open(GameCanvas.currentScreen);
+               GameCanvas.clanInfoScreen.onShow(GameCanvas.currentScreen);
                return;
             }
             case 118: {
@@ -1841,7 +1842,7 @@ public final class MessageHandler {
                return;
             }
             case 125: {
-               GameCanvas.equipScreen.materials.removeAllElements();
+               GameCanvas.equipScreen.pendingItems.removeAllElements();
                byte action;
                if ((action = msg.reader().readByte()) == 0) {
                   byte count = msg.reader().readByte();
@@ -1853,10 +1854,10 @@ public final class MessageHandler {
                      String detail = msg.reader().readUTF();
                      (new StringBuffer("id= ")).append(id).append("numb= ").append(quantity).append("nName= ").append(name).append(" mDetail= ").append(detail).toString();
                      EquipItem item;
-                     (item = new EquipItem()).id = id;
+                     (item = new EquipItem()).templateId = id;
                      item.name = name;
-                     item.detail = detail;
-                     item.isSpecial = true;
+                     item.description = detail;
+                     item.isMaterial = true;
                      item.iconId = id;
                      item.quantity = quantity;
                      GameCanvas.equipScreen.trackItem(item);

@@ -4,9 +4,12 @@ import java.io.IOException;
 
 final class MessageReader implements Runnable {
     private Session connection;
+    // the stream of this connection: after a reconnect an old reader must not report or close the new one
+    private java.io.DataInputStream stream;
 
     MessageReader(Session connection) {
         this.connection = connection;
+        this.stream = connection.input;
     }
 
     public final void run() {
@@ -65,7 +68,7 @@ final class MessageReader implements Runnable {
             }
         } catch (Exception e) {
         }
-        if (connection.connected) {
+        if (connection.connected && connection.input == stream) {
             if (connection.handler != null) {
                 if (System.currentTimeMillis() - connection.connectTime > 500L) {
                     connection.handler.onDisconnected();

@@ -32,7 +32,7 @@ public final class MovingUnit {
             this.pathBlocked = true;
 
             for (int i = 0; i < 14; i++) {
-                if (Icons.map.isBlocked(this.x - 7 + i, this.y)) {
+                if (Icons.terrain.isSolid(this.x - 7 + i, this.y)) {
                     this.pathBlocked = false;
                     this.stepCount = 0;
                     break;
@@ -49,7 +49,7 @@ public final class MovingUnit {
             this.y = this.y + this.stepCount;
 
             for (int i = 0; i < 14; i++) {
-                if (Icons.map.isBlocked(this.x - 7 + i, this.y)) {
+                if (Icons.terrain.isSolid(this.x - 7 + i, this.y)) {
                     this.pathBlocked = false;
                     this.stepCount = 0;
                     int[] path = PathFinder.findPath(startX, startY, this.x, this.y);

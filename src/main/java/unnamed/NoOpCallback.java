@@ -2,7 +2,7 @@ package unnamed;
 
 final class NoOpCallback implements Action {
 
-    NoOpCallback(Session session) {
+    NoOpCallback(Prompt session) {
     }
 
     public final void run() {

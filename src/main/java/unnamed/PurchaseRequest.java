@@ -5,10 +5,10 @@ import selnoVo.TerrainMidlet;
 
 final class PurchaseRequest implements Action {
 
-    PurchaseRequest(ShopItem shopItem) {
+    PurchaseRequest(CharacterScreen shopItem) {
     }
 
     public final void run() {
-        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.gold).append(Strings.goldSuffix()).toString(), new ConfirmPurchase(this));
+        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.money).append(Strings.goldSuffix()).toString(), new ConfirmPurchase(this));
     }
 }

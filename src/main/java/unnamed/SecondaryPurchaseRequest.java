@@ -5,10 +5,10 @@ import selnoVo.TerrainMidlet;
 
 final class SecondaryPurchaseRequest implements Action {
 
-    SecondaryPurchaseRequest(ShopItem shopItem) {
+    SecondaryPurchaseRequest(CharacterScreen shopItem) {
     }
 
     public final void run() {
-        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.gems).append(Strings.gemsSuffix()).toString(), new ConfirmSecondaryPurchase(this));
+        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.gold).append(Strings.gemsSuffix()).toString(), new ConfirmSecondaryPurchase(this));
     }
 }

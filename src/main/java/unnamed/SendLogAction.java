@@ -15,7 +15,7 @@ final class SendLogAction implements Action {
         if (!Session.getInstance().connected) {
             MainMenu.connect();
         } else {
-            GameCanvas.showAlert(Strings.sendingMessage());
+            GameCanvas.showDialog(Strings.sendingMessage());
         }
         NetworkClient.getInstance().send((byte) 4, this.logText);
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ShopScreen extends BaseScreen {
+public final class ShopScreen extends BaseScreen implements PanelCommand.Target {
 
 	private Vector itemList = new Vector();
 	private static Vector items = new Vector();
@@ -78,6 +78,28 @@ public final class ShopScreen extends BaseScreen {
 		softKeyLeft = buyWithCoins;
 	}
 
+	// currency 0: xu, 1: lượng; asks first, then buys one (answered by msg 72)
+	final void buy(byte currency) {
+		if (selectedItem == null) {
+			return;
+		}
+		int price = currency == 0 ? selectedItem.coinPrice : selectedItem.goldPrice;
+		if (price == -1) {
+			return;
+		}
+		PlayerData player = TerrainMidlet.player;
+		if ((currency == 0 ? player.money : player.gold) < price) {
+			GameCanvas.showDialog(Strings.notEnoughCurrency());
+			return;
+		}
+		GameCanvas.showDialog(new StringBuffer("Mua ").append(selectedItem.name).append(" với giá ").append(price).append(currency == 0 ? Strings.coinUnit() : Strings.goldUnit()).append("?").toString(), new PanelCommand(this, currency));
+	}
+
+	public final void command(int currency) {
+		GameCanvas.showLoading(Strings.pleaseWait());
+		NetworkClient.getInstance().buyItem((byte) selectedItem.id, (byte) 1, (byte) currency);
+	}
+
 	public final void markDirty() {
 		needsRedraw = true;
 	}
@@ -104,14 +126,14 @@ public final class ShopScreen extends BaseScreen {
 		selectedItem = (EquipItem) itemList.elementAt(selectedIndex);
 		itemName = selectedItem.name;
 		itemDescription = selectedItem.description;
-		priceText = new StringBuffer("Giá: ").append(selectedItem.coinPrice).append(Strings.coinUnit()).append("(").append(selectedItem.days).append("ngày").append(")").toString();
+		priceText = new StringBuffer("Giá: ").append(selectedItem.coinPrice).append(Strings.coinUnit()).append("(").append(selectedItem.duration).append("ngày").append(")").toString();
 	}
 
 	public final void setItemImage(int itemId, Image image) {
 		for (int i = 0; i < itemList.size(); i++) {
 			EquipItem item = (EquipItem) itemList.elementAt(i);
 			if (item.id == itemId) {
-				item.image = image;
+				item.icon = image;
 			}
 		}
 	}
@@ -154,7 +176,7 @@ public final class ShopScreen extends BaseScreen {
 		int textX = screenWidth / 2 - 85;
 		int textY = y + 103;
 		PlayerData playerData = TerrainMidlet.player;
-		String resourceInfo = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.coins).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
+		String resourceInfo = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.money).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
 		int textWidth = 0;
 		if ((textWidth = TextFonts.primary.getWidth(itemName)) > 155) {
 			Formatter.scroll(textScroller, textWidth - 150);
@@ -172,8 +194,8 @@ public final class ShopScreen extends BaseScreen {
 		drawFrame(graphics);
 	}
 
-	public final void updateScroll() {
-		super.updateScroll();
+	public final void tick() {
+		super.tick();
 		if (scrollPosition != scrollTarget) {
 			scrollDelta = scrollTarget - scrollPosition << 2;
 			scrollVelocity += scrollDelta;
@@ -201,42 +223,42 @@ public final class ShopScreen extends BaseScreen {
 			primaryPrice = "";
 		}
 		expiryText = "";
-		if (selectedItem.days > 0) {
-			expiryText = new StringBuffer("(").append(selectedItem.days).append("ngày").append(")").toString();
+		if (selectedItem.duration > 0) {
+			expiryText = new StringBuffer("(").append(selectedItem.duration).append("ngày").append(")").toString();
 		}
 		priceText = new StringBuffer("Giá: ").append(primaryPrice).append(secondaryPrice).append(expiryText).toString();
 		buildCommands();
 		textScroller.x = 0;
 	}
 
-	public final void handleInput() {
-		super.handleInput();
-		if (GameCanvas.keys[4]) {
-			GameCanvas.keys[4] = false;
+	public final void update() {
+		super.update();
+		if (GameCanvas.keyPressed[4]) {
+			GameCanvas.keyPressed[4] = false;
 			selectedIndex--;
 			if (selectedIndex < 0) {
 				selectedIndex = itemTotal - 1;
 			}
 			refreshSelection();
 		}
-		if (GameCanvas.keys[6]) {
-			GameCanvas.keys[6] = false;
+		if (GameCanvas.keyPressed[6]) {
+			GameCanvas.keyPressed[6] = false;
 			selectedIndex++;
 			if (selectedIndex > itemTotal - 1) {
 				selectedIndex = 0;
 			}
 			refreshSelection();
 		}
-		if (GameCanvas.keys[8]) {
-			GameCanvas.keys[8] = false;
+		if (GameCanvas.keyPressed[8]) {
+			GameCanvas.keyPressed[8] = false;
 			selectedIndex += columnCount;
 			if (selectedIndex > itemTotal - 1) {
 				selectedIndex = itemTotal - 1;
 			}
 			refreshSelection();
 		}
-		if (GameCanvas.keys[2]) {
-			GameCanvas.keys[2] = false;
+		if (GameCanvas.keyPressed[2]) {
+			GameCanvas.keyPressed[2] = false;
 			selectedIndex -= columnCount;
 			if (selectedIndex < 0) {
 				selectedIndex = 0;

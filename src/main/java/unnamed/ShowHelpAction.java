@@ -7,6 +7,6 @@ final class ShowHelpAction implements Action {
     }
 
     public final void run() {
-        GameCanvas.showMessage(Strings.helpText());
+        GameCanvas.showDialog(Strings.helpText());
     }
 }

@@ -27,8 +27,8 @@ public final class TextDialog extends BaseScreen2 {
         this.lines = TextFonts.smallFont.wrap(text, GameCanvas.screenWidth - 40);
         this.okAction = onOk;
         this.cancelAction = onCancel;
-        this.leftKey = new SoftKey(Strings.cancelLabel(), this.cancelAction);
-        this.rightKey = new SoftKey("OK", this.okAction);
+        this.softKeyLeft = new SoftKey(Strings.cancelLabel(), this.cancelAction);
+        this.softKeyRight = new SoftKey("OK", this.okAction);
     }
 
     public final void paint(Graphics graphics) {

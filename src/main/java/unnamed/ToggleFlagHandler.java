@@ -2,9 +2,9 @@ package unnamed;
 
 final class ToggleFlagHandler implements Action {
 
-    private Session session;
+    private Prompt session;
 
-    ToggleFlagHandler(Session session) {
+    ToggleFlagHandler(Prompt session) {
         this.session = session;
     }
 

@@ -10,9 +10,9 @@ public final class WrappedTextDialog extends BaseScreen2 {
     public final void setTextWithButtons(String text, SoftKey keyLeft, SoftKey keyMiddle, SoftKey keyRight) {
         int wrapWidth = GameCanvas.screenWidth - 50;
         lines = TextFonts.font.wrap(text, wrapWidth);
-        super.leftKey = keyLeft;
-        super.middleKey = keyMiddle;
-        super.rightKey = keyRight;
+        super.softKeyLeft = keyLeft;
+        super.softKeyMiddle = keyMiddle;
+        super.softKeyRight = keyRight;
     }
 
     public final void paint(Graphics g) {

@@ -1,0 +1,277 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import selnoVo.GameCanvas;
+import selnoVo.TerrainMidlet;
+
+// What MessageHandler and the connection tell the player: chat, notices, lists, prompts, pause and resume.
+public final class ChatListener {
+    private static ChatListener instance;
+    private static MessageBanner banner;
+    public Vector chats = new Vector();
+    private boolean paused;
+    public boolean dataLoaded;
+
+    public static ChatListener getInstance() {
+        if (instance == null) {
+            instance = new ChatListener();
+        }
+        return instance;
+    }
+
+    // JVM property "server" = "host:port"; null keeps TerrainMidlet's defaults
+    public static String getServerAddress() {
+        return System.getProperty("server");
+    }
+
+    public final void onPause() {
+        paused = true;
+    }
+
+    public final void onResume() {
+        if (paused) {
+            paused = false;
+            GameCanvas.showDialog("Trò chơi tạm dừng.", new ResumeGameAction(this));
+        }
+    }
+
+    public final void onStop() {
+        NetworkClient.getInstance().close();
+    }
+
+    public final void onDisconnected() {
+        GameCanvas.hideLoading();
+        GameCanvas.showDialog("Mất kết nối với máy chủ.", new RefreshGameTask(this));
+    }
+
+    public final void onConnectFailed() {
+        GameCanvas.hideLoading();
+        GameCanvas.showDialog("Không thể kết nối tới máy chủ.");
+    }
+
+    // GameCanvas.onLoginDone already shows the main panel; it may now show what needs the downloaded data
+    public final void onDataLoaded() {
+        dataLoaded = true;
+        if (GameCanvas.mainPanel != null) {
+            GameCanvas.mainPanel.refresh();
+        }
+    }
+
+    private static void banner(String text) {
+        if (banner == null) {
+            banner = new MessageBanner();
+        }
+        banner.addMessage(text);
+        banner.show();
+    }
+
+    public final void addChat(ChatMessage chat) {
+        chats.addElement(chat);
+        if (chats.size() > 20) {
+            chats.removeElementAt(0);
+        }
+        banner(chat.sender + ": " + chat.text);
+    }
+
+    public final void showNotice(String text) {
+        banner(text);
+    }
+
+    // board chat: a bubble with the sender's name
+    public final void showMessage(String text, int senderId) {
+        String name = "";
+        if (GameCanvas.roomScreen != null) {
+            PlayerData p = GameCanvas.roomScreen.find(senderId);
+            if (p != null) {
+                name = p.name + ": ";
+            }
+        }
+        new MessageBox().show(80, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 3, name + text);
+    }
+
+    public final void showServerMessage(String text) {
+        GameCanvas.hideLoading();
+        GameCanvas.showDialog(text);
+    }
+
+    public final void showInfo(String text) {
+        showServerMessage(text);
+    }
+
+    public final void showError(String text) {
+        showServerMessage(text);
+    }
+
+    public final void showDialog(String title, String text) {
+        showServerMessage(title + "\n" + text);
+    }
+
+    public final void showAnnouncement(String title, String body, byte type) {
+        if (type == 0) {
+            showDialog(title, body);
+        } else {
+            banner(title + ": " + body);
+        }
+    }
+
+    public final void showInboxMessage(String title, String content) {
+        showDialog(title, content);
+    }
+
+    public final void onJoinResult(byte result) {
+        showServerMessage(result == 0 ? "Đã thêm bạn." : "Không thể thêm bạn.");
+    }
+
+    public final void onRequestResult(byte result) {
+        showServerMessage(result == 0 ? "Đã xóa bạn." : "Không thể xóa bạn.");
+    }
+
+    public final void onKick(int playerId) {
+        GameCanvas.roomScreen.onKick(playerId);
+    }
+
+    public final void setReady(int playerId, boolean ready) {
+        GameCanvas.roomScreen.setReady(playerId, ready);
+    }
+
+    public final void updatePlayerStatus(int playerId, byte status) {
+        PlayerData p = GameCanvas.roomScreen.find(playerId);
+        if (p != null) {
+            p.ready = status != 0;
+            GameCanvas.roomScreen.updateReady();
+        }
+    }
+
+    public static void setClanIcon(short clanId, Image icon) {
+        if (GameCanvas.itemScreen != null && GameCanvas.itemScreen.items != null) {
+            Vector items = GameCanvas.itemScreen.items;
+            for (int i = 0; i < items.size(); i++) {
+                ItemInfo info = (ItemInfo) items.elementAt(i);
+                if (info.code == clanId) {
+                    info.icon = icon;
+                }
+            }
+        }
+    }
+
+    // a list of names as a popup menu; picking one runs a ListAction
+    private static void showList(Vector players, int kind, String empty) {
+        GameCanvas.hideLoading();
+        if (players.size() == 0) {
+            GameCanvas.showDialog(empty);
+            return;
+        }
+        Vector keys = new Vector();
+        for (int i = 0; i < players.size(); i++) {
+            PlayerData p = (PlayerData) players.elementAt(i);
+            keys.addElement(new SoftKey(p.name + " (Lv " + p.level + ")", new ListAction(kind, p.id, p.name)));
+        }
+        GameCanvas.menu.open(keys, 0);
+    }
+
+    public final void showFriends(Vector players) {
+        showList(players, ListAction.FRIEND, "Chưa có bạn.");
+    }
+
+    public final void showNameList(Vector players) {
+        showList(players, ListAction.ADD_FRIEND, "Không tìm thấy.");
+    }
+
+    public final void showPlayerList(int page, Vector players) {
+        showList(players, ListAction.INFO, "Không có ai.");
+    }
+
+    public final void showClanMembers(byte page, Vector members) {
+        showList(members, ListAction.INFO, "Không có thành viên.");
+    }
+
+    public static void showInviteList(Vector players) {
+        showList(players, ListAction.INVITE, "Không có ai để mời.");
+    }
+
+    public final void showInbox(Vector entries) {
+        GameCanvas.hideLoading();
+        if (entries.size() == 0) {
+            GameCanvas.showDialog("Không có tin nhắn.");
+            return;
+        }
+        Vector keys = new Vector();
+        for (int i = 0; i < entries.size(); i++) {
+            InboxItem e = (InboxItem) entries.elementAt(i);
+            keys.addElement(new SoftKey(e.content, new ListAction(ListAction.READ, 0, e.id)));
+        }
+        GameCanvas.menu.open(keys, 0);
+    }
+
+    // sms: "number text"
+    public final void showSmsOffer(String content, boolean enabled, String sms) {
+        GameCanvas.hideLoading();
+        if (!enabled) {
+            GameCanvas.showDialog(content);
+            return;
+        }
+        int space = sms.indexOf(' ');
+        String number = space < 0 ? sms : sms.substring(0, space);
+        String text = space < 0 ? "" : sms.substring(space + 1);
+        GameCanvas.showDialog(content, new SendDataCommand(MessageHandler.getInstance(), text, number), new ListAction(ListAction.CLOSE, 0, null));
+    }
+
+    static void sendSms(String text, String number) {
+        TerrainMidlet.sendSms(text, "sms://" + number, new ListAction(ListAction.SMS_SENT, 0, null), new ListAction(ListAction.SMS_FAILED, 0, null));
+    }
+
+    static final class ListAction implements Action {
+        static final int INFO = 0, ADD_FRIEND = 1, INVITE = 2, READ = 3, DELETE_FRIEND = 4, FRIEND = 5, CLOSE = 6,
+                SMS_SENT = 7, SMS_FAILED = 8;
+        private final int kind;
+        private final int id;
+        private final String text;
+
+        ListAction(int kind, int id, String text) {
+            this.kind = kind;
+            this.id = id;
+            this.text = text;
+        }
+
+        public final void run() {
+            NetworkClient net = NetworkClient.getInstance();
+            GameCanvas.closeMenu();
+            switch (kind) {
+            case INFO:
+                net.requestPlayerInfo(id);
+                break;
+            case ADD_FRIEND:
+                net.addFriend(id);
+                break;
+            case INVITE:
+                net.sendResult(false, id);
+                GameCanvas.showDialog("Đã gửi lời mời tới " + text + ".");
+                break;
+            case READ:
+                net.readInbox(text);
+                break;
+            case DELETE_FRIEND:
+                net.deleteFriend(id);
+                break;
+            case FRIEND: {
+                Vector keys = new Vector();
+                keys.addElement(new SoftKey("Thông tin", new ListAction(INFO, id, text)));
+                keys.addElement(new SoftKey("Xóa bạn", new ListAction(DELETE_FRIEND, id, text)));
+                GameCanvas.menu.open(keys, 0);
+                break;
+            }
+            case SMS_SENT:
+                GameCanvas.showDialog("Đã gửi tin nhắn.");
+                break;
+            case SMS_FAILED:
+                GameCanvas.showDialog("Gửi tin nhắn không thành công.");
+                break;
+            default:
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+// A question of the server: yes / no, or "skip the next one".
+public final class Dialog {
+    public Prompt session;
+
+    Dialog(Prompt session) {
+        this.session = session;
+    }
+
+    final void show(String question) {
+        GameCanvas.showDialog(question, new ConfirmActionHandler(this), new CancelActionHandler(this));
+        GameCanvas.dialogScreen.softKeyLeft = new SoftKey("Bỏ qua lần sau", new EnableAndRefresh(this));
+    }
+}

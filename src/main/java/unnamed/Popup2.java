@@ -1,0 +1,28 @@
+package unnamed;
+
+import selnoVo.GameCanvas;
+
+// Top-up with a phone card of one operator (serial, then code: CardPurchaseStep, CardSubmitStep), or by SMS.
+public final class Popup2 implements Action {
+    private final String cardId;
+
+    Popup2(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public final void run() {
+        if (cardId == null) {
+            GameCanvas.showLoading(Strings.pleaseWait());
+            NetworkClient.getInstance().requestSmsOffer();
+            return;
+        }
+        String[] labels = {"Nhập số seri thẻ:", "Nhập mã số thẻ:"};
+        GameCanvas.mainDialog.setup(labels[0], new CardPurchaseStep(this, new String[2], labels, cardId),
+                new InvokeCloseHandler(this), 1);
+        GameCanvas.activePopup = GameCanvas.mainDialog;
+    }
+
+    public final void close() {
+        GameCanvas.refresh();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// a pending clan/team request: phase picks what ResultAction sends, teamId is the clan (or item) it is about
+final class Team {
+    int phase;
+    int teamId;
+}

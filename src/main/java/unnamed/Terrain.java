@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Random;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import selnoVo.GameCanvas;
+
+// The battle map: an ARGB pixel buffer; a pixel is solid while it is not transparent.
+public class Terrain {
+    private static final int DEFAULT_WIDTH = 1000;
+    private static final int DEFAULT_HEIGHT = 500;
+    private final Hashtable mapImages = new Hashtable();
+    private int[] pixels = new int[0];
+    private int mapId = -1;
+
+    public void select(byte mapId) {
+        this.mapId = mapId;
+        Image image = (Image) mapImages.get(new Integer(mapId));
+        if (image != null) {
+            build(image);
+        } else {
+            generate(mapId);
+            NetworkClient.getInstance().requestIcon((byte) 2, mapId);
+        }
+        GameCanvas.hideLoading();
+    }
+
+    public void setImage(int iconId, Image image) {
+        mapImages.put(new Integer(iconId), image);
+        if (iconId == mapId) {
+            build(image);
+        }
+    }
+
+    private void build(Image image) {
+        GameMap.width = image.getWidth();
+        GameMap.height = image.getHeight();
+        pixels = new int[GameMap.width * GameMap.height];
+        image.getRGB(pixels, 0, GameMap.width, 0, 0, GameMap.width, GameMap.height);
+    }
+
+    // stand-in hills until the map image has arrived
+    private void generate(int seed) {
+        int w = DEFAULT_WIDTH;
+        int h = DEFAULT_HEIGHT;
+        GameMap.width = w;
+        GameMap.height = h;
+        pixels = new int[w * h];
+        Random random = new Random(seed);
+        double phase = random.nextInt(628) / 100.0;
+        int amplitude = 30 + random.nextInt(50);
+        for (int x = 0; x < w; x++) {
+            int top = h / 2 + (int) (amplitude * Math.sin(x / 80.0 + phase) + 20 * Math.sin(x / 23.0));
+            for (int y = top; y < h - 60; y++) {
+                pixels[y * w + x] = y - top < 6 ? 0xff3c9a2c : 0xff8a5a2b;
+            }
+        }
+    }
+
+    public boolean isSolid(int x, int y) {
+        if (x < 0 || y < 0 || x >= GameMap.width || y >= GameMap.height) {
+            return false;
+        }
+        return (pixels[y * GameMap.width + x] >>> 24) != 0;
+    }
+
+    // cuts a round crater
+    public void explode(int cx, int cy, int radius) {
+        int r2 = radius * radius;
+        for (int y = Math.max(0, cy - radius); y <= Math.min(GameMap.height - 1, cy + radius); y++) {
+            for (int x = Math.max(0, cx - radius); x <= Math.min(GameMap.width - 1, cx + radius); x++) {
+                if ((x - cx) * (x - cx) + (y - cy) * (y - cy) <= r2) {
+                    pixels[y * GameMap.width + x] = 0;
+                }
+            }
+        }
+    }
+
+    public void paint(Graphics g, int camX, int camY, int viewW, int viewH) {
+        int x0 = Math.max(0, camX);
+        int y0 = Math.max(0, camY);
+        int w = Math.min(GameMap.width, camX + viewW) - x0;
+        int h = Math.min(GameMap.height, camY + viewH) - y0;
+        if (w > 0 && h > 0) {
+            g.drawRGB(pixels, y0 * GameMap.width + x0, GameMap.width, x0, y0, w, h, true);
+        }
+    }
+}
