@@ -29,11 +29,10 @@ public abstract class BaseScreen extends UiPanel {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawBackground(g);
-        int left = GameCanvas.centerX - width / 2;
-        drawFrame(left, y, width, height, g);
+        drawFrame(x, y, width, height, g);
         g.setColor(0x2E5C9E);
-        g.fillRoundRect(left + 4, y + 3, width - 8, 17, 6, 6);
-        TextFonts.titleFont.drawString(g, title, GameCanvas.centerX, y + 3, 2);
+        g.fillRoundRect(x + 4, y + 3, width - 8, 17, 6, 6);
+        TextFonts.titleFont.drawString(g, title, x + width / 2, y + 3, 2);
     }
 
     public void drawFrame(Graphics g) {

@@ -80,16 +80,25 @@ public final class ChatListener {
         banner(text);
     }
 
-    // board chat: a bubble with the sender's name
+    // board chat: a bubble over the sender's actor in battle, else mid-screen with the sender's name
     public final void showMessage(String text, int senderId) {
+        int x = GameCanvas.screenWidth / 2;
+        int y = GameCanvas.screenHeight / 3;
         String name = "";
-        if (GameCanvas.roomScreen != null) {
-            PlayerData p = GameCanvas.roomScreen.find(senderId);
-            if (p != null) {
-                name = p.name + ": ";
+        Vector players = GameCanvas.roomScreen != null ? GameCanvas.roomScreen.players : new Vector();
+        for (int i = 0; i < players.size(); i++) {
+            if (((PlayerData) players.elementAt(i)).id != senderId) {
+                continue;
+            }
+            GameActor actor = i < ActorManager.actors.length ? ActorManager.actors[i] : null;
+            if (GameCanvas.currentScreen == GameCanvas.gameScreen && actor != null) {
+                x = actor.posX - Camera.x;
+                y = actor.posY - Camera.y - 30;
+            } else {
+                name = ((PlayerData) players.elementAt(i)).name + ": ";
             }
         }
-        new MessageBox().show(80, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 3, name + text);
+        new MessageBox().show(80, x, y, name + text);
     }
 
     public final void showServerMessage(String text) {

@@ -16,8 +16,7 @@ public final class LoadingScreen {
         int h = downloading ? 50 : 34;
         int y = (GameCanvas.screenHeight - h) / 2;
         UiPanel.drawFrame(20, y, w, h, g);
-        String dots = "...".substring(0, GameCanvas.tick / 5 % 4);
-        TextFonts.font.drawString(g, text + dots, GameCanvas.centerX, y + 8, 2);
+        TextFonts.font.drawString(g, text, GameCanvas.centerX, y + 8, 2);
         if (downloading) {
             if (progress < progressFrom || progress > progressTo) {
                 progress = progressFrom;

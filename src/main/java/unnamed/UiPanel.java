@@ -80,6 +80,8 @@ public abstract class UiPanel {
     public static void drawSoftKeys(Graphics g, SoftKey left, SoftKey middle, SoftKey right) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0x3C8C3C);
+        g.fillRect(0, GameCanvas.screenHeight - barHeight, GameCanvas.screenWidth, barHeight);
         int y = GameCanvas.screenHeight - TextFonts.font.getHeight() - 2;
         if (left != null) {
             TextFonts.font.drawString(g, left.label, 3, y, 0);
