@@ -79,12 +79,10 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int bigImageCount;
 
     public boolean ready;
-    private static GameCanvas instance;
     private static String loadingText;
     private volatile boolean running = true;
 
     public GameCanvas() {
-        instance = this;
         setFullScreenMode(true);
         screenWidth = getWidth();
         screenHeight = getHeight();
@@ -157,7 +155,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (keyPressed[12] || keyPressed[13]) {
-            UiPanel target = activePopup != null ? (UiPanel) activePopup : menu.visible ? (UiPanel) menu : currentScreen;
+            UiPanel target = menu.visible ? (UiPanel) menu : activePopup != null ? (UiPanel) activePopup : currentScreen;
             SoftKey k = target == null ? null : keyPressed[12] ? target.softKeyLeft : target.softKeyRight;
             keyPressed[12] = false;
             keyPressed[13] = false;
@@ -165,10 +163,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 k.action.run();
             }
         }
-        if (activePopup != null) {
-            activePopup.update();
-        } else if (menu.visible) {
+        if (menu.visible) {
             menu.update();
+        } else if (activePopup != null) {
+            activePopup.update();
         } else if (currentScreen != null && loadingText == null) {
             currentScreen.update();
         }
@@ -193,12 +191,12 @@ public class GameCanvas extends Canvas implements Runnable {
             ((Popup) popups.elementAt(i)).paint(g);
         }
         reset(g);
-        if (menu.visible) {
-            menu.paint(g);
-            reset(g);
-        }
         if (activePopup != null) {
             activePopup.paint(g);
+            reset(g);
+        }
+        if (menu.visible) {
+            menu.paint(g);
             reset(g);
         }
         if (loadingText != null) {
@@ -211,7 +209,7 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private static int gameKey(int keyCode) {
+    private int gameKey(int keyCode) {
         if (keyCode >= 48 && keyCode <= 57) {
             return keyCode - 48;
         }
@@ -239,7 +237,7 @@ public class GameCanvas extends Canvas implements Runnable {
             return 5;
         }
         try {
-            switch (instance.getGameAction(keyCode)) {
+            switch (getGameAction(keyCode)) {
             case UP:
                 return 2;
             case DOWN:
@@ -329,7 +327,15 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void shutdown() {
         running = false;
-        NetworkClient.getInstance().close();
+        MessageHandler.getInstance().stop();
+    }
+
+    protected void hideNotify() {
+        MessageHandler.getInstance().pause();
+    }
+
+    protected void showNotify() {
+        MessageHandler.getInstance().resume();
     }
 
     // ---- dialogs

@@ -43,7 +43,7 @@ public final class BoardListScreen extends UiPanel {
         }
         this.chosen = (BoardInfo) boards.elementAt(this.selected);
         if (this.chosen.hasPassword) {
-            GameCanvas.mainDialog.setup("Nhập mật khẩu bàn", new RoomRef(null, RoomRef.BOARD_PASSWORD), new RoomRef(null, RoomRef.CLOSE), 1);
+            GameCanvas.mainDialog.setup("Nhập mật khẩu bàn", new RoomRef(null, RoomRef.BOARD_PASSWORD), new RoomRef(null, RoomRef.CLOSE), 2);
             GameCanvas.activePopup = GameCanvas.mainDialog;
         } else {
             this.joinWith("");
@@ -80,7 +80,7 @@ public final class BoardListScreen extends UiPanel {
             TextFonts.smallFont.drawString(g, text.toString(), 6, y + 3, 0);
             text = new StringBuffer().append(board.playerCount).append('/').append(board.maxPlayers)
                     .append(" ").append(board.money).append(" xu M").append(board.mode);
-            TextFonts.smallFont.drawString(g, text.toString(), GameCanvas.screenWidth - 110, y + 3, 0);
+            TextFonts.smallFont.drawString(g, text.toString(), GameCanvas.screenWidth - 6, y + 3, 1);
         }
         super.paint(g);
     }

@@ -11,9 +11,7 @@ import selnoVo.TerrainMidlet;
 public final class ChatListener {
     private static ChatListener instance;
     private static MessageBanner banner;
-    public Vector chats = new Vector();
     private boolean paused;
-    public boolean dataLoaded;
 
     public static ChatListener getInstance() {
         if (instance == null) {
@@ -42,9 +40,16 @@ public final class ChatListener {
         NetworkClient.getInstance().close();
     }
 
+    // after login: back to where the player came from; before it the server just closed the link
     public final void onDisconnected() {
+        NetworkClient net = NetworkClient.getInstance();
         GameCanvas.hideLoading();
-        GameCanvas.showDialog("Mất kết nối với máy chủ.", new RefreshGameTask(this));
+        if (net.loggedIn) {
+            net.loggedIn = false;
+            GameCanvas.showDialog("Mất kết nối với máy chủ.", new RefreshGameTask(this));
+        } else {
+            GameCanvas.showDialog("Máy chủ đã đóng kết nối.");
+        }
     }
 
     public final void onConnectFailed() {
@@ -54,7 +59,6 @@ public final class ChatListener {
 
     // GameCanvas.onLoginDone already shows the main panel; it may now show what needs the downloaded data
     public final void onDataLoaded() {
-        dataLoaded = true;
         if (GameCanvas.mainPanel != null) {
             GameCanvas.mainPanel.refresh();
         }
@@ -69,10 +73,6 @@ public final class ChatListener {
     }
 
     public final void addChat(ChatMessage chat) {
-        chats.addElement(chat);
-        if (chats.size() > 20) {
-            chats.removeElementAt(0);
-        }
         banner(chat.sender + ": " + chat.text);
     }
 
@@ -154,14 +154,20 @@ public final class ChatListener {
         }
     }
 
+    // msg 115: the icon goes to the clan's entries of the clan list and clan info screens
     public static void setClanIcon(short clanId, Image icon) {
-        if (GameCanvas.itemScreen != null && GameCanvas.itemScreen.items != null) {
-            Vector items = GameCanvas.itemScreen.items;
-            for (int i = 0; i < items.size(); i++) {
-                ItemInfo info = (ItemInfo) items.elementAt(i);
-                if (info.code == clanId) {
-                    info.icon = icon;
-                }
+        setIcon(GameCanvas.clanListScreen, clanId, icon);
+        setIcon(GameCanvas.clanInfoScreen, clanId, icon);
+    }
+
+    private static void setIcon(ItemListScreen screen, short clanId, Image icon) {
+        if (screen == null || screen.items == null) {
+            return;
+        }
+        for (int i = 0; i < screen.items.size(); i++) {
+            ItemInfo info = (ItemInfo) screen.items.elementAt(i);
+            if (info.code == clanId) {
+                info.icon = icon;
             }
         }
     }

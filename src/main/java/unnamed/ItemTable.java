@@ -100,15 +100,20 @@ public final class ItemTable {
         }
     }
 
-    // dir: a Sprite transform (TRANS_NONE / TRANS_MIRROR); frame: the animation row in the part's image
+    // dir: a Sprite transform (TRANS_NONE / TRANS_MIRROR); frame: the animation row in the part's image.
+    // A part whose image is missing or too small is drawn as a plain box of its size.
     public final void draw(Graphics g, int dir, int frame, int x, int y) {
         for (int slot = 4; slot >= 0; slot--) {
             EquipItem p = items[slot];
-            if (p == null || p.width <= 0 || p.height <= 0 || p.imageIndex >= bigImages.length) {
+            if (p == null || p.width <= 0 || p.height <= 0) {
                 continue;
             }
-            Image img = bigImages[p.imageIndex];
-            if (img == null) {
+            int px = x + (dir == Sprite.TRANS_MIRROR ? -p.offsetX : p.offsetX);
+            int py = y + p.offsetY;
+            Image img = p.imageIndex < bigImages.length ? bigImages[p.imageIndex] : null;
+            if (img == null || p.width > img.getWidth() || p.height > img.getHeight()) {
+                g.setColor(0x806040 + slot * 0x101010);
+                g.fillRect(px - p.width / 2, py - p.height, p.width, p.height);
                 continue;
             }
             int sx = p.frame * p.width;
@@ -119,11 +124,7 @@ public final class ItemTable {
             if (sy + p.height > img.getHeight()) {
                 sy = 0;
             }
-            if (p.width > img.getWidth() || p.height > img.getHeight()) {
-                continue;
-            }
-            int ox = dir == Sprite.TRANS_MIRROR ? -p.offsetX : p.offsetX;
-            g.drawRegion(img, sx, sy, p.width, p.height, dir, x + ox, y + p.offsetY, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawRegion(img, sx, sy, p.width, p.height, dir, px, py, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 }

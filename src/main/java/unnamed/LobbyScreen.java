@@ -98,7 +98,7 @@ public final class LobbyScreen extends UiPanel {
             g.setColor(room.status == 0 ? 65280 : room.status == 1 ? 16776960 : 16711680);
             g.fillRect(6, y + 6, 8, 8);
             TextFonts.smallFont.drawString(g, roomName(room.id), 20, y + 3, 0);
-            TextFonts.smallFont.drawString(g, room.playerCount + " người", GameCanvas.screenWidth - 70, y + 3, 0);
+            TextFonts.smallFont.drawString(g, room.playerCount + " người", GameCanvas.screenWidth - 6, y + 3, 1);
         }
         super.paint(g);
     }

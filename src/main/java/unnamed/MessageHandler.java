@@ -1186,7 +1186,9 @@ public final class MessageHandler {
 
                   for(int i = 0; i < GameCanvas.bigImageCount; ++i) {
                      byte[] data = GameCanvas.loadRecord((new StringBuffer("bigImage")).append(i).toString());
-                     ItemTable.bigImages[i] = Image.createImage(data, 0, data.length);
+                     if (data != null) {
+                        ItemTable.bigImages[i] = Image.createImage(data, 0, data.length);
+                     }
                   }
 
                   NetworkClient.getInstance().sendRequest((byte)6, (byte)0);

@@ -31,7 +31,6 @@ final class Room {
 
     // dismisses the room's dialog (EndAction)
     final void close() {
-        GameCanvas.activePopup = null;
         GameCanvas.closeMenu();
     }
 

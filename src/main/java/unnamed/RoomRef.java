@@ -45,7 +45,6 @@ final class RoomRef implements Action {
                 GameCanvas.boardListScreen.joinWith(GameCanvas.mainDialog.panel.getText());
                 return;
             case CLOSE:
-                GameCanvas.activePopup = null;
                 GameCanvas.closeMenu();
                 return;
             default:

@@ -181,8 +181,8 @@ public final class RoomScreen extends UiPanel {
     public final void updateReady() {
         if (this.itemMode) {
             this.softKeyLeft = null;
-            this.softKeyMiddle = new SoftKey("Xong", new RoomRef(this.room, RoomRef.ITEMS));
-            this.softKeyRight = null;
+            this.softKeyMiddle = null;
+            this.softKeyRight = new SoftKey("Xong", new RoomRef(this.room, RoomRef.ITEMS));
             return;
         }
         PlayerData me = this.find(TerrainMidlet.player.id);
@@ -222,7 +222,7 @@ public final class RoomScreen extends UiPanel {
 
     public final void update() {
         int top = UiPanel.pad + 24;
-        // items mode reads fire before the soft keys do: fire toggles the item, "Xong" ends the mode
+        // items mode: fire toggles the item, "Xong" ends the mode
         if (this.itemMode) {
             this.itemCursor = LobbyScreen.navigate(this.itemCursor, 16, top);
             if (LobbyScreen.fired) {
@@ -249,7 +249,7 @@ public final class RoomScreen extends UiPanel {
     public final void paint(Graphics g) {
         int width = GameCanvas.screenWidth;
         UiPanel.drawBackground(g);
-        TextFonts.titleFont.drawString(g, "Bàn " + BoardListScreen.boardId + " " + BoardListScreen.boardName, width / 2, 3, 3);
+        TextFonts.titleFont.drawString(g, BoardListScreen.boardId + ". " + BoardListScreen.boardName, width / 2, 3, 3);
         StringBuffer info = new StringBuffer("Cược ").append(this.bet).append(" xu - Bản đồ ").append(mapId);
         if (this.waitTime > 0) {
             info.append(" - Chờ ").append(this.waitTime);
@@ -269,7 +269,7 @@ public final class RoomScreen extends UiPanel {
             LobbyScreen.drawRow(g, y, i == selected);
             StringBuffer text = new StringBuffer();
             if (this.itemMode) {
-                text.append("Vật phẩm ").append(i).append(" x").append(ItemManager.getSlot(i).count);
+                text.append(InventorySlot.names[i]).append(" x").append(ItemManager.getSlot(i).count);
                 if (this.isSelected(i)) {
                     text.append(" [mang theo]");
                 }

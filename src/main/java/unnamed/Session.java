@@ -24,7 +24,6 @@ public final class Session {
     private boolean running;
     public long connectTime;
     public int bytesReceived;
-    public int bytesSent;
     public int userId;
 
     public static Session getInstance() {
@@ -55,7 +54,6 @@ public final class Session {
         readIndex = 0;
         writeIndex = 0;
         bytesReceived = 0;
-        bytesSent = 0;
         connected = true;
         running = true;
         connectTime = System.currentTimeMillis();
@@ -97,7 +95,6 @@ public final class Session {
         try {
             output.write(frame);
             output.flush();
-            bytesSent += frame.length;
         } catch (Exception e) {
             close(this);
         }

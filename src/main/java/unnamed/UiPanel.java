@@ -40,6 +40,7 @@ public abstract class UiPanel {
             GameCanvas.lastScreen = GameCanvas.currentScreen;
         }
         GameCanvas.currentScreen = this;
+        GameCanvas.clearKeys();
     }
 
     public void onShow(UiPanel previous) {
@@ -94,10 +95,10 @@ public abstract class UiPanel {
         }
     }
 
-    // the shot is gone: the on-screen arrows are no longer held
+    // the shot is gone: the arrows and the fire key held for it are released
     public static void onFire() {
         leftPressed = false;
         rightPressed = false;
-        GameCanvas.touchDown = false;
+        GameCanvas.keys[5] = false;
     }
 }

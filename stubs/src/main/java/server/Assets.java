@@ -41,7 +41,7 @@ final class Assets {
     /** On request 90 step 6 (all data in): msg 64 (bullets, angles, names, turn time, boss maps), 92 (item data), 88 (rooms). */
     static void tables(Replies r) {
         Out names = new Out();
-        for (int c = 0; c < 10; c++) names.u("Xạ thủ " + (c + 1));
+        for (String n : "Vàng,Cô gái,Xanh,Con khỉ,Tên lửa,Robot,Gà,Tazz,Apache,Cao bồi".split(",")) names.u(n);
         Out m = r.o().b(64).raw(filled(64, 20)).b(24);
         for (int c = 0; c < 24; c++) m.s(20);
         byte[] info = names.bytes();
@@ -61,17 +61,15 @@ final class Assets {
         return b;
     }
 
-    /** msg 90: [step][version][length][data] (step 4: an int length); only the version when the client has it. */
-    static void dataStep(Replies r, int step, int haveVersion) {
-        if (step == 6) { tables(r); return; }
+    /** msg 90: [step][version][length][data] (step 4: an int length). The data always follows: the request's version
+     *  byte is not always that of the step asked for, and a client that has this version reads no further. */
+    static void dataStep(Replies r, int step) {
+        if (step == 6) tables(r);
         if (step < 1 || step > 5) return;
+        byte[] d = step == 1 ? mapIcons() : step == 2 ? new byte[] {BIG_IMAGES} : step == 3 ? actorPack() : step == 4 ? equipData() : LEVELS;
         Out m = r.o().b(step).b(VERSION);
-        if (haveVersion != VERSION) {
-            byte[] d = step == 1 ? mapIcons() : step == 2 ? new byte[] {BIG_IMAGES} : step == 3 ? actorPack() : step == 4 ? equipData() : LEVELS;
-            if (step == 4) m.i(d.length); else m.s(d.length);
-            m.raw(d);
-        }
-        r.send(90, m);
+        if (step == 4) m.i(d.length); else m.s(d.length);
+        r.send(90, m.raw(d));
     }
 
     static final byte[] LEVELS = {10, 1, 3, 5, 8, 12, 16, 20, 25, 30, 40};

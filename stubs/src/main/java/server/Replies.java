@@ -68,7 +68,7 @@ final class Replies {
             case Req.LOGIN: login(in.readUTF(), in.readUTF()); break;
             case Req.SERVICE: send(63, o().u("Gửi tin nhắn để hoàn tất yêu cầu?").u("MK " + in.readUTF()).u("8799")); break;
             case Req.AFTER_LOGIN: break;
-            case Req.DATA: Assets.dataStep(this, in.readByte(), in.readByte()); break;
+            case Req.DATA: Assets.dataStep(this, in.readByte()); break;
             case Req.BIG_IMAGE: Assets.bigImage(this, in.readByte()); break;
             case Req.ICON: Assets.icon(this, in.readByte(), in.readUnsignedByte()); break;
             case Req.CLAN_ICON: Assets.clanIcon(this, in.readShort()); break;
