@@ -261,7 +261,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if (activePopup instanceof TextDialog && (keyCode >= 32 || keyCode == -8)) {
                 return;
             }
-        } else if (currentScreen != null) {
+        } else if (currentScreen != null && !menu.visible) { // keys of an open menu are the menu's
             currentScreen.keyPressed(keyCode);
         }
         int k = gameKey(keyCode);
@@ -355,7 +355,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // a message with one command (server prompt of msg 63)
     public static void showCommandAlert(String text, Action command) {
-        showDialog(text, new SoftKey("OK", new ChainedCleanup(command)), null, new SoftKey(Strings.cancelLabel(), new StateResetTwo()));
+        showDialog(text, null, new SoftKey("OK", new ChainedCleanup(command)), new SoftKey(Strings.cancelLabel(), new StateResetTwo()));
     }
 
     private static void showDialog(String text, SoftKey left, SoftKey middle, SoftKey right) {

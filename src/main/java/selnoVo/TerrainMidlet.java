@@ -16,6 +16,7 @@ import unnamed.MessageHandler;
 import unnamed.NetworkClient;
 import unnamed.PlayerData;
 import unnamed.SceneManager;
+import unnamed.SoundManager;
 
 public class TerrainMidlet extends MIDlet {
 
@@ -32,6 +33,8 @@ public class TerrainMidlet extends MIDlet {
     public TerrainMidlet() {
         if (gameCanvas == null) {
             Formatter.init();
+            SoundManager.init();
+            SoundManager.setVolume(musicVolume / 20);
             gameCanvas = new GameCanvas();
         }
         gameCanvas.ready = true;
@@ -72,6 +75,11 @@ public class TerrainMidlet extends MIDlet {
         notifyDestroyed();
     }
 
+    // the exit entry of the login menu (J9)
+    public static void exit() {
+        current.destroyApp(true);
+    }
+
     protected void pauseApp() {
         notifyPaused();
     }
@@ -80,6 +88,8 @@ public class TerrainMidlet extends MIDlet {
         gameCanvas.setFullScreenMode(true);
         Display.getDisplay(this).setCurrent(gameCanvas);
         current = this;
+        playTrack(0);
+        startMusic();
     }
 
     public static void sendSms(String message, String address, final Action onSuccess, final Action onError) {
@@ -106,7 +116,7 @@ public class TerrainMidlet extends MIDlet {
     }
 
     public static void playTrack(int trackNumber) {
-        if (0 == currentTrack) {
+        if (trackNumber == currentTrack) {
             return;
         }
 
@@ -118,7 +128,8 @@ public class TerrainMidlet extends MIDlet {
                 System.gc();
             }
 
-            InputStream is = "".getClass().getResourceAsStream("/" + 0 + ".mid");
+            InputStream is = TerrainMidlet.class.getResourceAsStream("/" + trackNumber + ".mid");
+            currentTrack = trackNumber;
 
             String mimeType = "audio/midi";
 

@@ -60,6 +60,8 @@ public class ActorManager {
         if (actor != null) {
             actor.shootTimer = 0;
             actor.shootTimer2 = 0;
+            actor.removed = false; // an item and a walk of 60 steps a turn
+            actor.stepCount = 0;
             actor.waiting = index == Icons.myIndex;
             if (actor.state != 5) {
                 actor.state = 0;

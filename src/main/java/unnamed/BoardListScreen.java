@@ -6,11 +6,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class BoardListScreen extends UiPanel {
-    private static Vector boards = new Vector();
+    static Vector boards = new Vector();
     static byte boardId = -1;
     static String boardName = "";
     public byte roomId;
-    private int selected;
+    int selected;
     private BoardInfo chosen;
 
     public BoardListScreen() {

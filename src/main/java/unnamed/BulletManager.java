@@ -19,6 +19,7 @@ public class BulletManager {
             }
         }
         activeCount = bullets.size();
+        SoundManager.playSound(0);
         GameFlags.locked = activeCount > 0;
         if (activeCount == 0) {
             shotDone();

@@ -19,7 +19,8 @@ final class CardSubmitStep implements Action {
         }
         results[1] = GameCanvas.mainDialog.panel.getText();
         new StringBuffer("String card= ").append(cardNumber).toString();
-        NetworkClient.getInstance().submitCard(cardNumber, results[0], results[1]);
+        // shown first: the server's answer replaces it
         GameCanvas.showDialog(Strings.cardSubmitted());
+        NetworkClient.getInstance().submitCard(cardNumber, results[0], results[1]);
     }
 }

@@ -20,7 +20,7 @@ public final class CharacterScreen extends UiPanel implements PanelCommand.Targe
     public static byte[] spriteData;
     // writeUTF names, one per character (msg 64)
     public static byte[] infoData;
-    private String[] names = new String[10];
+    String[] names = new String[10];
 
     public CharacterScreen() {
         try {

@@ -11,6 +11,8 @@ import selnoVo.TerrainMidlet;
 public final class ChatListener {
     private static ChatListener instance;
     private static MessageBanner banner;
+    // msg 5 and 123, newest last: the chat list (main panel: Bạn bè > Tin nhắn)
+    static final Vector chats = new Vector();
     private boolean paused;
 
     public static ChatListener getInstance() {
@@ -46,7 +48,8 @@ public final class ChatListener {
         GameCanvas.hideLoading();
         if (net.loggedIn) {
             net.loggedIn = false;
-            GameCanvas.showDialog("Mất kết nối với máy chủ.", new RefreshGameTask(this));
+            new RefreshGameTask(this).run(); // back to the login screen, then say why
+            GameCanvas.showDialog("Mất kết nối với máy chủ.");
         } else {
             GameCanvas.showDialog("Máy chủ đã đóng kết nối.");
         }
@@ -73,7 +76,18 @@ public final class ChatListener {
     }
 
     public final void addChat(ChatMessage chat) {
+        chats.addElement(chat);
         banner(chat.sender + ": " + chat.text);
+    }
+
+    // the chat list, newest first; choosing a private line answers its sender
+    static void showChats() {
+        Vector keys = new Vector();
+        for (int i = chats.size() - 1; i >= 0; i--) {
+            ChatMessage c = (ChatMessage) chats.elementAt(i);
+            keys.addElement(new SoftKey(c.sender + ": " + c.text, c.senderId > 0 ? new ListAction(ListAction.CHAT, c.senderId, c.sender) : null));
+        }
+        open(keys, "Chưa có tin nhắn.");
     }
 
     public final void showNotice(String text) {
@@ -172,39 +186,62 @@ public final class ChatListener {
         }
     }
 
-    // a list of names as a popup menu; picking one runs a ListAction
-    private static void showList(Vector players, int kind, String empty) {
+    // commands as a popup menu, or the text when there are none
+    private static void open(Vector keys, String empty) {
         GameCanvas.hideLoading();
-        if (players.size() == 0) {
+        if (keys.size() == 0) {
             GameCanvas.showDialog(empty);
-            return;
+        } else {
+            GameCanvas.menu.open(keys, 0);
         }
+    }
+
+    // one command per player: picking one runs a ListAction of that kind (a friend: level, character, online state)
+    private static Vector list(Vector players, int kind) {
         Vector keys = new Vector();
         for (int i = 0; i < players.size(); i++) {
             PlayerData p = (PlayerData) players.elementAt(i);
-            keys.addElement(new SoftKey(p.name + " (Lv " + p.level + ")", new ListAction(kind, p.id, p.name)));
+            String label = kind == ListAction.PLAYER ? p.name : p.name + " (Lv " + p.level + ")";
+            if (kind == ListAction.FRIEND) {
+                label += " " + GameCanvas.characterScreen.names[p.gun % 10] + (p.ready ? ", online" : ", offline");
+            }
+            keys.addElement(new SoftKey(label, new ListAction(kind, p.id, p.name)));
         }
-        GameCanvas.menu.open(keys, 0);
+        return keys;
     }
 
     public final void showFriends(Vector players) {
-        showList(players, ListAction.FRIEND, "Chưa có bạn.");
+        open(list(players, ListAction.FRIEND), "Chưa có bạn.");
     }
 
     public final void showNameList(Vector players) {
-        showList(players, ListAction.ADD_FRIEND, "Không tìm thấy.");
+        open(list(players, ListAction.PLAYER), Strings.notFound());
     }
 
+    // a ranking page (msg 30); the next and previous pages are asked as ResultAction sends them (Team.teamId = page)
     public final void showPlayerList(int page, Vector players) {
-        showList(players, ListAction.INFO, "Không có ai.");
+        Vector keys = list(players, ListAction.INFO);
+        for (int step = 1; step >= -1; step -= 2) {
+            if (step > 0 ? players.size() > 0 : page > 0) {
+                Team team = new Team();
+                team.teamId = page + step;
+                keys.addElement(new SoftKey(step > 0 ? "Trang sau" : "Trang trước", new ResultAction(team)));
+            }
+        }
+        open(keys, "Không có ai.");
     }
 
     public final void showClanMembers(byte page, Vector members) {
-        showList(members, ListAction.INFO, "Không có thành viên.");
+        open(list(members, ListAction.INFO), "Không có thành viên.");
     }
 
     public static void showInviteList(Vector players) {
-        showList(players, ListAction.INVITE, "Không có ai để mời.");
+        open(list(players, ListAction.INVITE), "Không có ai để mời.");
+    }
+
+    // the room's chat commands: to = 0 the board, -1 the team
+    static SoftKey chatKey(String label, int to) {
+        return new SoftKey(label, new ListAction(ListAction.CHAT, to, null));
     }
 
     public final void showInbox(Vector entries) {
@@ -240,7 +277,7 @@ public final class ChatListener {
 
     static final class ListAction implements Action {
         static final int INFO = 0, ADD_FRIEND = 1, INVITE = 2, READ = 3, DELETE_FRIEND = 4, FRIEND = 5, CLOSE = 6,
-                SMS_SENT = 7, SMS_FAILED = 8;
+                SMS_SENT = 7, SMS_FAILED = 8, CHAT = 9, SEND = 10, PLAYER = 11;
         private final int kind;
         private final int id;
         private final String text;
@@ -271,11 +308,33 @@ public final class ChatListener {
             case DELETE_FRIEND:
                 net.deleteFriend(id);
                 break;
-            case FRIEND: {
+            case FRIEND:
+            case PLAYER: {
                 Vector keys = new Vector();
+                keys.addElement(new SoftKey("Chat", new ListAction(CHAT, id, text)));
                 keys.addElement(new SoftKey("Thông tin", new ListAction(INFO, id, text)));
-                keys.addElement(new SoftKey("Xóa bạn", new ListAction(DELETE_FRIEND, id, text)));
+                keys.addElement(kind == FRIEND ? new SoftKey("Xóa bạn", new ListAction(DELETE_FRIEND, id, text))
+                        : new SoftKey("Kết bạn", new ListAction(ADD_FRIEND, id, text)));
                 GameCanvas.menu.open(keys, 0);
+                break;
+            }
+            // the game's text dialog for a chat line: id > 0 to that player, 0 to the board, -1 to the team
+            case CHAT:
+                GameCanvas.mainDialog.setup(id > 0 ? "Chat với " + text + ":" : id == 0 ? "Chat với cả bàn:" : "Chat với đội:",
+                        new ListAction(SEND, id, null), new ListAction(CLOSE, 0, null), 0);
+                GameCanvas.activePopup = GameCanvas.mainDialog;
+                break;
+            case SEND: {
+                String line = GameCanvas.mainDialog.panel.getText();
+                if (line.length() == 0) {
+                    break;
+                } else if (id > 0) {
+                    net.chatPrivate(id, line);
+                } else if (id == 0) {
+                    net.chatBoard(line);
+                } else {
+                    net.chatTeam(line);
+                }
                 break;
             }
             case SMS_SENT:

@@ -388,6 +388,7 @@ public final class EquipScreen extends BaseScreen {
             }
             this.displayItems.addElement(equipItem);
         }
+        this.itemCount = this.displayItems.size();
         this.pageCount = this.displayItems.size() / this.columns;
         if (this.displayItems.size() % this.columns != 0) {
             ++this.pageCount;
@@ -763,6 +764,10 @@ public final class EquipScreen extends BaseScreen {
         }
         if (this.quantityMode) {
             final EquipItem selectedItem = this.getSelectedItem();
+            if (GameCanvas.keyPressed[5]) { // fire ends the quantity picker (it has no soft keys)
+                GameCanvas.keyPressed[5] = false;
+                this.quantityMode = false;
+            }
             if (GameCanvas.keyPressed[4] || (GameCanvas.pointerReleased && GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - 100, GameCanvas.screenHeight / 2 - 100, 100, 200))) {
                 GameCanvas.keyPressed[4] = false;
                 if (selectedItem.quantity > 5) {

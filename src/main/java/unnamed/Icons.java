@@ -44,7 +44,7 @@ public class Icons extends UiPanel {
     private static final int[] actorEffects = new int[16];
     private static String statsText = "";
 
-    private String resultText;
+    String resultText;
     private int resultTimer;
     private final Vector floatTexts = new Vector();
     private final Vector floatPositions = new Vector();
@@ -68,6 +68,12 @@ public class Icons extends UiPanel {
             actor.nameTag = p == null ? "" : p.name;
             ActorManager.actors[i] = actor;
         }
+        GameActor me = me();
+        for (int k = 0; me != null && k < me.itemSlots.length; k++) {
+            me.itemSlots[k] = GameCanvas.roomScreen.selectedItems[k]; // the items chosen in the room
+        }
+        softKeyLeft = new SoftKey("Vật phẩm", new ItemChoice(-1));
+        softKeyRight = new SoftKey("Menu", new GameState());
         fireButtonX = GameCanvas.screenWidth - 45;
         fireButtonY = GameCanvas.screenHeight - 45;
         leftButtonX = 10;
@@ -262,7 +268,9 @@ public class Icons extends UiPanel {
         }
         if (ActorManager.isMyTurn()) {
             shotMeter.paint(g, 10, h - 14, w - 20);
+            TextFonts.font.drawString(g, softKeyLeft.label, 3, h - 32, 0);
         }
+        TextFonts.font.drawString(g, softKeyRight.label, w - 3, h - 32, 1);
         if (GameCanvas.largeScreen) {
             g.setColor(0xff4040);
             g.fillArc(fireButtonX - 15, fireButtonY - 15, 50, 50, 0, 360);
@@ -287,6 +295,33 @@ public class Icons extends UiPanel {
         if (resultText != null && resultTimer > 0) {
             g.setColor(0xffff00);
             g.drawString(resultText, w / 2, h / 2, Graphics.BASELINE | Graphics.HCENTER);
+        }
+    }
+
+    // the left soft key on my turn: a menu of the items chosen in the room, one a turn (GameActor.useItem)
+    static final class ItemChoice implements Action {
+        private final int place;
+
+        ItemChoice(int place) {
+            this.place = place;
+        }
+
+        public void run() {
+            GameActor me = me();
+            if (me == null || !ActorManager.isMyTurn() || GameActor.turnDone) {
+                return;
+            }
+            if (place >= 0) {
+                me.useItem(me.itemSlots[place], false, place);
+                return;
+            }
+            Vector keys = new Vector();
+            for (int k = 0; k < me.itemSlots.length && !me.removed; k++) {
+                if (me.itemSlots[k] >= 0) {
+                    keys.addElement(new SoftKey(InventorySlot.names[me.itemSlots[k]], new ItemChoice(k)));
+                }
+            }
+            GameCanvas.menu.open(keys, 0);
         }
     }
 }

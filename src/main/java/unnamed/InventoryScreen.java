@@ -105,6 +105,7 @@ public final class InventoryScreen extends BaseScreen {
         showTabs = false;
         ItemGrid.scrollTarget = 0;
         inventoryItems = EquipScreen.allItems;
+        scrollIndex = inventoryItems.size();
         pageCount = inventoryItems.size() / columnsPerRow;
         if (pageCount % columnsPerRow != 0) {
             pageCount++;

@@ -9,8 +9,8 @@ public final class LobbyScreen extends UiPanel {
     public static String[] roomNames;
     static final int ROW = 22;
     static boolean fired;
-    private Vector rooms = new Vector();
-    private int selected;
+    Vector rooms = new Vector();
+    int selected;
 
     public LobbyScreen() {
         this.softKeyMiddle = new SoftKey("Chọn", new RoomRef(null, RoomRef.LOBBY_JOIN));

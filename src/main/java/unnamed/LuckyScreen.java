@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 // lucky draw (msg 110): a cursor runs over the ten prizes and stops on the winning one;
 // MessageHandler waits on gS until the screen is closed
 public final class LuckyScreen extends UiPanel implements PanelCommand.Target {
-    private Vector prizes = new Vector();
-    private int winner;
+    Vector prizes = new Vector();
+    int winner;
     private int cursor;
     private int steps;
     private int delay;
@@ -75,10 +75,10 @@ public final class LuckyScreen extends UiPanel implements PanelCommand.Target {
             int y = 24 + i / 2 * 26;
             g.setColor(i == cursor ? 16765440 : 3832504);
             g.fillRoundRect(x, y, w, 22, 6, 6);
-            TextFonts.smallFont.drawString(g, text((LuckyPrize) prizes.elementAt(i)), x + w / 2, y + 4, 17);
+            TextFonts.smallFont.drawString(g, text((LuckyPrize) prizes.elementAt(i)), x + w / 2, y + 4, 2);
         }
         if (steps == 0 && cursor < prizes.size()) {
-            TextFonts.nameFont.drawString(g, "B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c: " + text((LuckyPrize) prizes.elementAt(cursor)), GameCanvas.screenWidth / 2, 24 + 5 * 26 + 4, 17);
+            TextFonts.nameFont.drawString(g, "B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c: " + text((LuckyPrize) prizes.elementAt(cursor)), GameCanvas.screenWidth / 2, 24 + 5 * 26 + 4, 2);
         }
         super.paint(g);
     }

@@ -90,7 +90,10 @@ public final class MainMenu extends UiPanel implements Action {
     }
 
     public final void update() {
-        GameCanvas.keyPressed[5] = false;
+        if (GameCanvas.keyPressed[5]) { // fire, or a tap on the bar's middle (OK)
+            GameCanvas.keyPressed[5] = false;
+            submitPending = true;
+        }
         if (submitPending) {
             submitPending = false;
             run();

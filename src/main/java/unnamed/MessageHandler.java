@@ -636,6 +636,10 @@ public final class MessageHandler {
                return;
             }
             case 27: {
+               GameCanvas.hideLoading();
+               if (GameCanvas.equipScreen == null) {
+                  return; // no chest yet: msg 101 brings the items when it is opened
+               }
                byte count = msg.reader().readByte();
                (new StringBuffer("inventory Update type= ")).append(count).toString();
 
@@ -1376,6 +1380,7 @@ public final class MessageHandler {
                      item.name = template.name;
                      item.id = keys[i];
                      item.saleFlag = template.saleFlag;
+                     item.requiredLevel = template.requiredLevel;
                      item.status = statuses[i];
                      item.vipLevel = vipLevels[i];
                      player.loadEquip();
@@ -1515,6 +1520,7 @@ public final class MessageHandler {
                      item.name = name;
                      item.id = key;
                      item.saleFlag = template.saleFlag;
+                     item.requiredLevel = template.requiredLevel;
                      item.vipLevel = vipLevel;
                      item.status = 3;
 
@@ -1529,7 +1535,9 @@ public final class MessageHandler {
                      }
                   }
 
-                  GameCanvas.equipScreen.registerItem(item);
+                  if (GameCanvas.equipScreen != null) { // else msg 101 brings it with the chest
+                     GameCanvas.equipScreen.registerItem(item);
+                  }
                }
 
                if (result == 1) {

@@ -14,7 +14,7 @@ final class MessageReader implements Runnable {
 
     public final void run() {
         try {
-            while (connection.isRunning()) {
+            while (connection.isRunning() && connection.input == stream) { // after a reconnect the new reader reads
                 MessageReader reader;
                 byte cmd = (reader = this).connection.input.readByte();
                 if (reader.connection.encrypted) {
@@ -61,7 +61,10 @@ final class MessageReader implements Runnable {
                         handleHandshake(p);
                         continue;
                     }
-                    connection.handler.onMessage(p);
+                    // held until a message's gS.wait(): the canvas tick can then notify only a waiting reader
+                    synchronized (MessageHandler.gS) {
+                        connection.handler.onMessage(p);
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -127,7 +127,7 @@ public final class NetworkClient {
     public final void searchPlayer(String name) { send(SEARCH, new Object[] {name}); }
     public final void requestPlayerInfo(int playerId) { send(PLAYER_INFO, new Object[] {i(playerId)}); }
     public final void requestRanking(byte type, byte page) { send(RANKING, new Object[] {b(type), b(page)}); }
-    public final void sendCode(int type) { requestRanking((byte) type, (byte) 0); }
+    public final void sendCode(int page) { requestRanking((byte) 0, (byte) page); }
 
     // shops, equipment, characters
     public final void requestSpecialShop() { send(SPECIAL_SHOP, f0()); }

@@ -9,7 +9,7 @@ import selnoVo.GameCanvas;
 // The popup list of commands (GameCanvas.menu): a Vector of SoftKey; choosing one closes the menu and runs it.
 public final class OptionMenu extends UiPanel implements Action {
     public boolean visible;
-    private Vector items = new Vector();
+    Vector items = new Vector();
     private int selected;
 
     public OptionMenu() {
@@ -61,6 +61,9 @@ public final class OptionMenu extends UiPanel implements Action {
 
     public final void paint(Graphics g) {
         int w = GameCanvas.screenWidth * 2 / 3;
+        for (int i = 0; i < items.size(); i++) { // as wide as the longest label, up to the screen's width
+            w = Math.min(Math.max(w, TextFonts.font.getWidth(((SoftKey) items.elementAt(i)).label) + 16), GameCanvas.screenWidth - 4);
+        }
         int y = top();
         drawFrame(2, y - 4, w, items.size() * rowHeight() + 8, g);
         for (int i = 0; i < items.size(); i++) {

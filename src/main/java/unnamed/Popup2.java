@@ -2,7 +2,8 @@ package unnamed;
 
 import selnoVo.GameCanvas;
 
-// Top-up with a phone card of one operator (serial, then code: CardPurchaseStep, CardSubmitStep), or by SMS.
+// Top-up with a phone card of one operator (serial, then code: CardPurchaseStep, CardSubmitStep), by SMS, or on
+// the web page (cardId = its URL; the game ends so the browser can open).
 public final class Popup2 implements Action {
     private final String cardId;
 
@@ -11,6 +12,10 @@ public final class Popup2 implements Action {
     }
 
     public final void run() {
+        if (cardId != null && cardId.startsWith("http")) {
+            new OpenUrlAndExit(this, cardId).run();
+            return;
+        }
         if (cardId == null) {
             GameCanvas.showLoading(Strings.pleaseWait());
             NetworkClient.getInstance().requestSmsOffer();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import selnoVo.GameCanvas;
-import selnoVo.TerrainMidlet;
 
 final class PurchaseRequest implements Action {
 
@@ -9,6 +8,6 @@ final class PurchaseRequest implements Action {
     }
 
     public final void run() {
-        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.money).append(Strings.goldSuffix()).toString(), new ConfirmPurchase(this));
+        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(CharacterScreen.priceMoney[CharacterScreen.selectedIndex]).append(Strings.goldSuffix()).toString(), new ConfirmPurchase(this));
     }
 }

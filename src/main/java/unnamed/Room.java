@@ -25,6 +25,8 @@ final class Room {
         keys.addElement(new SoftKey("Đổi đội", new RoomRef(this, RoomRef.TEAM)));
         keys.addElement(new SoftKey("Vật phẩm", new RoomRef(this, RoomRef.ITEMS)));
         keys.addElement(new SoftKey("Mời bạn", new ShowStatsAction(this.ref)));
+        keys.addElement(ChatListener.chatKey("Chat", 0));
+        keys.addElement(ChatListener.chatKey("Chat đội", -1));
         keys.addElement(new SoftKey("Rời bàn", new RoomRef(this, RoomRef.LEAVE)));
         GameCanvas.menu.open(keys, 0);
     }

@@ -23,9 +23,9 @@ public final class RoomScreen extends UiPanel {
     public int waitTime;
     boolean itemMode;
     private int ownerId = -1;
-    private int bet;
+    int bet;
     private int cursor;
-    private int itemCursor;
+    int itemCursor;
     private long lastSecond;
     private Vector leavers = new Vector();
     private final Room room = new Room(this);

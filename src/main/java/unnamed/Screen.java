@@ -9,10 +9,10 @@ import selnoVo.TerrainMidlet;
 
 // The main panel after login (GameCanvas.mainPanel): a list of the game's places; fire opens the selected one.
 public final class Screen extends UiPanel implements Action {
-    private static final String[] ENTRIES = {"Chơi ngay", "Trang bị", "Rương đồ", "Nhân vật", "Shop đặc biệt",
+    static final String[] ENTRIES = {"Chơi ngay", "Trang bị", "Rương đồ", "Nhân vật", "Shop đặc biệt",
             "Shop trang bị", "Đội", "Bạn bè", "Xếp hạng", "Quay số may mắn", "Nạp tiền", "Hộp thư", "Liên kết",
-            "Đăng xuất"};
-    private int selected;
+            "Điểm kỹ năng", "Đăng xuất"};
+    int selected;
     private int scroll;
     private int waiting = -1;
 
@@ -73,6 +73,7 @@ public final class Screen extends UiPanel implements Action {
             v.addElement(new SoftKey("Thẻ Mobifone", new Popup2("MB")));
             v.addElement(new SoftKey("Thẻ Vinaphone", new Popup2("VN")));
             v.addElement(new SoftKey("Nạp qua SMS", new Popup2(null)));
+            v.addElement(new SoftKey("Nạp qua web", new Popup2("http://localhost/nap")));
             GameCanvas.menu.open(v, 0);
             break;
         case 11:
@@ -81,6 +82,11 @@ public final class Screen extends UiPanel implements Action {
             break;
         case 12:
             new LinkMenu().run();
+            break;
+        case 13: // all 0: just ask; msg 99 opens AbilityScreen
+            GameInfo.showAbilityAfterUpdate = true;
+            GameCanvas.showLoading(Strings.pleaseWait());
+            net.sendAbilities(new short[5]);
             break;
         default:
             net.close();

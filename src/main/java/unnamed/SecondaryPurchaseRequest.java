@@ -1,7 +1,6 @@
 package unnamed;
 
 import selnoVo.GameCanvas;
-import selnoVo.TerrainMidlet;
 
 final class SecondaryPurchaseRequest implements Action {
 
@@ -9,6 +8,6 @@ final class SecondaryPurchaseRequest implements Action {
     }
 
     public final void run() {
-        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(TerrainMidlet.player.gold).append(Strings.gemsSuffix()).toString(), new ConfirmSecondaryPurchase(this));
+        GameCanvas.showDialog(new StringBuffer(String.valueOf(Strings.purchasePrefix())).append(CharacterScreen.priceGold[CharacterScreen.selectedIndex]).append(Strings.gemsSuffix()).toString(), new ConfirmSecondaryPurchase(this));
     }
 }

@@ -87,11 +87,6 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 		if (price == -1) {
 			return;
 		}
-		PlayerData player = TerrainMidlet.player;
-		if ((currency == 0 ? player.money : player.gold) < price) {
-			GameCanvas.showDialog(Strings.notEnoughCurrency());
-			return;
-		}
 		GameCanvas.showDialog(new StringBuffer("Mua ").append(selectedItem.name).append(" với giá ").append(price).append(currency == 0 ? Strings.coinUnit() : Strings.goldUnit()).append("?").toString(), new PanelCommand(this, currency));
 	}
 

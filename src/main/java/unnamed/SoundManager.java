@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -13,29 +10,32 @@ public final class SoundManager implements Runnable {
 	private static Thread soundThread;
 	private static boolean running;
 	private static int volume;
-	private static Player[] players;
+	static Player[] players;
 	private static int pendingSound = -1;
 	private static SoundManager instance;
+	private static final String[] FILES = {"/fire.wav", "/shoot.wav", "/item.wav"};
 
 	public static void init() {
 		if (instance == null) {
 			players = new Player[3];
-			try {
-				players[0] = Manager.createPlayer("".getClass().getResourceAsStream("/fire.wav"), "audio/x-wav");
-				players[0].prefetch();
-				players[1] = Manager.createPlayer("".getClass().getResourceAsStream("/shoot.wav"), "audio/x-wav");
-				players[1].prefetch();
-				players[2] = Manager.createPlayer("".getClass().getResourceAsStream("/item.wav"), "audio/x-wav");
-				players[2].prefetch();
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (MediaException e) {
-				e.printStackTrace();
+			for (int i = 0; i < 3; i++) {
+				players[i] = load(i);
 			}
 			instance = new SoundManager();
 			running = true;
 			soundThread = new Thread(instance);
 			soundThread.start();
+		}
+	}
+
+	private static Player load(int sound) {
+		try {
+			Player player = Manager.createPlayer(SoundManager.class.getResourceAsStream(FILES[sound]), "audio/x-wav");
+			player.prefetch();
+			return player;
+		} catch (Exception e) {
+			e.printStackTrace(); // no sound device
+			return null;
 		}
 	}
 
@@ -51,15 +51,21 @@ public final class SoundManager implements Runnable {
 		while (running) {
 			if (pendingSound > -1 && pendingSound < players.length) {
 				try {
-					if (volume > 0) {
-						((VolumeControl) ((Controllable) players[pendingSound]).getControl("VolumeControl")).setLevel(volume * 20);
-						players[pendingSound].setMediaTime(0L);
-						players[pendingSound].start();
+					Player player = players[pendingSound];
+					if (volume > 0 && player != null) {
+						VolumeControl control = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+						if (control != null) {
+							control.setLevel(volume * 20);
+						}
+						player.setMediaTime(0L);
+						player.start();
+						System.out.println("SOUND " + FILES[pendingSound]);
+						// MicroEmulator closes a player once it has played: the next time needs a new one
+						players[pendingSound] = load(pendingSound);
 					}
-					pendingSound = -1;
-				} catch (MediaException e) {
-
+				} catch (Exception e) {
 				}
+				pendingSound = -1;
 			}
 			try {
 				Thread.sleep(50);

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import selnoVo.GameCanvas;
+import selnoVo.TerrainMidlet;
 
 // The options of the login screen (its left soft key).
 public final class Stage implements Action {
@@ -17,10 +18,16 @@ public final class Stage implements Action {
         v.addElement(new SoftKey("Đăng ký", new ExitGameAction(content)));
         v.addElement(new SoftKey("Quên mật khẩu", new SendLogAction(content, content.nameField.getText())));
         v.addElement(new SoftKey("Hướng dẫn", new ShowHelpAction(content)));
+        v.addElement(new SoftKey("Xóa mật khẩu", new ClearAction(content.valueField)));
         v.addElement(new SoftKey("Xóa dữ liệu", new ShowDialogHandler(this)));
         if (Prompt.getInstance().suppressNext) {
             v.addElement(new SoftKey("Hỏi lại lần sau", new ClearFlagAndRefresh(new Dialog(Prompt.getInstance()))));
         }
+        v.addElement(new SoftKey("Thoát", new Action() {
+            public void run() {
+                TerrainMidlet.exit();
+            }
+        }));
         GameCanvas.menu.open(v, 0);
     }
 }

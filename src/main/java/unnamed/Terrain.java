@@ -13,6 +13,7 @@ public class Terrain {
     private final Hashtable mapImages = new Hashtable();
     private int[] pixels = new int[0];
     private int mapId = -1;
+    private Image image;
 
     public void select(byte mapId) {
         this.mapId = mapId;
@@ -38,6 +39,7 @@ public class Terrain {
         GameMap.height = image.getHeight();
         pixels = new int[GameMap.width * GameMap.height];
         image.getRGB(pixels, 0, GameMap.width, 0, 0, GameMap.width, GameMap.height);
+        this.image = null;
     }
 
     // stand-in hills until the map image has arrived
@@ -56,6 +58,7 @@ public class Terrain {
                 pixels[y * w + x] = y - top < 6 ? 0xff3c9a2c : 0xff8a5a2b;
             }
         }
+        image = null;
     }
 
     public boolean isSolid(int x, int y) {
@@ -75,15 +78,21 @@ public class Terrain {
                 }
             }
         }
+        image = null;
+        for (int i = 0; i < ActorManager.actors.length; i++) {
+            if (ActorManager.actors[i] != null) {
+                ActorManager.actors[i].dropping = true; // those on removed ground fall (GameActor.updateActor)
+            }
+        }
     }
 
+    // through an image: MicroEmulator's drawRGB ignores translate, the clip and the alpha
     public void paint(Graphics g, int camX, int camY, int viewW, int viewH) {
-        int x0 = Math.max(0, camX);
-        int y0 = Math.max(0, camY);
-        int w = Math.min(GameMap.width, camX + viewW) - x0;
-        int h = Math.min(GameMap.height, camY + viewH) - y0;
-        if (w > 0 && h > 0) {
-            g.drawRGB(pixels, y0 * GameMap.width + x0, GameMap.width, x0, y0, w, h, true);
+        if (image == null && pixels.length > 0) {
+            image = Image.createRGBImage(pixels, GameMap.width, GameMap.height, true);
+        }
+        if (image != null) {
+            g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import selnoVo.GameCanvas;
 
 public final class WrappedTextDialog extends BaseScreen2 {
-    private String[] lines;
+    String[] lines;
 
     public final void setTextWithButtons(String text, SoftKey keyLeft, SoftKey keyMiddle, SoftKey keyRight) {
         int wrapWidth = GameCanvas.screenWidth - 50;

@@ -14,6 +14,10 @@ final class Assets {
     static byte[] png(int w, int h, int argb) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, argb);
+        return encode(img);
+    }
+
+    static byte[] encode(BufferedImage img) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try { ImageIO.write(img, "png", b); } catch (IOException e) { throw new RuntimeException(e); }
         return b.toByteArray();
@@ -29,13 +33,12 @@ final class Assets {
         return s;
     }
 
+    /** The map picture (msg 126 target 2): opaque = solid ground, as the client's Terrain reads it. */
     static byte[] mapPng(int mapId) {
         boolean[] s = solid(mapId);
         BufferedImage img = new BufferedImage(MAP_W, MAP_H, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < MAP_H; y++) for (int x = 0; x < MAP_W; x++) if (s[y * MAP_W + x]) img.setRGB(x, y, 0xff6b4a2b);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try { ImageIO.write(img, "png", b); } catch (IOException e) { throw new RuntimeException(e); }
-        return b.toByteArray();
+        return encode(img);
     }
 
     /** On request 90 step 6 (all data in): msg 64 (bullets, angles, names, turn time, boss maps), 92 (item data), 88 (rooms). */
@@ -64,7 +67,7 @@ final class Assets {
     /** msg 90: [step][version][length][data] (step 4: an int length). The data always follows: the request's version
      *  byte is not always that of the step asked for, and a client that has this version reads no further. */
     static void dataStep(Replies r, int step) {
-        if (step == 6) tables(r);
+        if (step == 6) { tables(r); r.level(); }
         if (step < 1 || step > 5) return;
         byte[] d = step == 1 ? mapIcons() : step == 2 ? new byte[] {BIG_IMAGES} : step == 3 ? actorPack() : step == 4 ? equipData() : LEVELS;
         Out m = r.o().b(step).b(VERSION);
@@ -85,11 +88,12 @@ final class Assets {
         + "bug_gun bug_body bug_leg fire arm leg body body_injured bossrobot UFO UFOFire khicau gun bomb fan1 fan2 gunbig mainGun eye "
         + "ma ma2 back_fan front_fan injured spider diamond").split(" ");
 
-    /** ResourceLoader pack: u16 count, then (UTF name, i32 length, PNG); every picture a blank sheet of 64 x 768. */
+    /** ResourceLoader pack: u16 count, then (UTF name, i32 length, PNG); every picture a sheet of 64 x 768, the gunners'
+     *  (the first 11) plain blue blocks so that they show, the others blank. */
     static byte[] actorPack() {
-        byte[] p = png(64, 768, 0);
+        byte[] p = png(64, 768, 0), gunner = png(64, 768, 0xff3366cc);
         Out m = new Out().s(ACTOR_IMAGES.length);
-        for (String n : ACTOR_IMAGES) m.u(n + ".png").i(p.length).raw(p);
+        for (int k = 0; k < ACTOR_IMAGES.length; k++) m.u(ACTOR_IMAGES[k] + ".png").i((k < 11 ? gunner : p).length).raw(k < 11 ? gunner : p);
         return m.bytes();
     }
 
@@ -101,7 +105,7 @@ final class Assets {
         for (int c = 0; c < 10; c++)
             for (int s = 0; s < 5; s++)
                 for (int i = 0; i < 2; i++) {
-                    m.b(c).b(s).s(i).u(equipName(c, s, i)).b(0).b(s * 2 + i).b(s * 2 + i).b(c).b(24).b(24).b(0).b(0).b(1).b(0);
+                    m.b(c).b(s).s(i).u(equipName(c, s, i)).b(0).b(s * 2 + i).b(s * 2 + i).b(c).b(24).b(24).b(0).b(0).b(s == 0 && i == 1 ? 10 : 1).b(0); // gun 2: level 10
                     for (int k = 0; k < 15; k++) m.b(k < 5 ? 1 + i : 0);
                     m.b(c);
                 }

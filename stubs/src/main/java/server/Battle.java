@@ -63,7 +63,7 @@ final class Battle {
         return px >= 0 && px < width && py >= 0 && py < height && solid[py * width + px];
     }
 
-    synchronized void move(int nx, int ny) { if (on()) { x[me] = nx; y[me] = ny; } }
+    synchronized void move(int nx, int ny) { if (on()) { x[me] = nx; y[me] = ny; r.send(21, r.o().b(me).s(nx).s(ny)); } }
 
     synchronized void fellOut() {
         if (!on()) return;
@@ -80,11 +80,16 @@ final class Battle {
 
     /** Request 22 (or 84, a local shot, answered by 84). */
     synchronized void fire(int cmd, int bullet, int fx, int fy, int angle, int force, int force2, int mult) {
-        if (!on() || turn != me) return;
+        if (on() ? turn != me : cmd == 22) return;
+        if (!on()) { // a training shot: the path only
+            solid = Assets.solid(r.mapId);
+            width = Assets.MAP_W;
+            height = Assets.MAP_H;
+        }
         x[me] = fx;
         y[me] = fy;
         shoot(cmd, me, bullet, angle, force);
-        if (!ended()) nextTurn();
+        if (on() && !ended()) nextTurn();
     }
 
     /** The server's seats take their turns until it is the client's turn again. */
@@ -105,7 +110,7 @@ final class Battle {
                 int d = Math.abs(end[0] - x[target]) + Math.abs(end[1] - y[target]);
                 if (d < bestD) { bestD = d; bestA = ang; bestF = f; }
             }
-        shoot(22, turn, r.other(r.seats[turn]) == null ? 0 : (Integer) r.other(r.seats[turn])[4], bestA, bestF);
+        shoot(22, turn, gunOf(turn), bestA, bestF);
         if (!ended()) nextTurn();
     }
 
@@ -137,7 +142,7 @@ final class Battle {
 
     /** msg 22 (the path), the crater in our copy of the map and msg 51 for every actor hurt. */
     private void shoot(int cmd, int s, int bullet, int angle, int force) {
-        if (bullet == 14 || bullet == 17 || bullet == 19 || bullet >= 40) bullet = 0;
+        if (bullet < 0 || bullet > 10) bullet = gunOf(s); // a plain shell for the special bullets (they need extra data)
         Out m = r.o().b(1).b(0).b(s).b(bullet).s(x[s]).s(y[s]).s(angle).b(force).b(1);
         int[] end = path(s, angle, force, m);
         r.send(cmd, m.b(0));
@@ -151,7 +156,7 @@ final class Battle {
             if (d < RADIUS + 10) {
                 int loss = Math.min(hp[t], (int) (DAMAGE * (1 - d / (RADIUS + 10))));
                 hp[t] -= loss;
-                r.send(51, r.o().b(t).s(hp[t]).b(0));
+                r.send(51, r.o().b(t).s(hp[t]).b(25 * hp[t] / HP)); // the HP bar's width
                 if (s == me && t % 2 != me % 2) { // experience for hitting the other side
                     r.pct = (r.pct + loss / 30) % 100;
                     r.send(97, r.o().s(loss / 3).b(0).b(r.pct));
@@ -162,15 +167,18 @@ final class Battle {
         }
     }
 
-    /** A side with no HP left ends the battle: msg 50 (result), then 83 (back to the main panel). */
+    int gunOf(int s) { return s == me ? r.gun : (Integer) r.other(r.seats[s])[4]; }
+
+    /** A side with no HP left (or the client's actor dead: its side) ends the battle: msg 50, then 83 (main panel). */
     private boolean ended() {
         boolean[] alive = new boolean[2];
         for (int s = 0; s < 8; s++) if (hp[s] > 0) alive[s % 2] = true;
+        if (hp[me] <= 0) alive[me % 2] = false;
         if (alive[0] && alive[1]) return false;
         int win = alive[0] ? 0 : 1;
         boolean iWin = win == me % 2;
         int bonus = iWin ? r.bet : 0;
-        r.money += bonus;
+        r.money = Math.max(0, r.money + (iWin ? bonus : -r.bet));
         turn = -1;
         r.ready = false;
         if (iWin) {
@@ -178,8 +186,13 @@ final class Battle {
             r.send(119, r.o().b(0).b(me).b(0).s(bonus));
         }
         r.send(50, r.o().b(win).b(iWin ? 1 : 0).i(bonus));
-        r.send(83, r.o());
-        r.send(105, r.o().i(r.money).i(r.gold));
+        timer.schedule(new java.util.TimerTask() { // time to show the result
+            public void run() {
+                r.send(83, r.o());
+                r.send(105, r.o().i(r.money).i(r.gold));
+                r.send(112, r.o().b(r.slotCount[12]).b(r.slotCount[13]).b(r.slotCount[14]).b(r.slotCount[15]));
+            }
+        }, 3000);
         return true;
     }
 }

@@ -9,6 +9,8 @@ import server.StandInServer.Out;
 /** The requests of one client and the messages that answer them, from the small data set below. */
 final class Replies {
     static final String USER = "player1", PASS = "123456";
+    /** Accounts of this run: name -> password (register adds one, nothing is kept after the run). */
+    static final Map<String, String> ACCOUNTS = new java.util.concurrent.ConcurrentHashMap<>(Collections.singletonMap(USER, PASS));
     static final String[] ROOM_NAMES = {"Phòng tập", "Phòng đồng", "Phòng bạc", "Phòng vàng"};
     static final String[] CLANS = {"", "Đội Rồng", "Đội Hổ"};
     /** Other players: id, name, money, level, gun, clan. */
@@ -31,7 +33,7 @@ final class Replies {
     final StandInServer.Conn conn;
     final Battle battle = new Battle(this);
     String name = USER;
-    final int id = 1001;
+    int id = 1001;
     int money = 50000, gold = 100, gun, level = 4, pct = 20, points = 5, nextKey = 500;
     final short[][] equip = new short[10][5];
     final short[] abilities = {10, 10, 10, 10, 10};
@@ -39,7 +41,7 @@ final class Replies {
     final byte[] ownedChars = new byte[10];
     final List<int[]> chest = new ArrayList<>(); // {dbKey, character, slot, itemId}
     final List<Integer> friends = new ArrayList<>(Arrays.asList(2001, 2002));
-    int roomId, boardId, bet = 1000, mapId;
+    int roomId, boardId, bet = 1000, mapId, owner;
     boolean ready;
     /** Seats of the current board: player ids, -1 = empty; seat 0 is the owner. */
     final int[] seats = new int[8];
@@ -49,6 +51,8 @@ final class Replies {
         for (int i = 0; i < 36; i++) slotCount[i] = (byte) (i < 16 ? 3 : 0);
         ownedChars[0] = ownedChars[1] = ownedChars[2] = 1;
         for (int k = 0; k < 5; k++) chest.add(new int[] {nextKey++, 0, k, 0});
+        chest.add(new int[] {nextKey++, 0, 0, 1}); // a gun of level 10
+        chest.add(new int[] {nextKey++, 0, 2, 1});
         Arrays.fill(seats, -1);
     }
 
@@ -63,8 +67,8 @@ final class Replies {
     void handle(int cmd, DataInputStream in) throws IOException {
         StandInServer.log("request " + cmd + " (" + in.available() + " bytes)");
         switch (cmd) {
-            case Req.REGISTER: in.readUTF(); send(46, o().u("Máy chủ thử không tạo tài khoản mới.")); break;
-            case Req.CHANGE_PASSWORD: in.readUTF(); in.readUTF(); send(46, o().u("Máy chủ thử không đổi mật khẩu.")); break;
+            case Req.REGISTER: register(in.readUTF(), in.readUTF()); break;
+            case Req.CHANGE_PASSWORD: changePassword(in.readUTF(), in.readUTF()); break;
             case Req.LOGIN: login(in.readUTF(), in.readUTF()); break;
             case Req.SERVICE: send(63, o().u("Gửi tin nhắn để hoàn tất yêu cầu?").u("MK " + in.readUTF()).u("8799")); break;
             case Req.AFTER_LOGIN: break;
@@ -98,7 +102,7 @@ final class Replies {
             case Req.BUY_ITEM: buyItem(in.readByte(), in.readByte(), in.readByte()); break;
             case Req.BUY_CHAR: buyChar(in.readByte(), in.readByte()); break;
             case Req.CHANGE_CHAR: changeChar(in.readByte()); break;
-            case Req.BUY_EQUIP: in.readByte(); in.readUTF(); buyEquip(in.readShort(), in.readByte()); break;
+            case Req.BUY_EQUIP: if (in.readByte() == 1) { in.readUTF(); sell(in.readShort()); break; } in.readUTF(); buyEquip(in.readShort(), in.readByte()); break;
             case Req.CHEST: chest(); break;
             case Req.EQUIP: equip(in); break;
             case Req.VIP: in.readByte(); in.readInt(); send(-2, o().b(0)); break;
@@ -121,12 +125,23 @@ final class Replies {
         }
     }
 
+    void register(String user, String pass) {
+        boolean ok = user.length() > 0 && pass.length() > 0 && ACCOUNTS.putIfAbsent(user, pass) == null;
+        send(ok ? 45 : 46, o().u(ok ? "Đăng ký thành công, mời đăng nhập." : "Tên đăng nhập đã có hoặc không hợp lệ."));
+    }
+
+    void changePassword(String old, String pass) {
+        boolean ok = pass.length() > 0 && ACCOUNTS.replace(name, old, pass);
+        send(ok ? 45 : 46, o().u(ok ? "Đổi mật khẩu thành công." : "Mật khẩu cũ không đúng."));
+    }
+
     void login(String user, String pass) {
-        if (!USER.equals(user) || !PASS.equals(pass)) {
+        if (!pass.equals(ACCOUNTS.get(user))) {
             send(4, o().u("Sai tên đăng nhập hoặc mật khẩu."));
             return;
         }
         name = user;
+        id = USER.equals(user) ? 1001 : 1002 + Math.abs(user.hashCode() % 997); // an id of its own for each account
         Out m = o().i(id).i(money).i(gold).b(gun).s(1).b(0);
         for (int c = 0; c < 10; c++) {
             m.z(false);
@@ -167,13 +182,15 @@ final class Replies {
         bet = 1000 * (board + 1);
         ready = false;
         Arrays.fill(seats, -1);
-        seats[0] = id;
-        seats[1] = (Integer) OTHERS[board % OTHERS.length][0];
+        int other = (Integer) OTHERS[board % OTHERS.length][0];
+        owner = board == 1 ? other : id; // Bàn 2 is another player's: there the client is a guest (ready / not ready)
+        seats[0] = owner;
+        seats[1] = owner == id ? other : id;
         send(76, o().b(roomId).b(boardId).u("Bàn " + (board + 1)).b(board == 3 ? 1 : 0));
         send(8, boardMsg());
         send(75, o().b(mapId));
-        send(71, o().i(seats[1]).b(1));
-        send(10, o().u(other(seats[1])[1] + " đang chờ trong bàn."));
+        send(71, o().i(other).b(1));
+        send(10, o().u(other(other)[1] + " đang chờ trong bàn."));
         if (board == 3) { // a second opponent walks in after the board is shown
             int seat = 2;
             seats[seat] = (Integer) OTHERS[2][0];
@@ -187,7 +204,7 @@ final class Replies {
     }
 
     Out boardMsg() {
-        Out m = o().i(id).i(bet).b(0).b(0);
+        Out m = o().i(owner).i(bet).b(0).b(0);
         for (int s = 0; s < 8; s++) {
             int pid = seats[s];
             m.i(pid);
@@ -249,7 +266,7 @@ final class Replies {
     }
 
     void kick(int pid) {
-        for (int s = 1; s < 8; s++) if (seats[s] == pid) seats[s] = -1;
+        for (int s = 0; s < 8; s++) if (seats[s] == pid && pid != id) seats[s] = -1;
         send(11, o().s(0).i(pid));
     }
 
@@ -257,7 +274,7 @@ final class Replies {
         Object[] p = other(to);
         String who = p == null ? "Hệ thống" : (String) p[1];
         send(5, o().i(p == null ? 0 : to).u(who).u("Đã nhận: " + text));
-        if (p != null && text.toLowerCase().contains("moi")) // ask a player of ours for an invitation
+        if (p != null && (text.toLowerCase().contains("moi") || text.contains("mời"))) // ask a player of ours for an invitation
             send(78, o().z(false).u(who + " mời bạn vào Bàn 1").b(0).b(0).u(""));
     }
 
@@ -291,13 +308,16 @@ final class Replies {
         else send(34, o().i(pid).u((String) p[1]).i((Integer) p[2]).b((Integer) p[3]).b(40).i(10));
     }
 
+    /** Two players a page, by level. */
     void ranking(int page) {
         Out m = o().b(page);
-        if (page == 0)
-            for (Object[] p : OTHERS) {
-                m.i((Integer) p[0]).u((String) p[1]).b((Integer) p[4]).s((Integer) p[5]).b((Integer) p[3]).b(50);
-                for (int k = 0; k < 5; k++) m.s(0);
-            }
+        List<Object[]> top = new ArrayList<>(Arrays.asList(OTHERS));
+        top.sort((a, b) -> (Integer) b[3] - (Integer) a[3]);
+        int from = Math.min(2 * Math.max(page, 0), top.size());
+        for (Object[] p : top.subList(from, Math.min(from + 2, top.size()))) {
+            m.i((Integer) p[0]).u((String) p[1]).b((Integer) p[4]).s((Integer) p[5]).b((Integer) p[3]).b(50);
+            for (int k = 0; k < 5; k++) m.s(0);
+        }
         send(30, m);
     }
 
@@ -332,6 +352,7 @@ final class Replies {
         }
         for (int i = 0; i < SPECIAL.length; i++)
             if (SPECIAL[i] == item && pay(amount * special(i, currency), currency)) {
+                chest(); // msg 27 adds it to the equipment screen, which msg 101 makes
                 send(27, o().b(1).b(1).b(item).u(SPECIAL_NAMES[i]).u("Vật phẩm đặc biệt " + (i + 1)));
                 send(105, o().i(money).i(gold));
             }
@@ -363,6 +384,16 @@ final class Replies {
         send(105, o().i(money).i(gold));
     }
 
+    /** Selling an item of the chest (not a worn one) for 500 xu: the chest again (msg 101), then msg 104 result 1. */
+    void sell(int key) {
+        int[] item = null;
+        for (int[] e : chest) if (e[0] == key) item = e;
+        boolean ok = item != null && keyOf(item[1], item[2]) != key;
+        if (ok) { chest.remove(item); money += 500; chest(); }
+        send(104, o().b(1).u(ok ? "Đã bán " + Assets.equipName(item[1], item[2], item[3]) + " được 500 xu." : "Không bán được trang bị đang dùng."));
+        send(105, o().i(money).i(gold));
+    }
+
     void chest() {
         Out m = o().b(chest.size());
         for (int[] e : chest) {
@@ -380,12 +411,11 @@ final class Replies {
         return -1;
     }
 
-    /** The keys of the 5 items to wear (-1 = nothing in that slot); msg 102, then -7 (the worn keys). */
+    /** The keys of the 5 items to wear (-1 = that slot unchanged); msg 102, then -7 (the worn keys). */
     void equip(DataInputStream in) throws IOException {
         int n = in.readByte();
         for (int k = 0; k < n; k++) {
             int key = in.readInt();
-            if (key == -1 && k < 5) equip[gun][k] = -1;
             for (int[] e : chest) if (e[0] == key) equip[e[1]][e[2]] = (short) e[3];
         }
         send(102, o().b(0));
@@ -453,7 +483,7 @@ final class Replies {
 
     void clanInfo(int cid) {
         if (cid < 1 || cid >= CLANS.length) cid = 1;
-        Out m = clan(cid).u("Thông báo của đội.");
+        Out m = clan(cid).u("0" + cid + "/12/2025"); // founded
         List<Object[]> mem = clanMembers(cid);
         m.b(mem.size());
         for (Object[] p : mem) m.u((String) p[1]).i((Integer) p[3] * 100);

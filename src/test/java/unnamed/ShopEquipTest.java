@@ -1,0 +1,330 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import selnoVo.GameCanvas;
+import selnoVo.TerrainMidlet;
+
+/** Issue 7 from the main panel: shops, equipment, combining, the chest, characters and ability points. */
+public class ShopEquipTest {
+    private static final int EQUIP = 1, CHEST = 2, CHARACTERS = 3, SPECIAL_SHOP = 4, ITEM_SHOP = 5, ABILITY = 13;
+
+    @Before
+    public void mainPanel() throws Exception {
+        Game.loggedIn();
+    }
+
+    @After
+    public void back() {
+        GameCanvas.refresh();
+        GameCanvas.closeMenu();
+        GameCanvas.mainPanel.show();
+    }
+
+    /** A game key as the canvas sets it (2/8/4/6 arrows, 5 fire, 12/13 soft keys), taken by the next frame. */
+    private static void press(final int key) throws Exception {
+        GameCanvas.keyPressed[key] = true;
+        Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key]);
+    }
+
+    private static void press(int key, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            press(key);
+        }
+    }
+
+    private static void open(int entry, final Object screen) throws Exception {
+        ((Screen) GameCanvas.mainPanel).selected = entry;
+        press(5);
+        if (screen != null) {
+            Game.waitFor("the screen of entry " + entry, () -> GameCanvas.currentScreen == screen);
+        }
+    }
+
+    private static String dialogText() {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
+            b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
+        }
+        return b.toString();
+    }
+
+    private static void waitDialog(final String text) throws Exception {
+        Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
+    }
+
+    /** A field of the stand-in's session: what the server keeps of the player. */
+    private static Field field(String name, Object[] session) throws Exception {
+        Field f = Game.server.getClass().getDeclaredField("conns");
+        f.setAccessible(true);
+        List conns = (List) f.get(Game.server);
+        Object conn = conns.get(conns.size() - 1);
+        Field s = conn.getClass().getDeclaredField("session");
+        s.setAccessible(true);
+        session[0] = s.get(conn);
+        Field m = session[0].getClass().getDeclaredField(name);
+        m.setAccessible(true);
+        return m;
+    }
+
+    private static Object serverValue(String name) throws Exception {
+        Object[] session = new Object[1];
+        return field(name, session).get(session[0]);
+    }
+
+    private static void setServerInt(String name, int value) throws Exception {
+        Object[] session = new Object[1];
+        field(name, session).setInt(session[0], value);
+    }
+
+    /** Opens the equipment screen from the main panel (msg 101 brings the items the first time). */
+    private static EquipScreen openEquipment() throws Exception {
+        ((Screen) GameCanvas.mainPanel).selected = EQUIP;
+        press(5);
+        Game.waitFor("the equipment screen", () -> GameCanvas.equipScreen != null && GameCanvas.currentScreen == GameCanvas.equipScreen);
+        return GameCanvas.equipScreen;
+    }
+
+    /** Moves the equipment cursor (from the first cell) to the item, as the right key does. */
+    private static EquipItem moveTo(EquipScreen screen, int slot, int templateId) throws Exception {
+        for (int i = 0; i < screen.displayItems.size(); i++) {
+            EquipItem item = (EquipItem) screen.displayItems.elementAt(i);
+            if (!item.isMaterial && item.slot == slot && item.templateId == templateId) {
+                press(6, i);
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + slot + "-" + templateId);
+    }
+
+    private static void closeEquipment(boolean save) throws Exception {
+        press(12);
+        press(2); // up from the first entry: the last, "Đóng"
+        press(5);
+        waitDialog("Lưu thay đổi trang bị?");
+        press(save ? 5 : 13);
+        Game.waitFor("the main panel", () -> GameCanvas.currentScreen == GameCanvas.mainPanel);
+    }
+
+    @Test
+    public void specialShopBuysWithEnoughMoneyAndIsRefusedWithTooLittle() throws Exception {
+        open(SPECIAL_SHOP, null);
+        Game.waitFor("the special shop", () -> GameCanvas.shopScreen != null && GameCanvas.currentScreen == GameCanvas.shopScreen);
+        press(6, 2); // "Rương may mắn": 6000 xu or 4 lượng, so the Menu key offers both
+        assertEquals(50, GameCanvas.shopScreen.selectedItem.id);
+        final int money = TerrainMidlet.player.money;
+        press(12);
+        press(5); // "Mua bằng xu"
+        waitDialog("6000 xu");
+        press(5);
+        Game.waitFor("the money after buying", () -> TerrainMidlet.player.money == money - 6000);
+        assertEquals(money - 6000, ((Integer) serverValue("money")).intValue());
+
+        setServerInt("money", 100);
+        try {
+            press(12);
+            press(5);
+            press(5);
+            waitDialog("Không đủ xu.");
+            assertEquals(money - 6000, TerrainMidlet.player.money);
+        } finally {
+            setServerInt("money", money - 6000);
+        }
+    }
+
+    @Test
+    public void equipBoughtItemAndConfirmThenCancelRestoresTheSet() throws Exception {
+        open(ITEM_SHOP, null);
+        Game.waitFor("the equipment shop", () -> GameCanvas.currentScreen == GameCanvas.itemShopScreen && GameCanvas.itemShopScreen != null);
+        press(8, 3); // shop index 3: character 0, slot 1, item 1
+        press(12);
+        press(5); // its price in xu
+        waitDialog("Giao dịch thành công");
+        press(5);
+        GameCanvas.mainPanel.show();
+
+        EquipScreen screen = openEquipment();
+        EquipItem bought = moveTo(screen, 1, 1);
+        press(5);
+        assertEquals(bought.id, TerrainMidlet.player.equipment.items[1].id);
+        closeEquipment(true);
+        assertEquals(1, TerrainMidlet.player.equip[0][1]);
+        assertEquals(1, ((short[][]) serverValue("equip"))[0][1]);
+
+        openEquipment();
+        moveTo(screen, 1, 0);
+        press(5);
+        assertEquals(0, TerrainMidlet.player.equipment.items[1].templateId);
+        closeEquipment(false);
+        assertEquals(bought.id, TerrainMidlet.player.equipment.items[1].id);
+        assertEquals(1, TerrainMidlet.player.equipment.items[1].templateId);
+        assertEquals(1, ((short[][]) serverValue("equip"))[0][1]);
+    }
+
+    @Test
+    public void itemAboveThePlayersLevelIsRefused() throws Exception {
+        EquipScreen screen = openEquipment();
+        int worn = TerrainMidlet.player.equipment.items[0].id;
+        moveTo(screen, 0, 1); // the stand-in's gun of level 10
+        press(5);
+        waitDialog("Bạn phải trên level 10 mới có thể sử dụng");
+        assertEquals(worn, TerrainMidlet.player.equipment.items[0].id);
+        press(5);
+        closeEquipment(false);
+    }
+
+    @Test
+    public void combiningSendsTheChosenIdsAndCounts() throws Exception {
+        EquipScreen screen = openEquipment();
+        press(12);
+        press(5); // "Ghép"
+        assertTrue(screen.altMode);
+        int index = 0;
+        while (!((EquipItem) screen.displayItems.elementAt(index)).isMaterial) {
+            index++;
+        }
+        EquipItem material = (EquipItem) screen.displayItems.elementAt(index);
+        int kind = material.templateId;
+        final short[] materials = (short[]) serverValue("materials");
+        final short before = materials[kind - 1];
+        press(6, index);
+        press(5); // a stack: the quantity picker opens at 1
+        press(6); // 2
+        press(5);
+        assertFalse(screen.quantityMode);
+        assertEquals(2, material.selectedQuantity);
+        press(12);
+        press(8); // "Gửi ghép"
+        press(5);
+        Game.waitFor("the combine at the server", () -> materials[kind - 1] == before - 2);
+        press(12);
+        press(5); // back to "Trang bị"
+        assertFalse(screen.altMode);
+        closeEquipment(false);
+    }
+
+    @Test
+    public void sellingFromTheChest() throws Exception {
+        open(CHEST, null);
+        Game.waitFor("the chest", () -> GameCanvas.inventoryScreen != null && GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+        InventoryScreen chest = GameCanvas.inventoryScreen;
+        int index = 0;
+        EquipItem item;
+        while ((item = (EquipItem) chest.inventoryItems.elementAt(index)).slot != 2 || item.templateId != 1) {
+            index++;
+        }
+        press(6, index);
+        final int money = TerrainMidlet.player.money;
+        press(12);
+        press(8); // "Bán"
+        press(5);
+        waitDialog("Bán " + item.name + "?");
+        press(5);
+        waitDialog("Đã bán " + item.name);
+        Game.waitFor("the money of the sale", () -> TerrainMidlet.player.money == money + 500);
+        for (int i = 0; i < EquipScreen.allItems.size(); i++) {
+            assertTrue(((EquipItem) EquipScreen.allItems.elementAt(i)).id != item.id);
+        }
+        press(13);
+    }
+
+    @Test
+    public void buyingACharacterWithTooLittleMoneySendsNothing() throws Exception {
+        open(CHARACTERS, GameCanvas.characterScreen);
+        press(2); // from character 0 up to the last one, 9
+        assertEquals(9, CharacterScreen.selectedIndex);
+        int money = TerrainMidlet.player.money;
+        TerrainMidlet.player.money = CharacterScreen.priceMoney[9] - 1;
+        try {
+            press(12); // "Mua"
+            press(5); // in xu
+            press(5);
+            waitDialog(Strings.notEnoughCurrency());
+            TerrainMidlet.player.points = -1;
+            NetworkClient.getInstance().sendAbilities(new short[5]); // answered after anything sent before it
+            Game.waitFor("msg 99", () -> TerrainMidlet.player.points != -1);
+        } finally {
+            TerrainMidlet.player.money = money;
+        }
+        assertEquals(0, CharacterScreen.owned[9]);
+        assertEquals(0, ((byte[]) serverValue("ownedChars"))[9]);
+        assertEquals(money, ((Integer) serverValue("money")).intValue());
+    }
+
+    @Test
+    public void addingAbilityPoints() throws Exception {
+        open(ABILITY, null);
+        Game.waitFor("the ability screen", () -> GameCanvas.abilityScreen != null && GameCanvas.currentScreen == GameCanvas.abilityScreen);
+        final short[] before = TerrainMidlet.player.abilities.clone();
+        final int points = TerrainMidlet.player.points;
+        press(8); // the second ability
+        press(5); // +1
+        press(5); // +1
+        press(12); // "Lưu"
+        Game.waitFor("msg 99", () -> TerrainMidlet.player.points == points - 2);
+        assertArrayEquals(new short[] {before[0], (short) (before[1] + 2), before[2], before[3], before[4]}, TerrainMidlet.player.abilities);
+        assertEquals(GameCanvas.abilityScreen, GameCanvas.currentScreen);
+    }
+
+    /** Rules: the totals of recalcStats, the differences the cursor shows, the shop grid's moves and wrap-around. */
+    @Test
+    public void statsDifferencesAndShopGridMoves() throws Exception {
+        EquipScreen screen = openEquipment();
+        PlayerData p = TerrainMidlet.player;
+        int[] base = p.baseStats.clone();
+        EquipItem[] worn = p.equipment.items.clone();
+        try {
+            EquipItem gun = new EquipItem();
+            gun.stats = new byte[] {2, 30, 1, 2, 3};
+            gun.percents = new byte[] {10, 20, 50, 0, 100};
+            p.equipment.items = new EquipItem[] {gun, null, null, null, null};
+            p.baseStats = new int[] {5, 0, 4, 8, 0};
+            screen.recalcStats();
+            Field f = EquipScreen.class.getDeclaredField("statValues");
+            f.setAccessible(true);
+            int damage = ItemTable.getInfo(p.gun).damage;
+            // hp 1000 + 10 per point + % of (1000 + base); damage grows with strength / 3 and %; the others 10 per point + %
+            assertArrayEquals(new int[] {1000 + 50 + 20 + 1005 * 10 / 100, damage * (30 / 3 + 100 + 20) / 100, 75, 100, 60},
+                    (int[]) f.get(screen));
+        } finally {
+            p.equipment.items = worn;
+            p.baseStats = base;
+            screen.recalcStats();
+        }
+        EquipItem gun = p.equipment.items[0];
+        EquipItem other = moveTo(screen, 0, 1);
+        for (int i = 0; i < 5; i++) {
+            int diff = other.stats[i] - gun.stats[i];
+            assertEquals(diff, p.statDiffs[i]);
+            assertEquals(diff == 0 ? 0 : diff > 0 ? 1 : 2, p.statDiffSigns[i]);
+        }
+        closeEquipment(false);
+
+        open(SPECIAL_SHOP, null);
+        Game.waitFor("the special shop", () -> GameCanvas.shopScreen != null && GameCanvas.currentScreen == GameCanvas.shopScreen);
+        ShopScreen shop = GameCanvas.shopScreen;
+        assertEquals(0, shop.selectedItem.id); // 4 items: ids 0, 1, 50, 51
+        press(4);
+        assertEquals(51, shop.selectedItem.id); // left of the first is the last
+        press(6);
+        assertEquals(0, shop.selectedItem.id); // right of the last is the first
+        press(8);
+        assertEquals(51, shop.selectedItem.id); // down stops at the last
+        press(2);
+        assertEquals(0, shop.selectedItem.id); // up stops at the first
+        press(6);
+        press(13);
+        Game.waitFor("the main panel", () -> GameCanvas.currentScreen == GameCanvas.mainPanel);
+    }
+}
