@@ -263,6 +263,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else if (currentScreen != null && !menu.visible) { // keys of an open menu are the menu's
             currentScreen.keyPressed(keyCode);
+            if (currentScreen == loginScreen && (keyCode >= 32 || keyCode == -8)) {
+                return;
+            }
         }
         int k = gameKey(keyCode);
         if (k >= 0) {

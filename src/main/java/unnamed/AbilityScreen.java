@@ -76,7 +76,7 @@ public final class AbilityScreen extends UiPanel implements PanelCommand.Target 
             }
             String value = p.abilities[i] + (added[i] > 0 ? " (+" + added[i] + ")" : "");
             TextFonts.nameFont.drawString(g, NAMES[i], 16, y, 0);
-            TextFonts.nameFont.drawString(g, value, GameCanvas.screenWidth - 16, y, 24);
+            TextFonts.nameFont.drawString(g, value, GameCanvas.screenWidth - 16, y, 1);
         }
         super.paint(g);
     }

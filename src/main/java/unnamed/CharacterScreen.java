@@ -109,7 +109,7 @@ public final class CharacterScreen extends UiPanel implements PanelCommand.Targe
                 state = priceMoney[i] + Strings.coinUnit() + " - " + priceGold[i] + Strings.goldUnit();
             }
             TextFonts.nameFont.drawString(g, names[i], 6, y, 0);
-            TextFonts.smallFont.drawString(g, state, GameCanvas.screenWidth - 6, y, 24);
+            TextFonts.smallFont.drawString(g, state, GameCanvas.screenWidth - 6, y, 1);
         }
         super.paint(g);
     }

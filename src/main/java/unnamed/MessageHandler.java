@@ -313,8 +313,8 @@ public final class MessageHandler {
                   }
                }
 
+               GameCanvas.roomScreen.updateReady(); // its keys before it shows
                GameCanvas.roomScreen.show();
-               GameCanvas.roomScreen.updateReady();
                return;
             }
             case 9: {
@@ -1399,11 +1399,10 @@ public final class MessageHandler {
                   }
                }
 
+               EquipScreen.setAllItems(items); // before equipScreen: Screen.tick opens the entry once it exists
                if (GameCanvas.equipScreen == null) {
                   GameCanvas.equipScreen = new EquipScreen();
                }
-
-               EquipScreen.setAllItems(items);
                return;
             }
             case 102: {

@@ -3,7 +3,7 @@ package unnamed;
 import selnoVo.GameCanvas;
 
 // Top-up with a phone card of one operator (serial, then code: CardPurchaseStep, CardSubmitStep), by SMS, or on
-// the web page (cardId = its URL; the game ends so the browser can open).
+// the web page (cardId = its URL; the game ends, when the player agrees, so the browser can open).
 public final class Popup2 implements Action {
     private final String cardId;
 
@@ -13,7 +13,7 @@ public final class Popup2 implements Action {
 
     public final void run() {
         if (cardId != null && cardId.startsWith("http")) {
-            new OpenUrlAndExit(this, cardId).run();
+            GameCanvas.showDialog("Thoát game để mở trang nạp tiền?", new OpenUrlAndExit(this, cardId), new ReturnToMenu(this));
             return;
         }
         if (cardId == null) {

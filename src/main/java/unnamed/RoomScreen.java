@@ -148,9 +148,8 @@ public final class RoomScreen extends UiPanel {
             this.removePlayer(id);
             return;
         }
-        if (GameCanvas.boardListScreen != null) {
-            GameCanvas.boardListScreen.show();
-        }
+        // off the room (msg 7 does not replace it), as Room.leaveRoom
+        (GameCanvas.boardListScreen != null ? GameCanvas.boardListScreen : GameCanvas.mainPanel).show();
         GameCanvas.showDialog("Bạn đã bị chủ bàn đuổi ra.");
         NetworkClient.getInstance().joinRoom(roomId);
     }

@@ -34,7 +34,7 @@ public class Terrain {
         }
     }
 
-    private void build(Image image) {
+    private synchronized void build(Image image) {
         GameMap.width = image.getWidth();
         GameMap.height = image.getHeight();
         pixels = new int[GameMap.width * GameMap.height];
@@ -43,7 +43,7 @@ public class Terrain {
     }
 
     // stand-in hills until the map image has arrived
-    private void generate(int seed) {
+    private synchronized void generate(int seed) {
         int w = DEFAULT_WIDTH;
         int h = DEFAULT_HEIGHT;
         GameMap.width = w;
@@ -69,7 +69,7 @@ public class Terrain {
     }
 
     // cuts a round crater
-    public void explode(int cx, int cy, int radius) {
+    public synchronized void explode(int cx, int cy, int radius) {
         int r2 = radius * radius;
         for (int y = Math.max(0, cy - radius); y <= Math.min(GameMap.height - 1, cy + radius); y++) {
             for (int x = Math.max(0, cx - radius); x <= Math.min(GameMap.width - 1, cx + radius); x++) {
@@ -86,8 +86,8 @@ public class Terrain {
         }
     }
 
-    // through an image: MicroEmulator's drawRGB ignores translate, the clip and the alpha
-    public void paint(Graphics g, int camX, int camY, int viewW, int viewH) {
+    // through an image (rebuilt after a change): MicroEmulator's drawRGB ignores translate, the clip and the alpha
+    public synchronized void paint(Graphics g, int camX, int camY, int viewW, int viewH) {
         if (image == null && pixels.length > 0) {
             image = Image.createRGBImage(pixels, GameMap.width, GameMap.height, true);
         }

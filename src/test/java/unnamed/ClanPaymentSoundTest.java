@@ -73,7 +73,8 @@ public class ClanPaymentSoundTest {
     private static Field serverMoney(String name, Object[] session) throws Exception {
         Field f = Game.server.getClass().getDeclaredField("conns");
         f.setAccessible(true);
-        Object conn = ((List) f.get(Game.server)).get(0);
+        List conns = (List) f.get(Game.server);
+        Object conn = conns.get(conns.size() - 1);
         Field s = conn.getClass().getDeclaredField("session");
         s.setAccessible(true);
         session[0] = s.get(conn);

@@ -47,10 +47,13 @@ public class LobbyRoomTest {
         Game.waitFor("the server's answer", () -> loading.get(null) == null);
     }
 
-    /** A key as the canvas turns it into a game key (5 fire, 2/8 up/down, 12/13 soft keys), taken by the next frame. */
+    /** A key as the canvas turns it into a game key (5 fire, 2/8 up/down, 12/13 soft keys), taken by the next frame;
+     *  returns once that frame is over (what the key runs may clear the keys). */
     private static void press(final int key) throws Exception {
         GameCanvas.keyPressed[key] = true;
         Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key]);
+        final int frame = GameCanvas.tick;
+        Game.waitFor("the frame's end", () -> GameCanvas.tick != frame);
     }
 
     /** Waits for the screen (made by the message that shows it) and the end of its "please wait". */
@@ -71,7 +74,7 @@ public class LobbyRoomTest {
         Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
     }
 
-    /** Main panel: play, the first room, then the board's row (its password typed when it asks one). */
+    /** Main panel: play, then the first room. */
     private static void toBoardList() throws Exception {
         ((Screen) GameCanvas.mainPanel).selected = 0;
         press(5);

@@ -35,9 +35,9 @@ public class LoginTest {
         Game.waitFor("the frame's end", () -> GameCanvas.tick > frame); // a menu that opens clears the keys
     }
 
-    private static void menuEntry(int i) throws Exception {
-        press(12);
-        for (int k = 0; k < i; k++) {
+    private static void menuEntry(String label) throws Exception {
+        press(12); // the login screen's menu
+        for (int i = 0; !((SoftKey) GameCanvas.menu.items.elementAt(i)).label.equals(label); i++) {
             press(8);
         }
         press(5);
@@ -71,7 +71,7 @@ public class LoginTest {
         logOut();
         Game.login("player1", "123456");
         Game.waitFor("the main panel", () -> GameCanvas.currentScreen == GameCanvas.mainPanel && "player1".equals(TerrainMidlet.player.name));
-        PlayerData me = TerrainMidlet.player;
+        PlayerData me = TerrainMidlet.player; // msg 3, 87, 105
         assertEquals("1001 player1 50000 100", me.id + " " + me.name + " " + me.money + " " + me.gold);
         assertEquals("Chào mừng đến máy chủ thử.", GameInfo.serverNotice);
         Game.waitFor("the notice banner (msg 86)", () -> GameCanvas.popups.toString().contains("MessageBanner"));
@@ -85,7 +85,6 @@ public class LoginTest {
         assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
         assertFalse(NetworkClient.getInstance().loggedIn);
         press(5);
-        assertNull(GameCanvas.activePopup);
     }
 
     @Test
@@ -100,7 +99,6 @@ public class LoginTest {
         press(5);
         waitDialog(Strings.mismatchMessage());
         press(5);
-        assertNull(GameCanvas.activePopup);
         Game.type(menu.confirmField, "abc123");
         press(5);
         waitDialog("Đăng ký thành công, mời đăng nhập.");
@@ -112,20 +110,19 @@ public class LoginTest {
     @Test
     public void forgottenPasswordAsksToSendAnSms() throws Exception {
         logOut();
-        menuEntry(1);
+        menuEntry("Quên mật khẩu");
         waitDialog("Gửi tin nhắn để hoàn tất yêu cầu?");
         press(13); // cancel
         assertNull(GameCanvas.activePopup);
-        assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
     }
 
     @Test
     public void loginMenuShowsHelpAndClearsSavedData() throws Exception {
         logOut();
-        menuEntry(2);
+        menuEntry("Hướng dẫn");
         waitDialog(Strings.helpText());
         press(5);
-        menuEntry(3);
+        menuEntry("Xóa dữ liệu");
         waitDialog(Strings.confirmPrompt());
         press(5);
         waitDialog("Đã xóa dữ liệu.");

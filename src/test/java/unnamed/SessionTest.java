@@ -28,6 +28,7 @@ public class SessionTest {
     @Before
     public void connect() throws Exception {
         Emulator.start();
+        NetworkClient.getInstance().close(); // the game of other tests may be connected (one JVM)
         new TerrainMidlet();
         TerrainMidlet.player = new PlayerData();
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -59,6 +60,7 @@ public class SessionTest {
         NetworkClient.getInstance().close();
         peer.close();
         server.close();
+        new TerrainMidlet(); // the server address of the -Dserver setting again
     }
 
     private void sendEncrypted(byte[] frame) throws Exception {

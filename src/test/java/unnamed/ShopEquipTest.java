@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +44,12 @@ public class ShopEquipTest {
         }
     }
 
-    private static void open(int entry, final Object screen) throws Exception {
+    /** Runs an entry of the main panel and waits for the screen it opens. */
+    private static <T> T open(int entry, final Callable<T> screen) throws Exception {
         ((Screen) GameCanvas.mainPanel).selected = entry;
         press(5);
-        if (screen != null) {
-            Game.waitFor("the screen of entry " + entry, () -> GameCanvas.currentScreen == screen);
-        }
+        Game.waitFor("the screen of entry " + entry, () -> screen.call() != null && GameCanvas.currentScreen == screen.call());
+        return screen.call();
     }
 
     private static String dialogText() {
@@ -64,36 +64,22 @@ public class ShopEquipTest {
         Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
     }
 
-    /** A field of the stand-in's session: what the server keeps of the player. */
-    private static Field field(String name, Object[] session) throws Exception {
+    /** A field of the stand-in's session (what the server keeps of the player): {field, session, value}. */
+    private static Object[] server(String name) throws Exception {
         Field f = Game.server.getClass().getDeclaredField("conns");
         f.setAccessible(true);
         List conns = (List) f.get(Game.server);
-        Object conn = conns.get(conns.size() - 1);
-        Field s = conn.getClass().getDeclaredField("session");
-        s.setAccessible(true);
-        session[0] = s.get(conn);
-        Field m = session[0].getClass().getDeclaredField(name);
-        m.setAccessible(true);
-        return m;
-    }
-
-    private static Object serverValue(String name) throws Exception {
-        Object[] session = new Object[1];
-        return field(name, session).get(session[0]);
+        f = conns.get(0).getClass().getDeclaredField("session");
+        f.setAccessible(true);
+        Object session = f.get(conns.get(conns.size() - 1));
+        f = session.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return new Object[] {f, session, f.get(session)};
     }
 
     private static void setServerInt(String name, int value) throws Exception {
-        Object[] session = new Object[1];
-        field(name, session).setInt(session[0], value);
-    }
-
-    /** Opens the equipment screen from the main panel (msg 101 brings the items the first time). */
-    private static EquipScreen openEquipment() throws Exception {
-        ((Screen) GameCanvas.mainPanel).selected = EQUIP;
-        press(5);
-        Game.waitFor("the equipment screen", () -> GameCanvas.equipScreen != null && GameCanvas.currentScreen == GameCanvas.equipScreen);
-        return GameCanvas.equipScreen;
+        Object[] f = server(name);
+        ((Field) f[0]).setInt(f[1], value);
     }
 
     /** Moves the equipment cursor (from the first cell) to the item, as the right key does. */
@@ -119,8 +105,7 @@ public class ShopEquipTest {
 
     @Test
     public void specialShopBuysWithEnoughMoneyAndIsRefusedWithTooLittle() throws Exception {
-        open(SPECIAL_SHOP, null);
-        Game.waitFor("the special shop", () -> GameCanvas.shopScreen != null && GameCanvas.currentScreen == GameCanvas.shopScreen);
+        open(SPECIAL_SHOP, () -> GameCanvas.shopScreen);
         press(6, 2); // "Rương may mắn": 6000 xu or 4 lượng, so the Menu key offers both
         assertEquals(50, GameCanvas.shopScreen.selectedItem.id);
         final int money = TerrainMidlet.player.money;
@@ -129,7 +114,7 @@ public class ShopEquipTest {
         waitDialog("6000 xu");
         press(5);
         Game.waitFor("the money after buying", () -> TerrainMidlet.player.money == money - 6000);
-        assertEquals(money - 6000, ((Integer) serverValue("money")).intValue());
+        assertEquals(money - 6000, ((Integer) server("money")[2]).intValue());
 
         setServerInt("money", 100);
         try {
@@ -145,8 +130,7 @@ public class ShopEquipTest {
 
     @Test
     public void equipBoughtItemAndConfirmThenCancelRestoresTheSet() throws Exception {
-        open(ITEM_SHOP, null);
-        Game.waitFor("the equipment shop", () -> GameCanvas.currentScreen == GameCanvas.itemShopScreen && GameCanvas.itemShopScreen != null);
+        open(ITEM_SHOP, () -> GameCanvas.itemShopScreen);
         press(8, 3); // shop index 3: character 0, slot 1, item 1
         press(12);
         press(5); // its price in xu
@@ -154,27 +138,27 @@ public class ShopEquipTest {
         press(5);
         GameCanvas.mainPanel.show();
 
-        EquipScreen screen = openEquipment();
+        EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         EquipItem bought = moveTo(screen, 1, 1);
         press(5);
         assertEquals(bought.id, TerrainMidlet.player.equipment.items[1].id);
         closeEquipment(true);
         assertEquals(1, TerrainMidlet.player.equip[0][1]);
-        assertEquals(1, ((short[][]) serverValue("equip"))[0][1]);
+        assertEquals(1, ((short[][]) server("equip")[2])[0][1]);
 
-        openEquipment();
+        open(EQUIP, () -> GameCanvas.equipScreen);
         moveTo(screen, 1, 0);
         press(5);
         assertEquals(0, TerrainMidlet.player.equipment.items[1].templateId);
         closeEquipment(false);
         assertEquals(bought.id, TerrainMidlet.player.equipment.items[1].id);
         assertEquals(1, TerrainMidlet.player.equipment.items[1].templateId);
-        assertEquals(1, ((short[][]) serverValue("equip"))[0][1]);
+        assertEquals(1, ((short[][]) server("equip")[2])[0][1]);
     }
 
     @Test
     public void itemAboveThePlayersLevelIsRefused() throws Exception {
-        EquipScreen screen = openEquipment();
+        EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         int worn = TerrainMidlet.player.equipment.items[0].id;
         moveTo(screen, 0, 1); // the stand-in's gun of level 10
         press(5);
@@ -186,7 +170,7 @@ public class ShopEquipTest {
 
     @Test
     public void combiningSendsTheChosenIdsAndCounts() throws Exception {
-        EquipScreen screen = openEquipment();
+        EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         press(12);
         press(5); // "Ghép"
         assertTrue(screen.altMode);
@@ -196,7 +180,7 @@ public class ShopEquipTest {
         }
         EquipItem material = (EquipItem) screen.displayItems.elementAt(index);
         int kind = material.templateId;
-        final short[] materials = (short[]) serverValue("materials");
+        final short[] materials = (short[]) server("materials")[2];
         final short before = materials[kind - 1];
         press(6, index);
         press(5); // a stack: the quantity picker opens at 1
@@ -216,9 +200,7 @@ public class ShopEquipTest {
 
     @Test
     public void sellingFromTheChest() throws Exception {
-        open(CHEST, null);
-        Game.waitFor("the chest", () -> GameCanvas.inventoryScreen != null && GameCanvas.currentScreen == GameCanvas.inventoryScreen);
-        InventoryScreen chest = GameCanvas.inventoryScreen;
+        InventoryScreen chest = open(CHEST, () -> GameCanvas.inventoryScreen);
         int index = 0;
         EquipItem item;
         while ((item = (EquipItem) chest.inventoryItems.elementAt(index)).slot != 2 || item.templateId != 1) {
@@ -241,7 +223,7 @@ public class ShopEquipTest {
 
     @Test
     public void buyingACharacterWithTooLittleMoneySendsNothing() throws Exception {
-        open(CHARACTERS, GameCanvas.characterScreen);
+        open(CHARACTERS, () -> GameCanvas.characterScreen);
         press(2); // from character 0 up to the last one, 9
         assertEquals(9, CharacterScreen.selectedIndex);
         int money = TerrainMidlet.player.money;
@@ -258,14 +240,13 @@ public class ShopEquipTest {
             TerrainMidlet.player.money = money;
         }
         assertEquals(0, CharacterScreen.owned[9]);
-        assertEquals(0, ((byte[]) serverValue("ownedChars"))[9]);
-        assertEquals(money, ((Integer) serverValue("money")).intValue());
+        assertEquals(0, ((byte[]) server("ownedChars")[2])[9]);
+        assertEquals(money, ((Integer) server("money")[2]).intValue());
     }
 
     @Test
     public void addingAbilityPoints() throws Exception {
-        open(ABILITY, null);
-        Game.waitFor("the ability screen", () -> GameCanvas.abilityScreen != null && GameCanvas.currentScreen == GameCanvas.abilityScreen);
+        open(ABILITY, () -> GameCanvas.abilityScreen);
         final short[] before = TerrainMidlet.player.abilities.clone();
         final int points = TerrainMidlet.player.points;
         press(8); // the second ability
@@ -280,7 +261,7 @@ public class ShopEquipTest {
     /** Rules: the totals of recalcStats, the differences the cursor shows, the shop grid's moves and wrap-around. */
     @Test
     public void statsDifferencesAndShopGridMoves() throws Exception {
-        EquipScreen screen = openEquipment();
+        EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         PlayerData p = TerrainMidlet.player;
         int[] base = p.baseStats.clone();
         EquipItem[] worn = p.equipment.items.clone();
@@ -311,9 +292,7 @@ public class ShopEquipTest {
         }
         closeEquipment(false);
 
-        open(SPECIAL_SHOP, null);
-        Game.waitFor("the special shop", () -> GameCanvas.shopScreen != null && GameCanvas.currentScreen == GameCanvas.shopScreen);
-        ShopScreen shop = GameCanvas.shopScreen;
+        ShopScreen shop = open(SPECIAL_SHOP, () -> GameCanvas.shopScreen);
         assertEquals(0, shop.selectedItem.id); // 4 items: ids 0, 1, 50, 51
         press(4);
         assertEquals(51, shop.selectedItem.id); // left of the first is the last

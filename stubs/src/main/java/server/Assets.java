@@ -9,7 +9,7 @@ import server.StandInServer.Out;
 
 /** The game data the client downloads (msg 90 steps, 120, 64, 92, 88, 103, 115, 126) and the maps' solid pixels. */
 final class Assets {
-    static final int VERSION = 1, MAPS = 10, BIG_IMAGES = 10, MAP_W = 1000, MAP_H = 500, GROUND = 440;
+    static final int VERSION = 2, MAPS = 10, BIG_IMAGES = 10, MAP_W = 1000, MAP_H = 500, GROUND = 440;
 
     static byte[] png(int w, int h, int argb) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
