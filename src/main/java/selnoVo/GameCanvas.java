@@ -405,7 +405,7 @@ public class GameCanvas extends Canvas implements Runnable {
         NetworkClient.getInstance().sendRequest((byte) 2, valuesVersion);
     }
 
-    // the data of msg 90: 0 = values, 1 = equipment, 2 = levels (format in /work/coord/FORMATS.md)
+    // the data of msg 90: 0 = values, 1 = equipment, 2 = levels (as the stand-in server's Assets builds them)
     public static void parseData(byte[] data, byte type) {
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import selnoVo.TerrainMidlet;
 
-// Every client request; numbers and payloads are listed in /work/coord/PROTOCOL.md.
+// Every client request, each number written once here; the stand-in server (stubs/) answers the same numbers.
 public final class NetworkClient {
     static final byte REGISTER = 1, CHANGE_PASSWORD = 2, LOGIN = 3, ROOM_LIST = 6, BOARD_LIST = 7, JOIN_BOARD = 8,
             BOARD_CHAT = 9, KICK = 11, CHANGE_TEAM = 13, LEAVE = 14, READY = 16, COMBINE = 17, BET = 19, START = 20,

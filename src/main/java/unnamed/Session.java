@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
-// The connection to the game server; framing and key in /work/coord/PROTOCOL.md.
+// The connection to the game server: [cmd][u16 size][payload] frames, XORed with the chained key after -27.
 public final class Session {
     private static Session instance;
     public static int slot;

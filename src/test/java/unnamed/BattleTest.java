@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Game.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,10 +53,6 @@ public class BattleTest {
         return loading.get(null) == null;
     }
 
-    private static void press(final int key) throws Exception {
-        GameCanvas.keyPressed[key] = true;
-        Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key]);
-    }
 
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import static unnamed.Game.press;
+import static unnamed.Game.dialogText;
+import static unnamed.Game.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,33 +44,13 @@ public class ClanPaymentSoundTest {
         GameCanvas.mainPanel.show();
     }
 
-    /** A key as the canvas turns it into a game key (5 fire, 2/8 up/down, 12/13 soft keys), taken by a frame that has ended. */
-    private static void press(final int key) throws Exception {
-        final int frame = GameCanvas.tick;
-        GameCanvas.keyPressed[key] = true;
-        Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key] && GameCanvas.tick > frame + 1);
-    }
 
     private static void open(String entry) throws Exception {
         ((Screen) GameCanvas.mainPanel).selected = java.util.Arrays.asList(Screen.ENTRIES).indexOf(entry);
         press(5);
     }
 
-    private static String dialogText() {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
-            b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
-        }
-        return b.toString();
-    }
 
-    private static void waitDialog(final String text) throws Exception {
-        try {
-            Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + ", shown: " + dialogText());
-        }
-    }
 
     /** The stand-in's state of our session (its money), as the billing side sees it. */
     private static Field serverMoney(String name, Object[] session) throws Exception {

@@ -62,4 +62,27 @@ final class Game {
                 && ItemTable.bigImages.length > 0 && ItemTable.bigImages[ItemTable.bigImages.length - 1] != null
                 && !LoadingScreen.downloading);
     }
+
+    /** A game key (5 fire, 2/8 up/down, 4/6 left/right, 12/13 soft keys), taken by a frame that has ended. */
+    static void press(final int key) throws Exception {
+        final int frame = GameCanvas.tick;
+        GameCanvas.keyPressed[key] = true;
+        waitFor("key " + key, () -> !GameCanvas.keyPressed[key] && GameCanvas.tick > frame + 1);
+    }
+
+    static String dialogText() {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
+            b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
+        }
+        return b.toString().replace("  ", " ");
+    }
+
+    static void waitDialog(final String text) throws Exception {
+        try {
+            waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", shown: " + dialogText());
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.Game.press;
+import static unnamed.Game.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,12 +51,6 @@ public class LobbyRoomTest {
 
     /** A key as the canvas turns it into a game key (5 fire, 2/8 up/down, 12/13 soft keys), taken by the next frame;
      *  returns once that frame is over (what the key runs may clear the keys). */
-    private static void press(final int key) throws Exception {
-        GameCanvas.keyPressed[key] = true;
-        Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key]);
-        final int frame = GameCanvas.tick;
-        Game.waitFor("the frame's end", () -> GameCanvas.tick != frame);
-    }
 
     /** Waits for the screen (made by the message that shows it) and the end of its "please wait". */
     private static void screen(String what, final Callable<UiPanel> screen) throws Exception {
@@ -62,13 +58,6 @@ public class LobbyRoomTest {
         idle();
     }
 
-    private static String dialogText() {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
-            b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
-        }
-        return b.toString();
-    }
 
     private static void dialog(final String text) throws Exception {
         Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.Game.press;
+import static unnamed.Game.waitDialog;
 import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
@@ -27,13 +29,6 @@ public class LoginTest {
         GameCanvas.mainPanel.show();
     }
 
-    /** A game key (5 fire, 8 down, 12/13 soft keys) as the canvas sets it, taken by the next frame. */
-    private static void press(final int key) throws Exception {
-        GameCanvas.keyPressed[key] = true;
-        Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key]);
-        final int frame = GameCanvas.tick;
-        Game.waitFor("the frame's end", () -> GameCanvas.tick > frame); // a menu that opens clears the keys
-    }
 
     private static void menuEntry(String label) throws Exception {
         press(12); // the login screen's menu
@@ -43,15 +38,6 @@ public class LoginTest {
         press(5);
     }
 
-    private static void waitDialog(final String text) throws Exception {
-        Game.waitFor("the dialog '" + text + "'", () -> {
-            StringBuffer b = new StringBuffer();
-            for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
-                b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
-            }
-            return b.toString().replace("  ", " ").contains(text);
-        });
-    }
 
     /** The main panel's last entry, "Đăng xuất": back on the login screen, not connected. */
     private static void logOut() throws Exception {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.Game.dialogText;
+import static unnamed.Game.waitDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,37 +34,22 @@ public class ShopEquipTest {
         GameCanvas.mainPanel.show();
     }
 
-    /** A game key as the canvas sets it (2/8/4/6 arrows, 5 fire, 12/13 soft keys), taken by the next frame. */
-    private static void press(final int key) throws Exception {
-        GameCanvas.keyPressed[key] = true;
-        Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key]);
-    }
 
     private static void press(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
-            press(key);
+            Game.press(key);
         }
     }
 
     /** Runs an entry of the main panel and waits for the screen it opens. */
     private static <T> T open(int entry, final Callable<T> screen) throws Exception {
         ((Screen) GameCanvas.mainPanel).selected = entry;
-        press(5);
+        Game.press(5);
         Game.waitFor("the screen of entry " + entry, () -> screen.call() != null && GameCanvas.currentScreen == screen.call());
         return screen.call();
     }
 
-    private static String dialogText() {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
-            b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
-        }
-        return b.toString();
-    }
 
-    private static void waitDialog(final String text) throws Exception {
-        Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
-    }
 
     /** A field of the stand-in's session (what the server keeps of the player): {field, session, value}. */
     private static Object[] server(String name) throws Exception {
@@ -95,11 +82,11 @@ public class ShopEquipTest {
     }
 
     private static void closeEquipment(boolean save) throws Exception {
-        press(12);
-        press(2); // up from the first entry: the last, "Đóng"
-        press(5);
+        Game.press(12);
+        Game.press(2); // up from the first entry: the last, "Đóng"
+        Game.press(5);
         waitDialog("Lưu thay đổi trang bị?");
-        press(save ? 5 : 13);
+        Game.press(save ? 5 : 13);
         Game.waitFor("the main panel", () -> GameCanvas.currentScreen == GameCanvas.mainPanel);
     }
 
@@ -109,18 +96,18 @@ public class ShopEquipTest {
         press(6, 2); // "Rương may mắn": 6000 xu or 4 lượng, so the Menu key offers both
         assertEquals(50, GameCanvas.shopScreen.selectedItem.id);
         final int money = TerrainMidlet.player.money;
-        press(12);
-        press(5); // "Mua bằng xu"
+        Game.press(12);
+        Game.press(5); // "Mua bằng xu"
         waitDialog("6000 xu");
-        press(5);
+        Game.press(5);
         Game.waitFor("the money after buying", () -> TerrainMidlet.player.money == money - 6000);
         assertEquals(money - 6000, ((Integer) server("money")[2]).intValue());
 
         setServerInt("money", 100);
         try {
-            press(12);
-            press(5);
-            press(5);
+            Game.press(12);
+            Game.press(5);
+            Game.press(5);
             waitDialog("Không đủ xu.");
             assertEquals(money - 6000, TerrainMidlet.player.money);
         } finally {
@@ -132,15 +119,15 @@ public class ShopEquipTest {
     public void equipBoughtItemAndConfirmThenCancelRestoresTheSet() throws Exception {
         open(ITEM_SHOP, () -> GameCanvas.itemShopScreen);
         press(8, 3); // shop index 3: character 0, slot 1, item 1
-        press(12);
-        press(5); // its price in xu
+        Game.press(12);
+        Game.press(5); // its price in xu
         waitDialog("Giao dịch thành công");
-        press(5);
+        Game.press(5);
         GameCanvas.mainPanel.show();
 
         EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         EquipItem bought = moveTo(screen, 1, 1);
-        press(5);
+        Game.press(5);
         assertEquals(bought.id, TerrainMidlet.player.equipment.items[1].id);
         closeEquipment(true);
         assertEquals(1, TerrainMidlet.player.equip[0][1]);
@@ -148,7 +135,7 @@ public class ShopEquipTest {
 
         open(EQUIP, () -> GameCanvas.equipScreen);
         moveTo(screen, 1, 0);
-        press(5);
+        Game.press(5);
         assertEquals(0, TerrainMidlet.player.equipment.items[1].templateId);
         closeEquipment(false);
         assertEquals(bought.id, TerrainMidlet.player.equipment.items[1].id);
@@ -161,18 +148,18 @@ public class ShopEquipTest {
         EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         int worn = TerrainMidlet.player.equipment.items[0].id;
         moveTo(screen, 0, 1); // the stand-in's gun of level 10
-        press(5);
+        Game.press(5);
         waitDialog("Bạn phải trên level 10 mới có thể sử dụng");
         assertEquals(worn, TerrainMidlet.player.equipment.items[0].id);
-        press(5);
+        Game.press(5);
         closeEquipment(false);
     }
 
     @Test
     public void combiningSendsTheChosenIdsAndCounts() throws Exception {
         EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
-        press(12);
-        press(5); // "Ghép"
+        Game.press(12);
+        Game.press(5); // "Ghép"
         assertTrue(screen.altMode);
         int index = 0;
         while (!((EquipItem) screen.displayItems.elementAt(index)).isMaterial) {
@@ -183,17 +170,17 @@ public class ShopEquipTest {
         final short[] materials = (short[]) server("materials")[2];
         final short before = materials[kind - 1];
         press(6, index);
-        press(5); // a stack: the quantity picker opens at 1
-        press(6); // 2
-        press(5);
+        Game.press(5); // a stack: the quantity picker opens at 1
+        Game.press(6); // 2
+        Game.press(5);
         assertFalse(screen.quantityMode);
         assertEquals(2, material.selectedQuantity);
-        press(12);
-        press(8); // "Gửi ghép"
-        press(5);
+        Game.press(12);
+        Game.press(8); // "Gửi ghép"
+        Game.press(5);
         Game.waitFor("the combine at the server", () -> materials[kind - 1] == before - 2);
-        press(12);
-        press(5); // back to "Trang bị"
+        Game.press(12);
+        Game.press(5); // back to "Trang bị"
         assertFalse(screen.altMode);
         closeEquipment(false);
     }
@@ -208,30 +195,30 @@ public class ShopEquipTest {
         }
         press(6, index);
         final int money = TerrainMidlet.player.money;
-        press(12);
-        press(8); // "Bán"
-        press(5);
+        Game.press(12);
+        Game.press(8); // "Bán"
+        Game.press(5);
         waitDialog("Bán " + item.name + "?");
-        press(5);
+        Game.press(5);
         waitDialog("Đã bán " + item.name);
         Game.waitFor("the money of the sale", () -> TerrainMidlet.player.money == money + 500);
         for (int i = 0; i < EquipScreen.allItems.size(); i++) {
             assertTrue(((EquipItem) EquipScreen.allItems.elementAt(i)).id != item.id);
         }
-        press(13);
+        Game.press(13);
     }
 
     @Test
     public void buyingACharacterWithTooLittleMoneySendsNothing() throws Exception {
         open(CHARACTERS, () -> GameCanvas.characterScreen);
-        press(2); // from character 0 up to the last one, 9
+        Game.press(2); // from character 0 up to the last one, 9
         assertEquals(9, CharacterScreen.selectedIndex);
         int money = TerrainMidlet.player.money;
         TerrainMidlet.player.money = CharacterScreen.priceMoney[9] - 1;
         try {
-            press(12); // "Mua"
-            press(5); // in xu
-            press(5);
+            Game.press(12); // "Mua"
+            Game.press(5); // in xu
+            Game.press(5);
             waitDialog(Strings.notEnoughCurrency());
             TerrainMidlet.player.points = -1;
             NetworkClient.getInstance().sendAbilities(new short[5]); // answered after anything sent before it
@@ -249,10 +236,10 @@ public class ShopEquipTest {
         open(ABILITY, () -> GameCanvas.abilityScreen);
         final short[] before = TerrainMidlet.player.abilities.clone();
         final int points = TerrainMidlet.player.points;
-        press(8); // the second ability
-        press(5); // +1
-        press(5); // +1
-        press(12); // "Lưu"
+        Game.press(8); // the second ability
+        Game.press(5); // +1
+        Game.press(5); // +1
+        Game.press(12); // "Lưu"
         Game.waitFor("msg 99", () -> TerrainMidlet.player.points == points - 2);
         assertArrayEquals(new short[] {before[0], (short) (before[1] + 2), before[2], before[3], before[4]}, TerrainMidlet.player.abilities);
         assertEquals(GameCanvas.abilityScreen, GameCanvas.currentScreen);
@@ -294,16 +281,16 @@ public class ShopEquipTest {
 
         ShopScreen shop = open(SPECIAL_SHOP, () -> GameCanvas.shopScreen);
         assertEquals(0, shop.selectedItem.id); // 4 items: ids 0, 1, 50, 51
-        press(4);
+        Game.press(4);
         assertEquals(51, shop.selectedItem.id); // left of the first is the last
-        press(6);
+        Game.press(6);
         assertEquals(0, shop.selectedItem.id); // right of the last is the first
-        press(8);
+        Game.press(8);
         assertEquals(51, shop.selectedItem.id); // down stops at the last
-        press(2);
+        Game.press(2);
         assertEquals(0, shop.selectedItem.id); // up stops at the first
-        press(6);
-        press(13);
+        Game.press(6);
+        Game.press(13);
         Game.waitFor("the main panel", () -> GameCanvas.currentScreen == GameCanvas.mainPanel);
     }
 }

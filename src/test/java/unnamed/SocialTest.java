@@ -1,5 +1,8 @@
 package unnamed;
 
+import static unnamed.Game.press;
+import static unnamed.Game.dialogText;
+import static unnamed.Game.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +33,6 @@ public class SocialTest {
         GameCanvas.mainPanel.show();
     }
 
-    /** A game key (5 fire, 2/8 up/down, 12/13 soft keys), taken by a frame that has ended. */
-    private static void press(final int key) throws Exception {
-        final int frame = GameCanvas.tick;
-        GameCanvas.keyPressed[key] = true;
-        Game.waitFor("key " + key, () -> !GameCanvas.keyPressed[key] && GameCanvas.tick > frame + 1);
-    }
 
     private static void open(int entry) throws Exception {
         ((Screen) GameCanvas.mainPanel).selected = entry;
@@ -56,17 +53,7 @@ public class SocialTest {
         return b.toString();
     }
 
-    private static void waitDialog(final String text) throws Exception {
-        Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
-    }
 
-    private static String dialogText() {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
-            b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
-        }
-        return b.toString();
-    }
 
     /** Types a line into the game's text dialog and presses its OK. */
     private static void typeOk(String text) throws Exception {
