@@ -53,7 +53,6 @@ public class BattleTest {
         return loading.get(null) == null;
     }
 
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -44,13 +44,10 @@ public class ClanPaymentSoundTest {
         GameCanvas.mainPanel.show();
     }
 
-
     private static void open(String entry) throws Exception {
         ((Screen) GameCanvas.mainPanel).selected = java.util.Arrays.asList(Screen.ENTRIES).indexOf(entry);
         press(5);
     }
-
-
 
     /** The stand-in's state of our session (its money), as the billing side sees it. */
     private static Field serverMoney(String name, Object[] session) throws Exception {

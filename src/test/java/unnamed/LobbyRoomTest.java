@@ -58,7 +58,6 @@ public class LobbyRoomTest {
         idle();
     }
 
-
     private static void dialog(final String text) throws Exception {
         Game.waitFor("the dialog '" + text + "'", () -> dialogText().contains(text));
     }

@@ -29,7 +29,6 @@ public class LoginTest {
         GameCanvas.mainPanel.show();
     }
 
-
     private static void menuEntry(String label) throws Exception {
         press(12); // the login screen's menu
         for (int i = 0; !((SoftKey) GameCanvas.menu.items.elementAt(i)).label.equals(label); i++) {
@@ -37,7 +36,6 @@ public class LoginTest {
         }
         press(5);
     }
-
 
     /** The main panel's last entry, "Đăng xuất": back on the login screen, not connected. */
     private static void logOut() throws Exception {

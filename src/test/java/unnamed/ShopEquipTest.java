@@ -34,7 +34,6 @@ public class ShopEquipTest {
         GameCanvas.mainPanel.show();
     }
 
-
     private static void press(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
             Game.press(key);
@@ -48,8 +47,6 @@ public class ShopEquipTest {
         Game.waitFor("the screen of entry " + entry, () -> screen.call() != null && GameCanvas.currentScreen == screen.call());
         return screen.call();
     }
-
-
 
     /** A field of the stand-in's session (what the server keeps of the player): {field, session, value}. */
     private static Object[] server(String name) throws Exception {

@@ -33,7 +33,6 @@ public class SocialTest {
         GameCanvas.mainPanel.show();
     }
 
-
     private static void open(int entry) throws Exception {
         ((Screen) GameCanvas.mainPanel).selected = entry;
         press(5);
@@ -52,8 +51,6 @@ public class SocialTest {
         }
         return b.toString();
     }
-
-
 
     /** Types a line into the game's text dialog and presses its OK. */
     private static void typeOk(String text) throws Exception {
