@@ -24,7 +24,6 @@ public class GameCanvas extends Canvas implements Runnable {
     // game key numbers: digits 0-9 (2/8/4/6 up/down/left/right, 5 fire), 10 '*', 11 '#', 12/13 left/right soft key
     public static boolean[] keys = new boolean[14];
     public static boolean[] keyPressed = new boolean[14];
-    public static boolean[] softKeys = keyPressed;
     public static int pointerX;
     public static int pointerY;
     public static int pointerPressX;
@@ -42,17 +41,13 @@ public class GameCanvas extends Canvas implements Runnable {
     public static WrappedTextDialog dialogScreen;
     public static Vector popups = new Vector();
     public static OptionMenu menu;
-    public static OptionMenu popup;
     public static SceneStack sceneManager;
-    public static SceneStack navigator;
-    public static SceneStack alternateScreen;
     public static SceneState scene;
     public static SceneState overlayScene;
     private static SceneState plainScene;
     public static TopUpSelection resources;
 
     public static MainMenu loginScreen;
-    public static MainMenu entryScreen;
     public static Icons gameScreen;
     public static RoomScreen roomScreen;
     public static LobbyScreen lobbyScreen;
@@ -65,7 +60,6 @@ public class GameCanvas extends Canvas implements Runnable {
     public static AbilityScreen abilityScreen;
     public static ItemListScreen clanListScreen;
     public static ItemListScreen clanInfoScreen;
-    public static ItemListScreen itemScreen;
     public static LuckyScreen luckyScreen;
     public static ClanIconCache clanIcons;
 
@@ -93,10 +87,7 @@ public class GameCanvas extends Canvas implements Runnable {
         mainDialog = new TextDialog();
         dialogScreen = new WrappedTextDialog();
         menu = new OptionMenu();
-        popup = menu;
         sceneManager = new SceneStack();
-        navigator = sceneManager;
-        alternateScreen = sceneManager;
         scene = plainScene = new SceneState();
         overlayScene = new SceneState();
         resources = new TopUpSelection();
@@ -105,11 +96,9 @@ public class GameCanvas extends Canvas implements Runnable {
         characterScreen = new CharacterScreen();
         clanListScreen = new ItemListScreen(0);
         clanInfoScreen = new ItemListScreen(1);
-        itemScreen = clanInfoScreen;
         luckyScreen = new LuckyScreen();
         mainPanel = new Screen();
         loginScreen = new MainMenu();
-        entryScreen = loginScreen;
         loadVersions();
         loadSavedData();
         loginScreen.show();

@@ -10,7 +10,7 @@ final class CheckVersionAction implements Action {
     }
 
     public final void run() {
-        if (GameCanvas.entryScreen.confirmField.getText().equals(GameCanvas.loginScreen.valueField.getText())) {
+        if (GameCanvas.loginScreen.confirmField.getText().equals(GameCanvas.loginScreen.valueField.getText())) {
             this.menu.submit();
         } else {
             GameCanvas.dialogScreen.setTextWithButtons(Strings.mismatchMessage(), null, new SoftKey("OK", new DismissAction(this)), null);

@@ -345,7 +345,7 @@ public final class EquipScreen extends BaseScreen {
 
     public final void closeScreen() {
         this.closed = true;
-        GameCanvas.navigator.onShow(GameCanvas.lastScreen);
+        GameCanvas.sceneManager.onShow(GameCanvas.lastScreen);
     }
 
     public final void openScreen() {

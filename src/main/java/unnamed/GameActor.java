@@ -638,8 +638,8 @@ public class GameActor {
 	}
 
 	private void startShooting() {
-		GameCanvas.softKeys[12]=false;
-		GameCanvas.softKeys[13]=false;
+		GameCanvas.keyPressed[12]=false;
+		GameCanvas.keyPressed[13]=false;
 		if (state != 3 && shootTimer>1) {
 			state=3;
 			gunType = WeaponTable.bulletFor(kind);

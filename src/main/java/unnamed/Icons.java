@@ -107,7 +107,7 @@ public class Icons extends UiPanel {
     }
 
     public void showResult(byte winTeam, byte result, int moneyBonus) {
-        resultText = (result == 1 ? "THẮNG" : result == 2 ? "HÒA" : "THUA") + "  +" + moneyBonus + " " + Strings.moneyUnit();
+        resultText = (result == 1 ? "THẮNG" : result == 2 ? "HÒA" : "THUA") + "  +" + moneyBonus + Strings.coinUnit();
         resultTimer = 100;
     }
 
@@ -116,7 +116,7 @@ public class Icons extends UiPanel {
         for (int i = 0; i < players.size() && i < 8; i++) {
             GameActor actor = ActorManager.actors[i];
             if (actor != null && ((PlayerData) players.elementAt(i)).id == playerId) {
-                addFloatText("+" + bonus + " " + Strings.moneyUnit(), actor.posX - Camera.x, actor.posY - 50 - Camera.y, null);
+                addFloatText("+" + bonus + Strings.coinUnit(), actor.posX - Camera.x, actor.posY - 50 - Camera.y, null);
                 return;
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import selnoVo.GameCanvas;
 
-// buys the selected clan item for the clan shown in GameCanvas.itemScreen (ResultAction phase 5)
+// buys the selected clan item for the clan shown in GameCanvas.clanInfoScreen (ResultAction phase 5)
 final class ItemConfirmAction implements Action {
     private final ItemListScreen list;
 

@@ -461,7 +461,7 @@ public final class MessageHandler {
                }
 
                GameCanvas.hideLoading();
-               GameCanvas.popup.visible = false;
+               GameCanvas.menu.visible = false;
                Bullet.reset();
                GameCanvas.showLoading(Strings.pleaseWait());
                isMove = true;
@@ -771,7 +771,7 @@ public final class MessageHandler {
                   byte levelPercent = msg.reader().readByte();
                   int gold = msg.reader().readInt();
                   new PlayerData();
-                  GameCanvas.showDialog((new StringBuffer(String.valueOf(Strings.nameLabel()))).append(": ").append(name).append(". ").append(Strings.moneyLabel()).append(": ").append(money).append(Strings.moneyUnit()).append("-").append(gold).append(Strings.goldUnit()).append(". Level:").append(level).append("+").append(levelPercent).append("%").toString());
+                  GameCanvas.showDialog((new StringBuffer(String.valueOf(Strings.nameLabel()))).append(": ").append(name).append(". ").append(Strings.moneyLabel()).append(": ").append(money).append(Strings.coinUnit()).append("-").append(gold).append(Strings.goldUnit()).append(". Level:").append(level).append("+").append(levelPercent).append("%").toString());
                   return;
                }
 
@@ -1743,7 +1743,7 @@ public final class MessageHandler {
                String nameTag = ActorManager.actors[actorIndex].nameTag;
                if (giftType == 0) {
                   int money = msg.reader().readUnsignedShort();
-                  String text = (new StringBuffer(String.valueOf(nameTag))).append(": +").append(money).append(Strings.moneyUnit()).toString();
+                  String text = (new StringBuffer(String.valueOf(nameTag))).append(": +").append(money).append(Strings.coinUnit()).toString();
                   GameCanvas.gameScreen.showGift(text, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 50, null);
                }
 

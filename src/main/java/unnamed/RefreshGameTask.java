@@ -12,7 +12,7 @@ final class RefreshGameTask implements Action {
         if (Config.value == null) {
             GameCanvas.sceneManager.pop();
         } else {
-            GameCanvas.alternateScreen.goBack();
+            GameCanvas.sceneManager.goBack();
         }
     }
 }

@@ -14,7 +14,7 @@ final class ResultAction implements Action {
       NetworkClient.getInstance().sendResult(true, -1);
       GameCanvas.showLoading(Strings.previousScreen());
     } else if (this.state.phase == 5) {
-      NetworkClient.getInstance().sendAction((byte)this.state.teamId, GameCanvas.itemScreen.currentItem.code);
+      NetworkClient.getInstance().sendAction((byte)this.state.teamId, GameCanvas.clanInfoScreen.currentItem.code);
       GameCanvas.showLoading(Strings.previousScreen());
     } else {
       NetworkClient.getInstance().sendCode(this.state.teamId);

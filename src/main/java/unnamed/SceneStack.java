@@ -2,7 +2,7 @@ package unnamed;
 
 import selnoVo.GameCanvas;
 
-// The way back between screens (GameCanvas.sceneManager / navigator / alternateScreen).
+// The way back between screens (GameCanvas.sceneManager).
 public final class SceneStack {
     // back to the screen the current one was opened over (else the main panel, or the login screen when logged out)
     public final void pop() {

@@ -22,7 +22,6 @@ public final class Strings {
     public static String infoLabel() { return "Thông tin"; }
     public static String mismatchMessage() { return "Mật khẩu nhập lại không khớp."; }
     public static String moneyLabel() { return "Tiền"; }
-    public static String moneyUnit() { return coinUnit(); }
     public static String nameLabel() { return "Tên"; }
     public static String noLabel() { return "Không"; }
     public static String notEnoughCurrency() { return "Bạn không đủ tiền để mua."; }
