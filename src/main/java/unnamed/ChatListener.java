@@ -211,7 +211,9 @@ public final class ChatListener {
     }
 
     public final void showFriends(Vector players) {
-        open(list(players, ListAction.FRIEND), "Chưa có bạn.");
+        Vector keys = list(players, ListAction.FRIEND);
+        keys.addElement(new SoftKey("Tin nhắn", new Unit(4)));
+        open(keys, null);
     }
 
     public final void showNameList(Vector players) {

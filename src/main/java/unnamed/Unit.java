@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-
 import selnoVo.GameCanvas;
 
-// The friends entry of the main panel: 0 asks what to do, 1 the friend list, 2 a name to search, 3 sends it,
-// 4 the chat list.
+// The friends entry of the main panel: 0 asks what to do, 1 the friend list (the chat list at its end), 2 a name
+// to search, 3 sends it, 4 the chat list.
 final class Unit implements Action {
     private final int step;
 
@@ -15,11 +13,7 @@ final class Unit implements Action {
 
     public final void run() {
         if (step == 0) {
-            Vector keys = new Vector();
-            keys.addElement(new SoftKey("Danh sách bạn", new Unit(1)));
-            keys.addElement(new SoftKey("Tìm người chơi", new Unit(2)));
-            keys.addElement(new SoftKey("Tin nhắn", new Unit(4)));
-            GameCanvas.menu.open(keys, 0);
+            new ShowPairHandler(this, new SoftKey("Danh sách bạn", new Unit(1)), new SoftKey("Tìm người chơi", new Unit(2))).run();
         } else if (step == 1) {
             GameCanvas.showLoading(Strings.pleaseWait());
             NetworkClient.getInstance().requestFriends();

@@ -80,8 +80,9 @@ public class SocialTest {
         ChatMessage answer = (ChatMessage) ChatListener.chats.lastElement();
         assertEquals("Tí Mèo: Đã nhận: xin chao", answer.sender + ": " + answer.text);
         open(FRIENDS);
-        press(8);
-        press(8);
+        press(5);
+        menu("Tin nhắn");
+        press(2); // up from the first: the last entry, the chat list
         press(5);
         assertTrue(menu("Tí Mèo: Đã nhận: xin chao").startsWith("Tí Mèo: Đã nhận: xin chao\n"));
         press(5);
@@ -93,7 +94,7 @@ public class SocialTest {
         open(FRIENDS);
         press(5);
         String list = menu("Bé Na");
-        assertTrue(list, list.matches("Tí Mèo \\(Lv 5\\) .+, online\nBé Na \\(Lv 3\\) .+, offline\n"));
+        assertTrue(list, list.matches("Tí Mèo \\(Lv 5\\) .+, online\nBé Na \\(Lv 3\\) .+, offline\nTin nhắn\n"));
         press(5);
         menu("Xóa bạn");
         press(8);
