@@ -153,6 +153,23 @@ public class ShopEquipTest {
     }
 
     @Test
+    public void vipItemTurnsTheVipSetOnAndOff() throws Exception {
+        EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
+        final PlayerData p = TerrainMidlet.player;
+        EquipItem vip = moveTo(screen, 1, 2); // the stand-in's VIP item (type 1): part 2 of its VIP set
+        assertEquals(1, vip.type);
+        Game.press(5);
+        Game.waitFor("msg -2 on", () -> TerrainMidlet.featureFlags[p.gun] && PlayerData.specialItemId == 2);
+        assertArrayEquals(new short[] {2, 2, 2, 2, 2}, p.vipEquip[p.gun]);
+        assertEquals(1, p.altEquipment.items[4].type); // the avatar now wears the VIP set's parts
+        assertTrue((Boolean) server("vip")[2]);
+        Game.press(5);
+        Game.waitFor("msg -2 off", () -> !TerrainMidlet.featureFlags[p.gun]);
+        assertFalse((Boolean) server("vip")[2]);
+        closeEquipment(false);
+    }
+
+    @Test
     public void combiningSendsTheChosenIdsAndCounts() throws Exception {
         EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         Game.press(12);

@@ -9,7 +9,7 @@ import server.StandInServer.Out;
 
 /** The game data the client downloads (msg 90 steps, 120, 64, 92, 88, 103, 115, 126) and the maps' solid pixels. */
 final class Assets {
-    static final int VERSION = 2, MAPS = 10, BIG_IMAGES = 10, MAP_W = 1000, MAP_H = 500, GROUND = 440;
+    static final int VERSION = 3, MAPS = 10, BIG_IMAGES = 10, MAP_W = 1000, MAP_H = 500, GROUND = 440, VIP = 2;
 
     static byte[] png(int w, int h, int argb) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
@@ -97,15 +97,16 @@ final class Assets {
         return m.bytes();
     }
 
-    /** ItemTable.load: character damages, then the templates (items 0 and 1 of each slot of each character). */
+    /** ItemTable.load: character damages, then the templates (items 0 and 1 of each slot of each character, and item VIP:
+     *  that slot's part of the VIP set, type 1). */
     static byte[] equipData() {
         Out m = new Out().b(10);
         for (int c = 0; c < 10; c++) m.s(100 + 10 * c);
-        m.s(10 * 5 * 2);
+        m.s(10 * 5 * 3);
         for (int c = 0; c < 10; c++)
             for (int s = 0; s < 5; s++)
-                for (int i = 0; i < 2; i++) {
-                    m.b(c).b(s).s(i).u(equipName(c, s, i)).b(0).b(s * 2 + i).b(s * 2 + i).b(c).b(24).b(24).b(0).b(0).b(s == 0 && i == 1 ? 10 : 1).b(0); // gun 2: level 10
+                for (int i = 0; i < 3; i++) {
+                    m.b(c).b(s).s(i).u(equipName(c, s, i)).b(i == VIP ? 1 : 0).b(s * 2 + i).b(s * 2 + i).b(c).b(24).b(24).b(0).b(0).b(s == 0 && i == 1 ? 10 : 1).b(0); // gun 2: level 10
                     for (int k = 0; k < 15; k++) m.b(k < 5 ? 1 + i : 0);
                     m.b(c);
                 }

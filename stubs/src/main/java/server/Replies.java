@@ -53,6 +53,7 @@ final class Replies {
         for (int k = 0; k < 5; k++) chest.add(new int[] {nextKey++, 0, k, 0});
         chest.add(new int[] {nextKey++, 0, 0, 1}); // a gun of level 10
         chest.add(new int[] {nextKey++, 0, 2, 1});
+        chest.add(new int[] {nextKey++, 0, 1, Assets.VIP}); // the VIP item: turns the VIP set on and off (request -2)
         Arrays.fill(seats, -1);
     }
 
@@ -105,7 +106,7 @@ final class Replies {
             case Req.BUY_EQUIP: if (in.readByte() == 1) { in.readUTF(); sell(in.readShort()); break; } in.readUTF(); buyEquip(in.readShort(), in.readByte()); break;
             case Req.CHEST: chest(); break;
             case Req.EQUIP: equip(in); break;
-            case Req.VIP: in.readByte(); in.readInt(); send(-2, o().b(0)); break;
+            case Req.VIP: vip(in.readByte() == 1, in.readInt()); break;
             case Req.COMBINE: combine(in); break;
             case Req.ABILITY: abilities(in); break;
             case Req.CLANS: clans(in.readByte()); break;
@@ -422,6 +423,17 @@ final class Replies {
         Out m = o();
         for (int k = 0; k < 5; k++) m.i(keyOf(gun, k));
         send(-7, m);
+    }
+
+    boolean vip;
+
+    /** On with the chest's VIP item: msg -2 with the five parts of the VIP set (part VIP of each slot); else off, 0. */
+    void vip(boolean on, int key) {
+        vip = false;
+        for (int[] e : chest) vip |= on && e[0] == key && e[3] == Assets.VIP;
+        Out m = o().z(vip);
+        for (int k = 0; vip && k < 5; k++) m.s(Assets.VIP);
+        send(-2, m);
     }
 
     final short[] materials = {5, 5, 5};
