@@ -7,7 +7,7 @@ import selnoVo.TerrainMidlet;
 
 // Every client request, each number written once here; the stand-in server (stubs/) answers the same numbers.
 public final class NetworkClient {
-    static final byte REGISTER = 1, CHANGE_PASSWORD = 2, LOGIN = 3, ROOM_LIST = 6, BOARD_LIST = 7, JOIN_BOARD = 8,
+    static final byte REGISTER = 1, LOGIN = 3, ROOM_LIST = 6, BOARD_LIST = 7, JOIN_BOARD = 8,
             BOARD_CHAT = 9, KICK = 11, CHANGE_TEAM = 13, LEAVE = 14, READY = 16, COMBINE = 17, BET = 19, START = 20,
             MOVE = 21, FIRE = 22, USE_ITEM = 26, FRIENDS = 29, RANKING = 30, ADD_FRIEND = 32, DELETE_FRIEND = 33,
             PLAYER_INFO = 34, SEARCH = 36, CARD = 49, PRIVATE_CHAT = 5, FELL_OUT = 55, CHANGE_CHARACTER = 69,
@@ -90,7 +90,6 @@ public final class NetworkClient {
     // account
     public final void login(String name, String password) { send(LOGIN, new Object[] {name, password, b(TerrainMidlet.providerId)}); }
     public final void register(String name, String password) { send(REGISTER, new Object[] {name, password}); }
-    public final void changePassword(String oldPassword, String newPassword) { send(CHANGE_PASSWORD, new Object[] {oldPassword, newPassword}); }
     public final void send(byte command, String text) { send(command, new Object[] {text}); }
     public final void sendRequest(byte step, byte version) { send(DATA, new Object[] {b(step), b(version)}); }
     public final void answerPrompt(byte answer, int userId, byte slot) { send(PROMPT_ANSWER, new Object[] {b(answer), i(userId), b(slot)}); }
@@ -163,7 +162,6 @@ public final class NetworkClient {
 
     // clans, lucky draw, inbox, SMS
     public final void requestClanIcon(short clanId) { send(CLAN_ICON, new Object[] {s(clanId)}); }
-    public final void requestInfo(short clanId) { requestClanIcon(clanId); }
     public final void requestClanList(byte page) { send(CLAN_LIST, new Object[] {b(page)}); }
     public final void requestClanInfo(short clanId) { send(CLAN_INFO, new Object[] {s(clanId)}); }
     public final void requestClanMembers(short clanId, byte page) { send(CLAN_MEMBERS, new Object[] {s(clanId), b(page)}); }

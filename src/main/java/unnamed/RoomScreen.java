@@ -121,6 +121,10 @@ public final class RoomScreen extends UiPanel {
     }
 
     public final void setOwner(int id) {
+        PlayerData previous = this.find(this.ownerId);
+        if (previous != null) {
+            previous.ready = false;
+        }
         this.ownerId = id;
         PlayerData owner = this.find(id);
         if (owner != null) {

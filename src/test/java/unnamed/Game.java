@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.concurrent.Callable;
 
 import selnoVo.GameCanvas;
@@ -76,6 +78,22 @@ final class Game {
             b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
         }
         return b.toString().replace("  ", " ");
+    }
+
+    /** A message as the server sends it (String: UTF, Short: short, Integer: int), handled as the reader hands it on. */
+    static void receive(int cmd, Object... fields) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object f : fields) {
+            if (f instanceof String) {
+                out.writeUTF((String) f);
+            } else if (f instanceof Short) {
+                out.writeShort((Short) f);
+            } else {
+                out.writeInt((Integer) f);
+            }
+        }
+        MessageHandler.getInstance().handleMessage(new Packet((byte) cmd, bytes.toByteArray()));
     }
 
     static void waitDialog(final String text) throws Exception {

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -211,9 +209,17 @@ public class LobbyRoomTest {
     }
 
     private static void kick(int id) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new DataOutputStream(bytes).writeShort(0);
-        new DataOutputStream(bytes).writeInt(id);
-        MessageHandler.getInstance().handleMessage(new Packet((byte) 11, bytes.toByteArray()));
+        Game.receive(11, (short) 0, id);
+    }
+
+    /** msg 14: a player leaves and another becomes the owner; the old owner is no longer ready. */
+    @Test
+    public void newOwnerTakesTheReadyMarkFromTheOldOne() throws Exception {
+        RoomScreen room = join(0);
+        Game.receive(14, 2002, 2001);
+        assertFalse(room.isOwner());
+        assertTrue(seat(2001).ready);
+        assertFalse(seat(TerrainMidlet.player.id).ready);
+        assertEquals("Sẵn sàng", room.softKeyMiddle.label);
     }
 }

@@ -1,14 +1,13 @@
 package unnamed;
 
 import static unnamed.Game.press;
+import static unnamed.Game.receive;
 import static unnamed.Game.dialogText;
 import static unnamed.Game.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -171,19 +170,6 @@ public class SocialTest {
             log.delete();
             Game.loggedIn();
         }
-    }
-
-    private static void receive(int cmd, Object... fields) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object f : fields) {
-            if (f instanceof String) {
-                out.writeUTF((String) f);
-            } else {
-                out.writeInt((Integer) f);
-            }
-        }
-        MessageHandler.getInstance().handleMessage(new Packet((byte) cmd, bytes.toByteArray()));
     }
 
     @Test

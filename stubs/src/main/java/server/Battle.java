@@ -13,15 +13,21 @@ final class Battle {
     boolean[] solid;
     int width, height;
 
-    final java.util.Timer timer = new java.util.Timer(true);
+    private final java.util.Timer timer = new java.util.Timer(true);
     private int serial;
+    private boolean gone;
 
     Battle(Replies r) { this.r = r; }
+
+    /** The connection is gone: nothing more is scheduled. */
+    synchronized void stop() { gone = true; timer.cancel(); }
+
+    private void later(java.util.TimerTask task, long delay) { if (!gone) timer.schedule(task, delay); }
 
     /** The client's turn passes to the next actor when it has not fired within the turn time (msg 64) and 2 s. */
     private void passLater() {
         final int mine = ++serial;
-        timer.schedule(new java.util.TimerTask() {
+        later(new java.util.TimerTask() {
             public void run() {
                 synchronized (Battle.this) { if (turn == me && serial == mine && !ended()) nextTurn(); }
             }
@@ -186,7 +192,7 @@ final class Battle {
             r.send(119, r.o().b(0).b(me).b(0).s(bonus));
         }
         r.send(50, r.o().b(win).b(iWin ? 1 : 0).i(bonus));
-        timer.schedule(new java.util.TimerTask() { // time to show the result
+        later(new java.util.TimerTask() { // time to show the result
             public void run() {
                 r.send(83, r.o());
                 r.send(105, r.o().i(r.money).i(r.gold));

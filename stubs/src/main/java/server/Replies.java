@@ -19,9 +19,9 @@ final class Replies {
         {2004, "Sóc Nâu", 5000, 1, 1, 0}};
     static final String[] NOTICES = {"Chào mừng đến máy chủ thử.", "Sự kiện: nhân đôi kinh nghiệm.", "Giúp đỡ: bắn bằng phím giữa."};
 
-    /** Request numbers, as NetworkClient writes them (PROTOCOL.md). */
+    /** Request numbers, as NetworkClient writes them. */
     interface Req {
-        int REGISTER = 1, CHANGE_PASSWORD = 2, LOGIN = 3, SERVICE = 4, PRIVATE_CHAT = 5, ROOMS = 6, BOARDS = 7, JOIN = 8,
+        int REGISTER = 1, LOGIN = 3, SERVICE = 4, PRIVATE_CHAT = 5, ROOMS = 6, BOARDS = 7, JOIN = 8,
             BOARD_CHAT = 9, KICK = 11, CHANGE_TEAM = 13, LEAVE = 14, READY = 16, COMBINE = 17, BET = 19, START = 20, MOVE = 21,
             FIRE = 22, USE_ITEM = 26, FRIENDS = 29, RANKING = 30, ADD_FRIEND = 32, DEL_FRIEND = 33, PLAYER_INFO = 34,
             SEARCH = 36, AFTER_LOGIN = 42, CARD = 49, FELL_OUT = 55, CHANGE_CHAR = 69, BUY_ITEM = 72, BUY_CHAR = 74, MAP = 75,
@@ -69,7 +69,6 @@ final class Replies {
         StandInServer.log("request " + cmd + " (" + in.available() + " bytes)");
         switch (cmd) {
             case Req.REGISTER: register(in.readUTF(), in.readUTF()); break;
-            case Req.CHANGE_PASSWORD: changePassword(in.readUTF(), in.readUTF()); break;
             case Req.LOGIN: login(in.readUTF(), in.readUTF()); break;
             case Req.SERVICE: send(63, o().u("Gửi tin nhắn để hoàn tất yêu cầu?").u("MK " + in.readUTF()).u("8799")); break;
             case Req.AFTER_LOGIN: break;
@@ -129,11 +128,6 @@ final class Replies {
     void register(String user, String pass) {
         boolean ok = user.length() > 0 && pass.length() > 0 && ACCOUNTS.putIfAbsent(user, pass) == null;
         send(ok ? 45 : 46, o().u(ok ? "Đăng ký thành công, mời đăng nhập." : "Tên đăng nhập đã có hoặc không hợp lệ."));
-    }
-
-    void changePassword(String old, String pass) {
-        boolean ok = pass.length() > 0 && ACCOUNTS.replace(name, old, pass);
-        send(ok ? 45 : 46, o().u(ok ? "Đổi mật khẩu thành công." : "Mật khẩu cũ không đúng."));
     }
 
     void login(String user, String pass) {

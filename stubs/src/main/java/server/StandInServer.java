@@ -84,7 +84,7 @@ public final class StandInServer {
         }
 
         void close() {
-            session.battle.timer.cancel();
+            session.battle.stop();
             try { socket.close(); } catch (IOException e) { }
         }
 
