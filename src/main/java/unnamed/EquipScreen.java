@@ -150,6 +150,11 @@ public final class EquipScreen extends BaseScreen {
         GameCanvas.showDialog(s, new ConfirmAction(this), new CancelAction(this));
     }
 
+    // a notice of the server (msg 17): OK closes it
+    public final void showNotice(final String s) {
+        GameCanvas.showDialog(s);
+    }
+
     public final int countEquipped() {
         int n = 0;
         for (int i = 0; i < this.displayItems.size(); ++i) {

@@ -391,7 +391,7 @@ public final class MessageHandler {
                byte result;
                if ((result = msg.reader().readByte()) == 0) {
                   String text = msg.reader().readUTF();
-                  GameCanvas.equipScreen.showConfirm(text);
+                  GameCanvas.equipScreen.showNotice(text);
                   return;
                }
 

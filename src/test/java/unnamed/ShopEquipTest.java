@@ -170,7 +170,7 @@ public class ShopEquipTest {
     }
 
     @Test
-    public void combiningSendsTheChosenIdsAndCounts() throws Exception {
+    public void combiningOneIsANoticeTwoSendIdsAndCountsAndTheGemStays() throws Exception {
         EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         Game.press(12);
         Game.press(5); // "Ghép"
@@ -184,19 +184,43 @@ public class ShopEquipTest {
         final short[] materials = (short[]) server("materials")[2];
         final short before = materials[kind - 1];
         press(6, index);
-        Game.press(5); // a stack: the quantity picker opens at 1
-        Game.press(6); // 2
-        Game.press(5);
-        assertFalse(screen.quantityMode);
-        assertEquals(2, material.selectedQuantity);
-        Game.press(12);
-        Game.press(8); // "Gửi ghép"
-        Game.press(5);
+        for (int count = 1; count <= 2; count++) { // one material: msg 17 refuses with a notice; then two
+            Game.press(5); // a stack: the quantity picker opens at 1
+            press(6, count - 1);
+            Game.press(5);
+            assertFalse(screen.quantityMode);
+            assertEquals(count, material.selectedQuantity);
+            Game.press(12);
+            Game.press(8); // "Gửi ghép"
+            Game.press(5);
+            if (count == 1) {
+                waitDialog("Cần ít nhất 2 nguyên liệu để ghép.");
+                Game.press(5); // OK: no equip request (its msg 102 would show the main panel)
+                roundTrip();
+                assertEquals(null, GameCanvas.activePopup);
+                assertEquals(screen, GameCanvas.currentScreen);
+            }
+        }
         Game.waitFor("the combine at the server", () -> materials[kind - 1] == before - 2);
         Game.press(12);
         Game.press(5); // back to "Trang bị"
         assertFalse(screen.altMode);
         closeEquipment(false);
+        open(EQUIP, () -> GameCanvas.equipScreen); // the gem of msg 27, listed again by msg 125, shows once
+        int gems = 0;
+        for (int i = 0; i < screen.displayItems.size(); i++) {
+            EquipItem item = (EquipItem) screen.displayItems.elementAt(i);
+            gems += item.isMaterial && item.templateId == 60 ? 1 : 0;
+        }
+        assertEquals(1, gems);
+        closeEquipment(false);
+    }
+
+    /** Waits for the answer to a request sent after anything sent before it. */
+    private static void roundTrip() throws Exception {
+        TerrainMidlet.player.points = -1;
+        NetworkClient.getInstance().sendAbilities(new short[5]);
+        Game.waitFor("msg 99", () -> TerrainMidlet.player.points != -1);
     }
 
     @Test
@@ -234,9 +258,7 @@ public class ShopEquipTest {
             Game.press(5); // in xu
             Game.press(5);
             waitDialog(Strings.notEnoughCurrency());
-            TerrainMidlet.player.points = -1;
-            NetworkClient.getInstance().sendAbilities(new short[5]); // answered after anything sent before it
-            Game.waitFor("msg 99", () -> TerrainMidlet.player.points != -1);
+            roundTrip();
         } finally {
             TerrainMidlet.player.money = money;
         }

@@ -355,6 +355,7 @@ final class Replies {
             if (SPECIAL[i] == item && pay(amount * special(i, currency), currency)) {
                 chest(); // msg 27 adds it to the equipment screen, which msg 101 makes
                 send(27, o().b(1).b(1).b(item).u(SPECIAL_NAMES[i]).u("Vật phẩm đặc biệt " + (i + 1)));
+                hold(item, SPECIAL_NAMES[i], "Vật phẩm đặc biệt " + (i + 1)); // listed from the next msg 125 on (msg 27 adds it)
                 send(105, o().i(money).i(gold));
             }
     }
@@ -438,9 +439,19 @@ final class Replies {
 
     final short[] materials = {5, 5, 5};
 
+    /** What msg 27 added (special items bought, combined gems): id -> {count, name, detail}. */
+    final Map<Integer, Object[]> held = new LinkedHashMap<>();
+
+    void hold(int id, String name, String detail) {
+        Object[] h = held.computeIfAbsent(id, k -> new Object[] {0, name, detail});
+        h[0] = (Integer) h[0] + 1;
+    }
+
+    /** Msg 125: all the player holds of that kind (the client's list is replaced by it): the materials, then what msg 27 added. */
     Out materialList() {
-        Out m = o().b(0).b(materials.length);
+        Out m = o().b(0).b(materials.length + held.size());
         for (int i = 0; i < materials.length; i++) m.b(i + 1).s(materials[i]).u("Nguyên liệu " + (i + 1)).u("Dùng để ghép ngọc");
+        for (Map.Entry<Integer, Object[]> e : held.entrySet()) m.b(e.getKey()).s((Integer) e.getValue()[0]).u((String) e.getValue()[1]).u((String) e.getValue()[2]);
         return m;
     }
 
@@ -459,8 +470,11 @@ final class Replies {
         for (int k = 0; k < n; k++) {
             m.b(0).i(keys[k]).b(amounts[k]);
             if (keys[k] >= 1 && keys[k] <= materials.length) materials[keys[k] - 1] -= amounts[k];
+            Object[] h = held.get(keys[k]); // a held item used up in the combine
+            if (h != null && (int) (h[0] = (Integer) h[0] - amounts[k]) <= 0) held.remove(keys[k]);
         }
         send(27, m.b(1).b(60).u("Ngọc ghép").u("Ghép từ " + total + " nguyên liệu"));
+        hold(60, "Ngọc ghép", "Ghép từ " + total + " nguyên liệu");
         send(125, materialList());
     }
 
