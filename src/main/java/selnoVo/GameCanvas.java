@@ -15,6 +15,8 @@ import unnamed.*;
 public class GameCanvas extends Canvas implements Runnable {
     public static int screenWidth;
     public static int screenHeight;
+    // ItemListScreen scrolls a selected row to viewHeight - 2 * pad from the list's top (pad + 5): its 50 px end at the soft-key bar
+    public static int viewHeight;
     public static int centerX;
     public static boolean largeScreen;
     public static int tick;
@@ -80,6 +82,7 @@ public class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         screenWidth = getWidth();
         screenHeight = getHeight();
+        viewHeight = screenHeight - UiPanel.barHeight + UiPanel.pad - 55;
         centerX = screenWidth / 2;
         largeScreen = hasPointerEvents() && screenWidth >= 240;
         UiPanel.dpadMode = largeScreen;
@@ -108,6 +111,7 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void sizeChanged(int w, int h) {
         screenWidth = w;
         screenHeight = h;
+        viewHeight = h - UiPanel.barHeight + UiPanel.pad - 55;
         centerX = w / 2;
         UiPanel.panelWidth = w;
     }

@@ -83,8 +83,8 @@ public final class ItemListScreen extends UiPanel {
         info.iconName = clan.slogan;
         info.label = clan.notice == null ? "" : clan.notice;
         info.icon = clan.icon != null ? clan.icon : iconOf(clan.id);
-        info.options = new String[0];
-        info.values = new int[0];
+        info.options = clan.memberNames; // msg 117's items (names, seconds left): only the detail screen reads them
+        info.values = clan.memberPoints;
         return info;
     }
 
@@ -362,7 +362,7 @@ public final class ItemListScreen extends UiPanel {
 
             // If moved with keyboard, update scroll target and clamp
             if (moved) {
-                this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.screenHeight - 2 * UiPanel.pad);
+                this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.viewHeight - 2 * UiPanel.pad);
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.Game.press;
 import static unnamed.Game.dialogText;
 import static unnamed.Game.waitDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +79,8 @@ public class ClanPaymentSoundTest {
         assertEquals("Đội Hổ", info.clan.name);
         assertEquals("Bé Na", info.clan.master);
         assertEquals(200000, info.clan.money);
-        assertEquals("Bé Na", info.clan.memberNames[0]);
+        assertArrayEquals(new String[] {"Bùa x2 kinh nghiệm", "Giáp đội"}, info.currentItem.options); // msg 117's items
+        assertArrayEquals(new int[] {3 * 3600, 2 * 86400 + 600}, info.currentItem.values);
         press(13);
         Game.waitFor("the members", () -> GameCanvas.menu.visible);
         press(13);
@@ -92,6 +94,29 @@ public class ClanPaymentSoundTest {
         press(12);
         final int id = ((ItemInfo) list.items.elementAt(list.selectedIndex)).code;
         Game.waitFor("the details from the prompt", () -> GameCanvas.currentScreen == info && info.clan.id == id);
+    }
+
+    @Test
+    public void selectedClanOfSixStaysInsideTheList() throws Exception {
+        final ItemListScreen list = GameCanvas.clanListScreen;
+        list.items = new Vector();
+        open(CLANS);
+        Game.waitFor("the clan list", () -> GameCanvas.currentScreen == list && list.items.size() == 2);
+        Vector clans = new Vector();
+        for (int i = 0; i < 6; i++) {
+            Clan clan = new Clan();
+            clan.name = clan.master = clan.slogan = "Đội " + i;
+            clans.addElement(clan);
+        }
+        list.setClans((byte) 0, clans);
+        Field target = ItemListScreen.class.getDeclaredField("scrollTarget");
+        target.setAccessible(true);
+        for (int i = 1; i < 6; i++) {
+            press(8);
+            int top = UiPanel.pad + 5 + list.selectedIndex * 50 - target.getInt(list);
+            assertTrue("row " + i + " at " + top, top >= UiPanel.pad + 5 && top + 50 <= GameCanvas.screenHeight - UiPanel.barHeight);
+        }
+        assertEquals(5, list.selectedIndex);
     }
 
     /** The icons of msg 115: at most 20 kept, once full the newest goes first in place of the last. */

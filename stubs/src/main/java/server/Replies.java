@@ -13,6 +13,7 @@ final class Replies {
     static final Map<String, String> ACCOUNTS = new java.util.concurrent.ConcurrentHashMap<>(Collections.singletonMap(USER, PASS));
     static final String[] ROOM_NAMES = {"Phòng tập", "Phòng đồng", "Phòng bạc", "Phòng vàng"};
     static final String[] CLANS = {"", "Đội Rồng", "Đội Hổ"};
+    static final Object[][] CLAN_ITEMS = {{}, {}, {"Bùa x2 kinh nghiệm", 3 * 3600, "Giáp đội", 2 * 86400 + 600}};
     /** Other players: id, name, money, level, gun, clan. */
     static final Object[][] OTHERS = {
         {2001, "Tí Mèo", 12000, 5, 1, 1}, {2002, "Bé Na", 8000, 3, 2, 2}, {2003, "Cu Tèo", 30000, 9, 0, 1},
@@ -510,9 +511,9 @@ final class Replies {
     void clanInfo(int cid) {
         if (cid < 1 || cid >= CLANS.length) cid = 1;
         Out m = clan(cid).u("0" + cid + "/12/2025"); // founded
-        List<Object[]> mem = clanMembers(cid);
-        m.b(mem.size());
-        for (Object[] p : mem) m.u((String) p[1]).i((Integer) p[3] * 100);
+        Object[] items = CLAN_ITEMS[cid]; // the clan's items: name, seconds left
+        m.b(items.length / 2);
+        for (int k = 0; k < items.length; k += 2) m.u((String) items[k]).i((Integer) items[k + 1]);
         send(117, m);
     }
 
