@@ -33,6 +33,8 @@ public class ActorManager {
     public static void fly(byte index, short x, short y) {
         if (actors[index] != null) {
             actors[index].arrived = false;
+            actors[index].startXPos = x; // where updateActor keeps it after the flight
+            actors[index].startYPos = y;
             actors[index].startMove(x, y);
         }
     }
@@ -78,6 +80,7 @@ public class ActorManager {
             }
             if (actor.movingToDest) {
                 actor.stepMove(4);
+                continue; // in flight: updateActor would walk it back and let it fall
             }
             actor.updateDrop();
             actor.updateActor();

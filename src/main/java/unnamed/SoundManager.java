@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Vector;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -11,7 +12,7 @@ public final class SoundManager implements Runnable {
 	private static boolean running;
 	private static int volume;
 	static Player[] players;
-	private static int pendingSound = -1;
+	private static final Vector pendingSounds = new Vector(); // each sound asked for, in turn
 	private static SoundManager instance;
 	private static final String[] FILES = {"/fire.wav", "/shoot.wav", "/item.wav"};
 
@@ -40,7 +41,7 @@ public final class SoundManager implements Runnable {
 	}
 
 	public static void playSound(int sound) {
-		pendingSound = sound;
+		pendingSounds.addElement(new Integer(sound));
 	}
 
 	public static void setVolume(int level) {
@@ -49,9 +50,14 @@ public final class SoundManager implements Runnable {
 
 	public final void run() {
 		while (running) {
-			if (pendingSound > -1 && pendingSound < players.length) {
+			int sound = -1;
+			if (!pendingSounds.isEmpty()) {
+				sound = ((Integer) pendingSounds.elementAt(0)).intValue();
+				pendingSounds.removeElementAt(0);
+			}
+			if (sound > -1 && sound < players.length) {
 				try {
-					Player player = players[pendingSound];
+					Player player = players[sound];
 					if (volume > 0 && player != null) {
 						VolumeControl control = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
 						if (control != null) {
@@ -59,13 +65,12 @@ public final class SoundManager implements Runnable {
 						}
 						player.setMediaTime(0L);
 						player.start();
-						System.out.println("SOUND " + FILES[pendingSound]);
+						System.out.println("SOUND " + FILES[sound]);
 						// MicroEmulator closes a player once it has played: the next time needs a new one
-						players[pendingSound] = load(pendingSound);
+						players[sound] = load(sound);
 					}
 				} catch (Exception e) {
 				}
-				pendingSound = -1;
 			}
 			try {
 				Thread.sleep(50);

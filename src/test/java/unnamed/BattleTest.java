@@ -166,6 +166,55 @@ public class BattleTest {
         assertEquals(1, log.toString().split("request 55 ", -1).length - 1);
     }
 
+    /** Issue 11: msg 93 flies Tí Mèo to a point above the ground; the reader goes on with msg 25 after it. */
+    @Test
+    public void flightReachesThePointAndTheNextMessageIsHandled() throws Exception {
+        final GameActor other = ActorManager.actors[1];
+        final int x = other.posX - 200, y = other.posY - 42;
+        Thread reader = new Thread(() -> {
+            try {
+                MessageHandler.getInstance().handleMessage(new Packet((byte) 93, new byte[] {1, (byte) (x >> 8), (byte) x, (byte) (y >> 8), (byte) y}));
+                MessageHandler.getInstance().handleMessage(new Packet((byte) 25, new byte[] {3, 0}));
+            } catch (Exception e) {
+            }
+        });
+        reader.start();
+        try {
+            Game.waitFor("msg 25 after the flight", () -> !reader.isAlive());
+        } finally {
+            reader.interrupt();
+        }
+        Field wind = Icons.class.getDeclaredField("windX");
+        wind.setAccessible(true);
+        assertEquals(3, wind.getInt(null));
+        final int frame = GameCanvas.tick;
+        Game.waitFor("a few frames", () -> GameCanvas.tick > frame + 3);
+        assertEquals(x, other.posX);
+        assertEquals(y, other.posY);
+    }
+
+    /** Issue 11: my shot plays the fire sound, then the explosion's, before the stand-in's shot plays the same two. */
+    @Test
+    public void shotPlaysTheFireAndTheExplosionSound() throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            hold(5, "the shot at full charge", () -> GameActor.turnDone);
+            explosionsUntilMyTurn();
+            Thread.sleep(200); // the sound thread looks every 50 ms
+        } finally {
+            System.setOut(out);
+        }
+        StringBuffer sounds = new StringBuffer();
+        for (String line : log.toString().split("\n")) {
+            if (line.startsWith("SOUND ")) {
+                sounds.append(line.substring(6)).append(' ');
+            }
+        }
+        assertEquals("/fire.wav /shoot.wav /fire.wav /shoot.wav ", sounds.toString());
+    }
+
     @Test
     public void rules() throws Exception {
         // the angle stays within the character's angles: up to 89 facing right, down to angleMin
