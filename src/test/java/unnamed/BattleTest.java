@@ -173,8 +173,8 @@ public class BattleTest {
         final int x = other.posX - 200, y = other.posY - 42;
         Thread reader = new Thread(() -> {
             try {
-                MessageHandler.getInstance().handleMessage(new Packet((byte) 93, new byte[] {1, (byte) (x >> 8), (byte) x, (byte) (y >> 8), (byte) y}));
-                MessageHandler.getInstance().handleMessage(new Packet((byte) 25, new byte[] {3, 0}));
+                Game.receive(93, (byte) 1, (short) x, (short) y);
+                Game.receive(25, (byte) 3, (byte) 0);
             } catch (Exception e) {
             }
         });

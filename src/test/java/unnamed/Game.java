@@ -80,13 +80,15 @@ final class Game {
         return b.toString().replace("  ", " ");
     }
 
-    /** A message as the server sends it (String: UTF, Short: short, Integer: int), handled as the reader hands it on. */
+    /** A message as the server sends it (String: UTF, Byte: byte, Short: short, Integer: int), handled as the reader hands it on. */
     static void receive(int cmd, Object... fields) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         for (Object f : fields) {
             if (f instanceof String) {
                 out.writeUTF((String) f);
+            } else if (f instanceof Byte) {
+                out.writeByte((Byte) f);
             } else if (f instanceof Short) {
                 out.writeShort((Short) f);
             } else {
