@@ -43,6 +43,7 @@ public class TerrainMidlet extends MIDlet {
         try {
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
+            stream.close();
             providerId = Byte.parseByte(new String(buffer, "UTF-8"));
             String providerInfo = "PROVIDER= " + providerId;
         } catch (Exception e) {
@@ -56,8 +57,8 @@ public class TerrainMidlet extends MIDlet {
                 int colonPos = addr.indexOf(":");
                 String host = addr.substring(0, colonPos);
                 String portStr = addr.substring(colonPos + 1);
-                serverHost = host;
                 serverPort = Integer.parseInt(portStr);
+                serverHost = host;
             } catch (Exception e) {
             }
         }
@@ -129,7 +130,6 @@ public class TerrainMidlet extends MIDlet {
             }
 
             InputStream is = TerrainMidlet.class.getResourceAsStream("/" + trackNumber + ".mid");
-            currentTrack = trackNumber;
 
             String mimeType = "audio/midi";
 
@@ -141,6 +141,7 @@ public class TerrainMidlet extends MIDlet {
             musicPlayer.setLoopCount(1);
 
             setVolume(musicVolume);
+            currentTrack = trackNumber;
 
         } catch (Exception e) {
             e.printStackTrace();

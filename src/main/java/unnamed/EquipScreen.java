@@ -843,7 +843,7 @@ public final class EquipScreen extends BaseScreen {
                     this.savedScroll = EquipScreen.scrollOffset;
                     this.scrollStarted = true;
                 }
-                EquipScreen.scrollTarget = this.savedScroll + (GameCanvas.pointerY - GameCanvas.pointerPressY);
+                EquipScreen.scrollTarget = this.savedScroll - (GameCanvas.pointerY - GameCanvas.pointerPressY);
             }
             if (GameCanvas.pointerReleased) {
                 this.scrollStarted = false;
@@ -862,7 +862,7 @@ public final class EquipScreen extends BaseScreen {
                     if (this.selectedIndex > this.displayItems.size() - 1) {
                         this.selectedIndex = this.displayItems.size() - 1;
                     }
-                    this.updateDescription();
+                    this.updateStatDiffs();
                 }
             }
         }

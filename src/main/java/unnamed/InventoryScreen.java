@@ -107,7 +107,7 @@ public final class InventoryScreen extends BaseScreen {
         inventoryItems = EquipScreen.allItems;
         scrollIndex = inventoryItems.size();
         pageCount = inventoryItems.size() / columnsPerRow;
-        if (pageCount % columnsPerRow != 0) {
+        if (inventoryItems.size() % columnsPerRow != 0) {
             pageCount++;
         }
         selectedIndex = 0;

@@ -63,7 +63,7 @@ final class ItemGrid {
             savedScroll = scrollPos;
             dragging = true;
         }
-        scrollTarget = savedScroll + (GameCanvas.pointerY - GameCanvas.pointerPressY);
+        scrollTarget = savedScroll - (GameCanvas.pointerY - GameCanvas.pointerPressY);
         int limit = pageCount * cellSize() - cellSize();
         if (scrollTarget > limit) {
             scrollTarget = limit;

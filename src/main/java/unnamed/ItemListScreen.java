@@ -380,7 +380,7 @@ public final class ItemListScreen extends UiPanel {
                     this.touchBase = this.scrollPos;
                     this.touchLatched = true;
                 }
-                this.scrollTarget = this.touchBase + (GameCanvas.pointerY - GameCanvas.pointerPressY);
+                this.scrollTarget = this.touchBase - (GameCanvas.pointerY - GameCanvas.pointerPressY);
                 // clamp
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;

@@ -27,7 +27,7 @@ public final class MessageBanner extends Popup {
 
     public final void addMessage(String text) {
         if (messages.size() == 0) {
-            limit = -TextFonts.font.getWidth(text);
+            limit = -TextFonts.bold.getWidth(text) - 10;
         }
         messages.addElement(text);
         if (messages.size() == 1) {
@@ -44,7 +44,7 @@ public final class MessageBanner extends Popup {
                 GameCanvas.popups.removeElement(this);
                 return;
             }
-            limit = -TextFonts.font.getWidth((String) messages.elementAt(0));
+            limit = -TextFonts.bold.getWidth((String) messages.elementAt(0)) - 10;
         }
     }
 

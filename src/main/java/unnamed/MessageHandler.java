@@ -1102,7 +1102,7 @@ public final class MessageHandler {
 
                   LoadingScreen.progressFrom = 45;
                   LoadingScreen.progressTo = 60;
-                  NetworkClient.getInstance().sendRequest((byte)3, GameCanvas.iconVersion);
+                  NetworkClient.getInstance().sendRequest((byte)3, GameCanvas.playerVersion);
                   return;
                }
                case 2: {
@@ -1157,7 +1157,7 @@ public final class MessageHandler {
 
                   LoadingScreen.progressFrom = 75;
                   LoadingScreen.progressTo = 90;
-                  NetworkClient.getInstance().sendRequest((byte)5, GameCanvas.equipVersion);
+                  NetworkClient.getInstance().sendRequest((byte)5, GameCanvas.levelVersion);
                   return;
                }
                case 5: {

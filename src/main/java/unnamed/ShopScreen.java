@@ -114,7 +114,7 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 		}
 		itemTotal = itemList.size();
 		pageCount = itemList.size() / columnCount;
-		if (pageCount % columnCount != 0) {
+		if (itemList.size() % columnCount != 0) {
 			pageCount++;
 		}
 		maxScroll = pageCount * cellSize - 70;
@@ -149,6 +149,7 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 			int cellX = gridX + column * cellSize + cellOffsetX;
 			int cellY = gridY + row * cellSize + cellOffsetY;
 			if (i == selectedIndex) {
+				graphics.setColor(16767817);
 				graphics.fillRect(cellX - (GameCanvas.largeScreen ? 12 : 2), cellY - (GameCanvas.largeScreen ? 12 : 2), GameCanvas.largeScreen ? 40 : 20, GameCanvas.largeScreen ? 40 : 20);
 				// scroll so that the selected cell stays visible
 				if (!GameCanvas.largeScreen) {
@@ -266,7 +267,7 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 				savedScrollPosition = scrollPosition;
 				scrollSaved = true;
 			}
-			if ((scrollTarget = savedScrollPosition + (GameCanvas.pointerY - GameCanvas.pointerPressY)) < 0) {
+			if ((scrollTarget = savedScrollPosition - (GameCanvas.pointerY - GameCanvas.pointerPressY)) < 0) {
 				scrollTarget = 0;
 			}
 			if (scrollTarget > pageCount * 40 - 40) {

@@ -109,7 +109,7 @@ public class ClanPaymentSoundTest {
             clans.addElement(clan);
         }
         list.setClans((byte) 0, clans);
-        Field target = ItemListScreen.class.getDeclaredField("scrollTarget");
+        final Field target = ItemListScreen.class.getDeclaredField("scrollTarget");
         target.setAccessible(true);
         for (int i = 1; i < 6; i++) {
             press(8);
@@ -117,6 +117,15 @@ public class ClanPaymentSoundTest {
             assertTrue("row " + i + " at " + top, top >= UiPanel.pad + 5 && top + 50 <= GameCanvas.screenHeight - UiPanel.barHeight);
         }
         assertEquals(5, list.selectedIndex);
+        final int bottom = target.getInt(list);
+        GameCanvas.pointerPressY = 100;
+        GameCanvas.pointerY = 160; // a finger dragged 60 px down takes the rows down with it
+        GameCanvas.pointerDragged = true;
+        try {
+            Game.waitFor("the rows to follow the finger", () -> target.getInt(list) == bottom - 60);
+        } finally {
+            GameCanvas.pointerDragged = false;
+        }
     }
 
     /** The icons of msg 115: at most 20 kept, once full the newest goes first in place of the last. */

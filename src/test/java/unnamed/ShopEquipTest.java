@@ -78,6 +78,28 @@ public class ShopEquipTest {
         throw new AssertionError("no item " + slot + "-" + templateId);
     }
 
+    private static void assertDifferences(PlayerData p, EquipItem item, EquipItem worn) {
+        for (int i = 0; i < 5; i++) {
+            int diff = item.stats[i] - worn.stats[i];
+            assertEquals(diff, p.statDiffs[i]);
+            assertEquals(diff == 0 ? 0 : diff > 0 ? 1 : 2, p.statDiffSigns[i]);
+        }
+    }
+
+    /** A short tap on a cell of the equipment grid (20-px cells, 3 columns on the 176 x 220 screen). */
+    private static void tap(final EquipScreen screen, final int index) throws Exception {
+        final Field selected = EquipScreen.class.getDeclaredField("selectedIndex");
+        Field target = EquipScreen.class.getDeclaredField("scrollTarget");
+        selected.setAccessible(true);
+        target.setAccessible(true);
+        GameCanvas.pointerX = GameCanvas.pointerPressX = screen.x + 6 + index % 3 * 20 + 10;
+        GameCanvas.pointerY = GameCanvas.pointerPressY = screen.y + 105 + index / 3 * 20 + 10 - target.getInt(null);
+        Game.waitFor("the tapped cell", () -> {
+            GameCanvas.pointerReleased = selected.getInt(screen) != index;
+            return !GameCanvas.pointerReleased;
+        });
+    }
+
     private static void closeEquipment(boolean save) throws Exception {
         Game.press(12);
         Game.press(2); // up from the first entry: the last, "Đóng"
@@ -308,11 +330,10 @@ public class ShopEquipTest {
         }
         EquipItem gun = p.equipment.items[0];
         EquipItem other = moveTo(screen, 0, 1);
-        for (int i = 0; i < 5; i++) {
-            int diff = other.stats[i] - gun.stats[i];
-            assertEquals(diff, p.statDiffs[i]);
-            assertEquals(diff == 0 ? 0 : diff > 0 ? 1 : 2, p.statDiffSigns[i]);
-        }
+        assertDifferences(p, other, gun);
+        Game.press(4);
+        tap(screen, screen.displayItems.indexOf(other)); // a tap on its cell compares it as the keys do
+        assertDifferences(p, other, gun);
         closeEquipment(false);
 
         ShopScreen shop = open(SPECIAL_SHOP, () -> GameCanvas.shopScreen);

@@ -64,8 +64,8 @@ final class Assets {
         return b;
     }
 
-    /** msg 90: [step][version][length][data] (step 4: an int length). The data always follows: the request's version
-     *  byte is not always that of the step asked for, and a client that has this version reads no further. */
+    /** msg 90: [step][version][length][data] (step 4: an int length). The data always follows, whatever the request's
+     *  version byte; a client that has this version reads no further. */
     static void dataStep(Replies r, int step) {
         if (step == 6) { tables(r); r.level(); }
         if (step < 1 || step > 5) return;
