@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import selnoVo.GameCanvas;
 
-/** Issue 5: a battle on Bàn 1 of Phòng đồng, me in seat 0 against Tí Mèo in seat 1, whom the stand-in plays. */
+/** A battle on Bàn 1 of Phòng đồng, me in seat 0 against Tí Mèo in seat 1, whom the stand-in plays. */
 public class BattleTest {
     private GameActor me;
 
@@ -166,7 +166,7 @@ public class BattleTest {
         assertEquals(1, log.toString().split("request 55 ", -1).length - 1);
     }
 
-    /** Issue 11: msg 93 flies Tí Mèo to a point above the ground; the reader goes on with msg 25 after it. */
+    /** Msg 93 flies Tí Mèo to a point above the ground; the reader goes on with msg 25 after it. */
     @Test
     public void flightReachesThePointAndTheNextMessageIsHandled() throws Exception {
         final GameActor other = ActorManager.actors[1];
@@ -193,7 +193,7 @@ public class BattleTest {
         assertEquals(y, other.posY);
     }
 
-    /** Issue 11: my shot plays the fire sound, then the explosion's, before the stand-in's shot plays the same two. */
+    /** My shot plays the fire sound, then the explosion's, before the stand-in's shot plays the same two. */
     @Test
     public void shotPlaysTheFireAndTheExplosionSound() throws Exception {
         ByteArrayOutputStream log = new ByteArrayOutputStream();

@@ -30,7 +30,7 @@ import org.microemu.app.Common;
 import selnoVo.GameCanvas;
 import selnoVo.TerrainMidlet;
 
-/** Issue 8 from the main panel: clans, the lucky draw, card and SMS top-up, links and sound. */
+/** From the main panel: clans, the lucky draw, card and SMS top-up, links and sound. */
 public class ClanPaymentSoundTest {
     private static final String CLANS = "Đội", LUCKY = "Quay số may mắn", TOP_UP = "Nạp tiền", LINKS = "Liên kết";
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import selnoVo.GameCanvas;
 import selnoVo.TerrainMidlet;
 
-/** Issue 4 from the main panel: rooms, boards, the room's commands, invitations and battle items (stand-in's Bàn 2 is another player's). */
+/** From the main panel: rooms, boards, the room's commands, invitations and battle items (stand-in's Bàn 2 is another player's). */
 public class LobbyRoomTest {
     @Before
     public void mainPanel() throws Exception {

@@ -20,7 +20,7 @@ import selnoVo.GameCanvas;
 import selnoVo.TerrainMidlet;
 import server.StandInServer;
 
-/** Issue 3: start, connection, login, register, login menu, data download, game tables, pause and lost link. */
+/** Start, connection, login, register, login menu, data download, game tables, pause and lost link. */
 public class LoginTest {
     @After
     public void backToMainPanel() throws Exception {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import selnoVo.GameCanvas;
 import selnoVo.TerrainMidlet;
 
-/** Issue 7 from the main panel: shops, equipment, combining, the chest, characters and ability points. */
+/** From the main panel: shops, equipment, combining, the chest, characters and ability points. */
 public class ShopEquipTest {
     private static final int EQUIP = 1, CHEST = 2, CHARACTERS = 3, SPECIAL_SHOP = 4, ITEM_SHOP = 5, ABILITY = 13;
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import selnoVo.GameCanvas;
 
-/** Issue 6 from the main panel: chat, friends, players and rankings, and the server's texts. */
+/** From the main panel: chat, friends, players and rankings, and the server's texts. */
 public class SocialTest {
     private static final int FRIENDS = 7, RANKING = 8;
 
