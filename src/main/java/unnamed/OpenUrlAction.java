@@ -4,7 +4,6 @@ import selnoVo.GameCanvas;
 import selnoVo.TerrainMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 final class OpenUrlAction implements Action {
     private final String url;
@@ -16,8 +15,8 @@ final class OpenUrlAction implements Action {
     public final void run() {
         try {
             GameCanvas.closeMenu();
-            ((MIDlet) TerrainMidlet.current).platformRequest(this.url);
-            ((MIDlet) TerrainMidlet.current).notifyDestroyed();
+            TerrainMidlet.current.platformRequest(this.url);
+            TerrainMidlet.current.notifyDestroyed();
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }

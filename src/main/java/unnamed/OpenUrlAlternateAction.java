@@ -4,7 +4,6 @@ import selnoVo.GameCanvas;
 import selnoVo.TerrainMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 final class OpenUrlAlternateAction implements Action {
     private final String url;
@@ -16,7 +15,7 @@ final class OpenUrlAlternateAction implements Action {
     public final void run() {
         GameCanvas.closeMenu();
         try {
-            ((MIDlet) TerrainMidlet.current).platformRequest(this.url);
+            TerrainMidlet.current.platformRequest(this.url);
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }
