@@ -8,7 +8,6 @@ final class EndTurnAction implements Action {
   }
 
   public final void run() {
-    RoomRef ext = this.target;
-    ext.room.endTurn();
+    this.target.room.endTurn();
   }
 }

@@ -8,7 +8,6 @@ final class EndTurnAction2 implements Action {
   }
 
   public final void run() {
-    RoomRef ext = this.target;
-    Room.leaveRoom(ext.room);
+    Room.leaveRoom(this.target.room);
   }
 }

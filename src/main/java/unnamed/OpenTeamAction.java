@@ -11,8 +11,7 @@ final class OpenTeamAction implements Action {
   }
 
   public final void run() {
-    Team team = this.team;
-    GameCanvas.mainDialog.setup(Strings.teamPrompt(), new TeamMembersAction(team), new TeamDetailAction(team), 3);
+    GameCanvas.mainDialog.setup(Strings.teamPrompt(), new TeamMembersAction(this.team), new TeamDetailAction(this.team), 3);
     GameCanvas.activePopup = GameCanvas.mainDialog;
   }
 }
