@@ -2,7 +2,7 @@ package unnamed;
 
 import selnoVo.GameCanvas;
 
-// C8: one class for both owners. EquipScreen: "yes" of showConfirm sends the equipment.
+// One class for both owners. EquipScreen: "yes" of showConfirm sends the equipment.
 // ItemListScreen (clan list): the action key asks what to see of the selected clan.
 final class ConfirmAction implements Action {
     private EquipScreen equipScreen;
