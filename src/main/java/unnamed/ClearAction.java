@@ -1,13 +1,13 @@
 package unnamed;
 
 final class ClearAction implements Action {
-  private Panel o_aboutScreen;
+  private Panel field;
 
-  ClearAction(Panel o_aboutScreen) {
-    this.o_aboutScreen = o_aboutScreen;
+  ClearAction(Panel field) {
+    this.field = field;
   }
 
   public final void run() {
-    this.o_aboutScreen.clear();
+    this.field.clear();
   }
 }

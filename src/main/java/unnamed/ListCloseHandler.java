@@ -2,13 +2,13 @@ package unnamed;
 
 final class ListCloseHandler implements Action {
 
-    private CharacterScreen item;
+    private CharacterScreen screen;
 
-    ListCloseHandler(CharacterScreen shopItem) {
-        this.item = shopItem;
+    ListCloseHandler(CharacterScreen screen) {
+        this.screen = screen;
     }
 
     public final void run() {
-        item.close();
+        screen.close();
     }
 }
