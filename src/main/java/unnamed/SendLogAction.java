@@ -4,11 +4,11 @@ import selnoVo.GameCanvas;
 
 final class SendLogAction implements Action {
     private MainMenu menu;
-    private final String logText;
+    private final String userName;
 
-    SendLogAction(MainMenu menu, String logText) {
+    SendLogAction(MainMenu menu, String userName) {
         this.menu = menu;
-        this.logText = logText;
+        this.userName = userName;
     }
 
     public final void run() {
@@ -17,6 +17,6 @@ final class SendLogAction implements Action {
         } else {
             GameCanvas.showDialog(Strings.sendingMessage());
         }
-        NetworkClient.getInstance().send((byte) 4, this.logText);
+        NetworkClient.getInstance().send((byte) 4, this.userName);
     }
 }
