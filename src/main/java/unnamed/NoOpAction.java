@@ -2,7 +2,7 @@ package unnamed;
 
 final class NoOpAction implements Action {
 
-  NoOpAction(TopUpSelection invoicePacket) {
+  NoOpAction(TopUpSelection owner) {
   }
 
   @Override

@@ -4,7 +4,7 @@ import selnoVo.GameCanvas;
 
 final class ReloadAction implements Action {
 
-    ReloadAction(TopUpSelection invoicePacket) {
+    ReloadAction(TopUpSelection owner) {
     }
 
     @Override

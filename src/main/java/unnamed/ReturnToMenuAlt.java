@@ -4,7 +4,7 @@ import selnoVo.GameCanvas;
 
 final class ReturnToMenuAlt implements Action {
 
-    ReturnToMenuAlt(Screen screen2) {
+    ReturnToMenuAlt(Screen screen) {
     }
 
     public final void run() {

@@ -9,9 +9,9 @@ final class ShowPairHandler implements Action {
     private final SoftKey first;
     private final SoftKey second;
 
-    ShowPairHandler(Unit unit, SoftKey softKey1, SoftKey softKey2) {
-        this.first = softKey1;
-        this.second = softKey2;
+    ShowPairHandler(Unit unit, SoftKey first, SoftKey second) {
+        this.first = first;
+        this.second = second;
     }
 
     public final void run() {
