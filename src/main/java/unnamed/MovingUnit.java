@@ -4,10 +4,10 @@ public final class MovingUnit {
     public int id;
     public int x;
     public int y;
-    private boolean pathBlocked;
+    private boolean falling;
     public boolean arrived;
     public boolean moving;
-    private int stepCount;
+    private int fallSpeed;
 
     public MovingUnit(int id, int startX, int startY) {
         this.id = id;
@@ -19,22 +19,22 @@ public final class MovingUnit {
     public final void update() {
         if (this.arrived) {
             GameState.phase = 2;
-            int[][] path = Icons.neighbours(this.x, this.y, 7);
+            int[][] points = Icons.neighbours(this.x, this.y, 7);
 
             for (int i = 0; i < 7; i++) {
-                new Marker(path[0][i], path[1][i], (byte)7);
+                new Marker(points[0][i], points[1][i], (byte)7);
             }
 
             Icons.movingUnits.removeElement(this);
         }
 
         if (this.moving) {
-            this.pathBlocked = true;
+            this.falling = true;
 
             for (int i = 0; i < 14; i++) {
                 if (Icons.terrain.isSolid(this.x - 7 + i, this.y)) {
-                    this.pathBlocked = false;
-                    this.stepCount = 0;
+                    this.falling = false;
+                    this.fallSpeed = 0;
                     break;
                 }
             }
@@ -42,19 +42,19 @@ public final class MovingUnit {
             this.moving = false;
         }
 
-        if (this.pathBlocked) {
+        if (this.falling) {
             int startX = this.x;
             int startY = this.y;
-            this.stepCount++;
-            this.y = this.y + this.stepCount;
+            this.fallSpeed++;
+            this.y = this.y + this.fallSpeed;
 
             for (int i = 0; i < 14; i++) {
                 if (Icons.terrain.isSolid(this.x - 7 + i, this.y)) {
-                    this.pathBlocked = false;
-                    this.stepCount = 0;
-                    int[] path = PathFinder.findPath(startX, startY, this.x, this.y);
-                    if (path != null) {
-                        this.y = path[1];
+                    this.falling = false;
+                    this.fallSpeed = 0;
+                    int[] free = PathFinder.findPath(startX, startY, this.x, this.y);
+                    if (free != null) {
+                        this.y = free[1];
                     }
                     return;
                 }
