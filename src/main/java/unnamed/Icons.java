@@ -154,7 +154,7 @@ public class Icons extends UiPanel {
         for (int i = 0; i < movingUnits.size(); i++) {
             MovingUnit bomb = (MovingUnit) movingUnits.elementAt(i);
             if (bomb.id == id) {
-                bomb.arrived = true;
+                bomb.exploded = true;
                 terrain.explode(bomb.x, bomb.y, 30);
                 return;
             }

@@ -5,7 +5,7 @@ public final class MovingUnit {
     public int x;
     public int y;
     private boolean falling;
-    public boolean arrived;
+    public boolean exploded;
     public boolean moving;
     private int fallSpeed;
 
@@ -17,7 +17,7 @@ public final class MovingUnit {
     }
 
     public final void update() {
-        if (this.arrived) {
+        if (this.exploded) {
             GameState.phase = 2;
             int[][] points = Icons.neighbours(this.x, this.y, 7);
 
