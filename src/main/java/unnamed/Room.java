@@ -70,7 +70,6 @@ final class Room {
     }
 
     final void command(int command) {
-        RoomScreen screen = this.screen;
         switch (command) {
             case RoomRef.BET:
                 GameCanvas.mainDialog.setup("Nhập tiền cược", new RoomRef(this, RoomRef.BET_OK), new EndAction(this), 1);
@@ -90,7 +89,7 @@ final class Room {
                 return;
             case RoomRef.KICK:
             case RoomRef.KICK_OK: {
-                PlayerData player = screen.selectedPlayer();
+                PlayerData player = this.screen.selectedPlayer();
                 if (player == null || player.id == TerrainMidlet.player.id) {
                     return;
                 }
@@ -106,8 +105,8 @@ final class Room {
                 NetworkClient.getInstance().changeTeam();
                 return;
             case RoomRef.ITEMS:
-                screen.itemMode = !screen.itemMode;
-                screen.updateReady();
+                this.screen.itemMode = !this.screen.itemMode;
+                this.screen.updateReady();
                 return;
             case RoomRef.LEAVE:
                 GameCanvas.showDialog("Bạn muốn rời bàn?", new EndTurnAction2(this.ref), new EndAction(this));
