@@ -239,7 +239,6 @@ public class GameActor {
 		if (customRenderer != null) {
 			this.bulletId  = customRenderer.entries[0].bulletId;
 		}
-		new StringBuffer("ID BULLET = ").append(bulletId).toString();
 		if (kind == 3) {
 			this.animation =new SpriteSheet(images[kind], 30,32);
 		}else if (kind == 6) {
@@ -785,7 +784,6 @@ public class GameActor {
 						state = 0;
 						updateFrame();
 						if (lastX != posX && !GameCanvas.touchDown) {
-							new StringBuffer("INPUT x= ").append((short) posX).append(" y= ").append((short) posY).toString();
 							NetworkClient.getInstance().sendMove((short)posX, (short)posY);
 							int startX = posX;
 							int startY = posY;
@@ -804,8 +802,6 @@ public class GameActor {
 
 								break;
 							}
-							boolean hit = countedSteps < 60;
-							new StringBuffer("change location= ").append(hit).toString();
 						}
 
 						lastX = (short) posX;
@@ -892,7 +888,6 @@ public class GameActor {
 		redraw = true;
 		shotMultiplier = 1;
 		pendingUpdate = true;
-		new StringBuffer("GUN= ").append(kind).toString();
 		gunType = WeaponTable.bulletFor(kind);
 		if (currentItem==2) {
 			shotMultiplier<<=1;
@@ -986,7 +981,6 @@ public class GameActor {
 		posY=posYM;
 		mapOffsetX=offsetX;
 		mapOffsetY=offsetY;
-		new StringBuffer("ASDASDASD=").append(magA.length).toString();
 		setHome(posX, posY);
 		if (gunType!=36) {
 			if(magA[0][0]  > posXN) {
@@ -1150,8 +1144,6 @@ public class GameActor {
 			}
 
 			currentItem = A_itemId ;
-
-			new StringBuffer("ITEM USE= ").append(currentItem).toString();
 
 			this.state = 0;
 			if(!this.wounded) {
@@ -1361,7 +1353,6 @@ public class GameActor {
 	}
 
 	public final void takeDamage(int nexHP, byte hpBar) {
-		new StringBuffer("UPDATE HP nexHP= ").append(nexHP).toString();
 		boolean plus = false;
 		showHpText=true;
 		hpBarWidth = hpBar;
