@@ -1456,8 +1456,7 @@ public class GameActor {
 			if(GameMap.followCamera && Icons.pendingActions.size() == 0){
 				GameMap.focus(posX, posY, (byte) 0);
 			}
-			byte a = moveStep;
-			byte b = (byte) (this.stunned ? 2 : a);
+			byte b = this.stunned ? 2 : moveStep;
 			if (!isPlayer) {
 				if (this.stepCount>60) {
 					return;
