@@ -297,9 +297,9 @@ public class GameActor {
 		targetY=posY;
 	}
 
-	public final void setTarget(int i) {
+	public final void setTarget(int actorIndex) {
 		moving=true;
-		pendingHit=i;
+		pendingHit=actorIndex;
 	}
 
 	public final void updateDrop() {
@@ -486,9 +486,9 @@ public class GameActor {
 
 					fallSpeed+=fallAccel;
 
-					int min =Math.abs((posY+fallSpeed)-posY);
+					int fallDistance =Math.abs((posY+fallSpeed)-posY);
 
-					for(int i = 0; i <=min ; ++i) {
+					for(int i = 0; i <=fallDistance ; ++i) {
 
 						if(Icons.terrain.isSolid(posX, posY)) {
 
@@ -967,23 +967,23 @@ public class GameActor {
 		}
 		angleMin[kind] = angleDefault[kind];
 	}
-	public final void reset(byte shotType, byte A_actorId, short posXN, short posYM, byte gunType, short[][] magA, short[][] A_magB, byte force1, byte force2, short angle, short[][] extraA, short[][] extraB, int offsetX, int offsetY) {
+	public final void reset(byte shotType, byte actorId, short newX, short newY, byte gunType, short[][] pathXs, short[][] pathYs, byte force1, byte force2, short angle, short[][] hitXs, short[][] hitYs, int offsetX, int offsetY) {
 		redraw=true;
 		globalFlag=true;
 		arrived=false;
 		if (ActorManager.isMyTurn() && ownerId == Icons.myIndex) {
 			waiting=false;
 		}
-		startXPos=posXN;
-		lastX = posXN;
-		posX = posXN;
-		startYPos=posYM;
-		posY=posYM;
+		startXPos=newX;
+		lastX = newX;
+		posX = newX;
+		startYPos=newY;
+		posY=newY;
 		mapOffsetX=offsetX;
 		mapOffsetY=offsetY;
 		setHome(posX, posY);
 		if (gunType!=36) {
-			if(magA[0][0]  > posXN) {
+			if(pathXs[0][0]  > newX) {
 				direction = 2;
 			}else {
 				direction = 0;
@@ -992,7 +992,7 @@ public class GameActor {
 		this.gunType = gunType;
 		this.angle = angle;
 		updateFrame();
-		Icons.bullets.fire(shotType, A_actorId, gunType, magA, A_magB, force1, force2, extraA, extraB, bulletId);
+		Icons.bullets.fire(shotType, actorId, gunType, pathXs, pathYs, force1, force2, hitXs, hitYs, bulletId);
 
 		state = 4;
 
@@ -1000,12 +1000,12 @@ public class GameActor {
 			flagK=true;
 		}
 		if (gunType == 43) {
-			pathMapA=magA;
-			pathMapB=A_magB;
-			ActorManager.moveActor(A_actorId, (short) (GameMap.width + 100), A_magB[0][0]);
+			pathMapA=pathXs;
+			pathMapB=pathYs;
+			ActorManager.moveActor(actorId, (short) (GameMap.width + 100), pathYs[0][0]);
 		}
 		if (gunType == 44) {
-			NpcActor.pathEndX = magA[0][magA[0].length-1];
+			NpcActor.pathEndX = pathXs[0][pathXs[0].length-1];
 		}
 		if(gunType == 47) {
 			try {
@@ -1041,30 +1041,30 @@ public class GameActor {
 
 	}
 
-	private void sendFire(byte A_gunType,  byte shotMultiplier) {
+	private void sendFire(byte gun,  byte shotMultiplier) {
 		if (Icons.localControl) {
-			NetworkClient.getInstance().sendLocalFire(A_gunType, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
+			NetworkClient.getInstance().sendLocalFire(gun, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
 		}else {
-			NetworkClient.getInstance().sendFire(A_gunType, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
+			NetworkClient.getInstance().sendFire(gun, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
 		}
 		lastHp=shootTimer;
 		lastHpAux=shootTimer2;
 	}
 
-	public final void useItem(int A_itemId, boolean A_apply, int slotIndex) {
-		if(!A_apply) {
+	public final void useItem(int itemId, boolean apply, int slotIndex) {
+		if(!apply) {
 
 			if(!this.removed) {
 
-				NetworkClient.getInstance().sendUseItem((byte) A_itemId);
+				NetworkClient.getInstance().sendUseItem((byte) itemId);
 
 				itemSlots[slotIndex]  = -1;
 				removed = true;
 			}
 
-		}else if(A_apply) {
+		}else if(apply) {
 
-			switch(A_itemId) {
+			switch(itemId) {
 
 			case 20:
 				if (this.direction == 2) {
@@ -1073,38 +1073,38 @@ public class GameActor {
 					this.angle = 180;
 				}
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId);
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId);
 				break;
 			case 22:
 				this.angle = 89;
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId);
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId);
 				break;
 			case 23:
 				this.angle = -89;
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId);
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId);
 				break;
 			case 4:
 			case 34:
 				this.attacking=true;
 				this.wounded = true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
-				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
+				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) itemId );
 				break;
 			case 3:
 				this.attacking=true;
 				this.stunned = true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				if(!this.wounded)
-					new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) A_itemId );
+					new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) itemId );
 				break;
 			case 0:
 			case 2:
 			case 32:
 			case 33:
 				attacking=true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				break;
 			case 1:
 			case 6:
@@ -1125,32 +1125,32 @@ public class GameActor {
 			case 29:
 			case 30:
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				break;
 			case 5:
 			case 10:
 				this.attacking=true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				break;
 			case 100:
 				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) 38 );
 				break;
 			case 35:
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
-				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
+				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) itemId );
 				break;
 
 			}
 
-			currentItem = A_itemId ;
+			currentItem = itemId ;
 
 			this.state = 0;
 			if(!this.wounded) {
-				new Effect(this.posX, this.posY-12, (byte) 3, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte) 3, ownerId, (byte) itemId );
 			}
-			if(ownerId == Icons.myIndex && A_itemId !=100) {
-				ItemManager.getSlot(A_itemId).count--;
+			if(ownerId == Icons.myIndex && itemId !=100) {
+				ItemManager.getSlot(itemId).count--;
 			}
 			SoundManager.playSound(2);
 			shootTimer=0;
@@ -1280,14 +1280,14 @@ public class GameActor {
 			return;
 		}
 		if (this.state != 5 && hp >0) {
-			int i;
+			int barOffset;
 			if(kind == 10) {
-				i = 46;
+				barOffset = 46;
 			}else {
-				i = 40;
+				barOffset = 40;
 			}
 			g.setColor(0xffffff);
-			g.fillRect(this.posX-15, this.posY+5-i, 25, 4);
+			g.fillRect(this.posX-15, this.posY+5-barOffset, 25, 4);
 			if(hpBarWidth > 16) {
 				g.setColor(0x00ff00);
 			}
@@ -1300,9 +1300,9 @@ public class GameActor {
 			if (hpBarWidth>25) {
 				hpBarWidth = 25;
 			}
-			g.fillRect(this.posX-15, this.posY+5-i, hpBarWidth, 4);
+			g.fillRect(this.posX-15, this.posY+5-barOffset, hpBarWidth, 4);
 			g.setColor(0);
-			g.drawRect(this.posX-15, this.posY+5-i, 25, 4);
+			g.drawRect(this.posX-15, this.posY+5-barOffset, 25, 4);
 		}
 
 	}
@@ -1352,21 +1352,21 @@ public class GameActor {
 		}
 	}
 
-	public final void takeDamage(int nexHP, byte hpBar) {
+	public final void takeDamage(int newHp, byte hpBar) {
 		boolean plus = false;
 		showHpText=true;
 		hpBarWidth = hpBar;
-		if (nexHP < this.hp) {
-			hpDelta =Math.abs(this.hp - nexHP);
+		if (newHp < this.hp) {
+			hpDelta =Math.abs(this.hp - newHp);
 			hpText = "- "+hpDelta;
 			Icons.popups.show(posX, posY);
 		}else {
-			hpDelta =Math.abs(nexHP - this.hp);
+			hpDelta =Math.abs(newHp - this.hp);
 			hpText = "+ "+hpDelta;
 			plus=true;
 		}
 		hpTextTimer=25;
-		this.hp = nexHP;
+		this.hp = newHp;
 		if (this.hp <= 0) {
 			die();
 		}
@@ -1427,19 +1427,19 @@ public class GameActor {
 
 	}
 
-	public final void moveHorizontal(int A_direction) {
+	public final void moveHorizontal(int dir) {
 
 		if(this.state == 0 || this.state == 2 || this.state == 8) {
 
 			this.state = 1;
 			this.frame = 4;
 		}if (this.state != 3) {
-			if(A_direction == 0) {
+			if(dir == 0) {
 				if (this.direction != 0) {
 					this.angle = 180 - angle;
 				}
 				this.direction = 0;
-			}else if(A_direction == 2) {
+			}else if(dir == 2) {
 				if (this.direction != 2) {
 					this.angle = 180 - angle;
 				}
@@ -1456,7 +1456,7 @@ public class GameActor {
 			if(GameMap.followCamera && Icons.pendingActions.size() == 0){
 				GameMap.focus(posX, posY, (byte) 0);
 			}
-			byte b = this.stunned ? 2 : moveStep;
+			byte step = this.stunned ? 2 : moveStep;
 			if (!isPlayer) {
 				if (this.stepCount>60) {
 					return;
@@ -1477,10 +1477,10 @@ public class GameActor {
 				this.frameTimer = 0;
 			}
 
-			if(A_direction == 0) {
-				this.posX -= b;
-			}else if(A_direction == 2) {
-				this.posX += b;
+			if(dir == 0) {
+				this.posX -= step;
+			}else if(dir == 2) {
+				this.posX += step;
 			}
 			onGround = true;
 			// step up slopes of at most 4 pixels, otherwise undo the step
@@ -1501,10 +1501,10 @@ public class GameActor {
 				if(!isPlayer) {
 					this.stepCount--;
 				}
-				if(A_direction == 0) {
-					this.posX += b;
-				}else if(A_direction == 2) {
-					this.posX -= b;
+				if(dir == 0) {
+					this.posX += step;
+				}else if(dir == 2) {
+					this.posX -= step;
 				}
 				onGround = false;
 
@@ -1600,9 +1600,9 @@ public class GameActor {
 		savedDirection = dir;
 	}
 
-	public final void setDirection(int A_x1, int A_x2) {
+	public final void setDirection(int lookAtX, int ownX) {
 
-		if(A_x1 > A_x2) {
+		if(lookAtX > ownX) {
 
 			this.direction = 2;
 		}else {
@@ -1617,25 +1617,25 @@ public class GameActor {
 		this.state = 7;
 	}
 
-	public static void drawWeapon(int id, int len, int x,  int y, int f, ItemTable customRenderer, Graphics g) {
+	public static void drawWeapon(int id, int frame, int x,  int y, int dir, ItemTable customRenderer, Graphics g) {
 
-		int height2 = 24;
+		int frameHeight = 24;
 
 		if(id == 3) {
-			height2 = 32;
+			frameHeight = 32;
 		}
 
 		if(id == 7) {
-			height2 = 32;
+			frameHeight = 32;
 		}
 		if(id == 12) {
-			height2 = 28;
+			frameHeight = 28;
 		}
 		if(id == 14) {
-			height2 = 30;
-			len = 0;
+			frameHeight = 30;
+			frame = 0;
 		}if(id == 10) {
-			height2 = 22;
+			frameHeight = 22;
 		}if (id == 13) {
 			bobCounter++;
 			if (bobCounter == 10) {
@@ -1691,9 +1691,9 @@ public class GameActor {
 			g.drawImage(SpriteStore.hoverImage, x, y+hoverOffset, 33);
 		}else {
 			if (customRenderer != null) {
-				customRenderer.draw(g, f, len, x, y);
+				customRenderer.draw(g, dir, frame, x, y);
 			}else {
-				g.drawRegion(images[id], 0, len*height2, images[id].getWidth(), height2, f, x, y, 33);
+				g.drawRegion(images[id], 0, frame*frameHeight, images[id].getWidth(), frameHeight, dir, x, y, 33);
 			}
 
 		}
