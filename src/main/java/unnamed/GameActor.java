@@ -8,7 +8,7 @@ public class GameActor {
 	public boolean facingRight;
 	private boolean hitFlag;
 	
-	private static Image sharedImage = Icons.aimCursor;
+	private static Image aimCursorImage = Icons.aimCursor;
 	public static boolean globalFlag;
 	public boolean redraw;
 	public static boolean pendingUpdate = false;
@@ -108,10 +108,10 @@ public class GameActor {
 	int startXPos;
 	int startYPos;
 	boolean waitingNotify=false;
-	private static Image shadowImage = GameUtil.shieldImage;
+	private static Image shieldImage = GameUtil.shieldImage;
 	public static short[]  angleMin = null;
 	public static short[]  angleDefault = null;
-	private static Image gunImageCopy;
+	private static Image bugGunImage;
 	public static Image bugBodyImage;
 	public static Image bugLegImage;
 	private ItemTable customRenderer;
@@ -165,7 +165,7 @@ public class GameActor {
 	public static void loadImages() {
 
 		loader = new ResourceLoader(resourceData);
-		sharedImage = Icons.aimCursor;
+		aimCursorImage = Icons.aimCursor;
 					images[0] = loader.loadImage("yellowP.png");
 					images[1] = loader.loadImage("cuteGirl.png");
 					images[2] = loader.loadImage("greenP.png");
@@ -179,7 +179,7 @@ public class GameActor {
 					images[10] = loader.loadImage("magenta.png");
 					images[11] = loader.loadImage("bosssmall.png");
 					images[12] = loader.loadImage("bossbig.png");
-					gunImageCopy = loader.loadImage("bug_gun.png");
+					bugGunImage = loader.loadImage("bug_gun.png");
 					bugBodyImage = loader.loadImage("bug_body.png");
 					bugLegImage = loader.loadImage("bug_leg.png");
 					fireImage = loader.loadImage("fire.png");
@@ -207,7 +207,7 @@ public class GameActor {
 					loader.loadImage("diamond.png");
 					images[18]= loader.loadImage("mainGun.png");
 					images[21]= eyeImage;
-					images[13]= gunImageCopy;
+					images[13]= bugGunImage;
 					images[15]=armImage;
 					loader = null;
 
@@ -1185,7 +1185,7 @@ public class GameActor {
 
 		if(ActorManager.isMyTurn() && Icons.myIndex == ownerId && state != 8) {
 			if (!(this instanceof NpcActor)) {
-				g.drawImage(sharedImage, this.posX+this.offsetX, this.posY-offsetY-11, 3);
+				g.drawImage(aimCursorImage, this.posX+this.offsetX, this.posY-offsetY-11, 3);
 			}
 
 		}
@@ -1210,7 +1210,7 @@ public class GameActor {
 					}
 				}
 
-				g.drawRegion(shadowImage, 0, this.animFrame*47, 41, 47, 0, this.posX, this.posY, 33);
+				g.drawRegion(shieldImage, 0, this.animFrame*47, 41, 47, 0, this.posX, this.posY, 33);
 			}
 
 		}
@@ -1650,7 +1650,7 @@ public class GameActor {
 
 			g.drawRegion(bugBodyImage, 0, 0, 42, 30, 2, x+4, y-10+bobOffset, 33);
 			g.drawRegion(bugLegImage, 0, 0, 44, 25, 2, x, y, 33);
-			g.drawRegion(gunImageCopy, 0, 15, 15, 15, 0, x-15, y-15+bobOffset, 33);
+			g.drawRegion(bugGunImage, 0, 15, 15, 15, 0, x-15, y-15+bobOffset, 33);
 		}else if (id ==15) {
 			bobCounter++;
 			if (bobCounter == 10) {
