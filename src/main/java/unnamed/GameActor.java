@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 public class GameActor {
 	public boolean facingRight;
-	private boolean hitFlag;
+	private boolean cameraFocused;
 	
 	private static Image aimCursorImage = Icons.aimCursor;
 	public static boolean globalFlag;
@@ -56,8 +56,8 @@ public class GameActor {
 	public int currentItem=-1;
 	public boolean removed;
 	public boolean attacking;
-	public int lastHp=0;
-	public int lastHpAux=0;
+	public int lastForce=0;
+	public int lastForce2=0;
 	public int stepCount = 0;
 	private byte ownerId;
 	public byte kind=0;
@@ -70,7 +70,7 @@ public class GameActor {
 	public byte shootTimer=0;
 	public byte shootTimer2=0;
 	private int shootDelay=30;
-	private int moveDelay=30;
+	private int aimRadius=30;
 	public int angle = 0;
 	private int angleStep=0;
 	private int offsetX;
@@ -90,9 +90,9 @@ public class GameActor {
 	private String expText;
 	public byte gunType=0;
 	private byte shotMultiplier;
-	public byte stateByte;
-	public byte renderAngle;
-	public boolean hidden;
+	public byte anger;
+	public byte shownAnger;
+	public boolean enraged;
 	public boolean wounded;
 	public boolean stunned;
 	public boolean highlighted;
@@ -116,7 +116,7 @@ public class GameActor {
 	public static Image bugLegImage;
 	private ItemTable customRenderer;
 	private int fireDelay=100;
-	boolean returning = false;
+	boolean grabbing = false;
 	private byte targetIndex=-1;
 	private boolean liftingPhase;
 	private boolean loweringPhase;
@@ -133,12 +133,12 @@ public class GameActor {
 	boolean arrived;
 	public int groundY;
 	private int bulletCounter=0;
-	private boolean tapStarted; 
-	private boolean tapLocked;
+	private boolean tapBeganOnFire; 
+	private boolean tapBeganOnField;
 	private int tapCount;
 	public int viewX, viewY;
-	private short[][] pathMapA;
-	private short[][] pathMapB;
+	private short[][] savedPathXs;
+	private short[][] savedPathYs;
 	public static int mapOffsetX;
 	public static int mapOffsetY;
 	public static boolean turnDone;
@@ -290,7 +290,7 @@ public class GameActor {
 	}
 
 	public final void startRecoil(byte targetIndex) {
-		returning=true;
+		grabbing=true;
 		this.targetIndex=targetIndex;
 		loweringPhase = true;
 		targetX=posX;
@@ -303,7 +303,7 @@ public class GameActor {
 	}
 
 	public final void updateDrop() {
-		if (returning) {
+		if (grabbing) {
 			onGround=false;
 			aimMode=3;
 			if (loweringPhase) {
@@ -322,7 +322,7 @@ public class GameActor {
 					posY=targetY;
 					startYPos=targetY;
 					liftingPhase=false;
-					returning=false;
+					grabbing=false;
 					GameCanvas.actionDone = true;
 				}
 			}
@@ -379,10 +379,10 @@ public class GameActor {
 
 	public void updateActor() {
 		if (ActorManager.turnIndex == Icons.myIndex) {
-			if (renderAngle< stateByte) {
-				renderAngle+=2;
-			}if (renderAngle>stateByte) {
-				renderAngle = stateByte;
+			if (shownAnger< anger) {
+				shownAnger+=2;
+			}if (shownAnger>anger) {
+				shownAnger = anger;
 			}
 		}
 		switch(state){
@@ -427,8 +427,8 @@ public class GameActor {
 
 			break;
 		}
-		offsetX = (moveDelay*Formatter.cos(angle) >> 10);
-		offsetY = (moveDelay*Formatter.sin(angle) >> 10);
+		offsetX = (aimRadius*Formatter.cos(angle) >> 10);
+		offsetY = (aimRadius*Formatter.sin(angle) >> 10);
 		if (isPlayer && !invulnerable && !blockedFlag) {
 
 			if (startXPos == posX && startYPos == posY) {
@@ -449,7 +449,7 @@ public class GameActor {
 		}
 		fall: if(onGround){
 
-			if ((invulnerable || returning) && (kind == 25 || kind == 26 || state != 5)) {
+			if ((invulnerable || grabbing) && (kind == 25 || kind == 26 || state != 5)) {
 
 				if (kind == 25 || kind == 26) {
 					onGround=false;
@@ -465,7 +465,7 @@ public class GameActor {
 
 			}else {
 
-				// a dying actor keeps falling even while invulnerable or returning
+				// a dying actor keeps falling even while invulnerable or grabbing
 				if (posY>GameMap.height+200) {
 					globalFlag=false;
 					if(falling) {
@@ -525,9 +525,9 @@ public class GameActor {
 					}
 
 				}
-				if (GameMap.followCamera && !hitFlag) {
+				if (GameMap.followCamera && !cameraFocused) {
 					if (GameMap.focus(posX, posY, (byte)2)) {
-						hitFlag=true;
+						cameraFocused=true;
 					}
 				}
 
@@ -810,8 +810,8 @@ public class GameActor {
 			}
 
 			if (GameCanvas.touchUp) {
-				tapLocked = false;
-				tapStarted = false;
+				tapBeganOnField = false;
+				tapBeganOnFire = false;
 				tapCount = 0;
 			}
 			if (!GameCanvas.menu.visible) {
@@ -822,12 +822,12 @@ public class GameActor {
 					tapCount++;
 					if (tapCount == 1) {
 						if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight-80)) {
-							tapLocked=true;
+							tapBeganOnField=true;
 						}if (GameCanvas.isPointerIn(Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
-							tapStarted=true;
+							tapBeganOnFire=true;
 						}
 					}
-					if(GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight-UiPanel.barHeight*2) && !tapStarted) {
+					if(GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight-UiPanel.barHeight*2) && !tapBeganOnFire) {
 						if(GameCanvas.pointerX <= this.posX - Camera.x) {
 							direction = 0;
 						}else {
@@ -865,7 +865,7 @@ public class GameActor {
 
 				}
 				if (GameCanvas.touchDown) {
-					if (!tapLocked && GameCanvas.isPointerIn( Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
+					if (!tapBeganOnField && GameCanvas.isPointerIn( Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
 						if (!onGround) {
 							startShooting();
 						}
@@ -1000,8 +1000,8 @@ public class GameActor {
 			flagK=true;
 		}
 		if (gunType == 43) {
-			pathMapA=pathXs;
-			pathMapB=pathYs;
+			savedPathXs=pathXs;
+			savedPathYs=pathYs;
 			ActorManager.moveActor(actorId, (short) (GameMap.width + 100), pathYs[0][0]);
 		}
 		if (gunType == 44) {
@@ -1012,8 +1012,8 @@ public class GameActor {
 				short x;
 				short y;
 				int quadrant;
-				x=pathMapA[2][3];
-				y=pathMapB[2][3];
+				x=savedPathXs[2][3];
+				y=savedPathYs[2][3];
 				quadrant=GameUtil.directionTo(posX, posY, x, y);
 				switch(quadrant) {
 				case 0:
@@ -1047,8 +1047,8 @@ public class GameActor {
 		}else {
 			NetworkClient.getInstance().sendFire(gun, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
 		}
-		lastHp=shootTimer;
-		lastHpAux=shootTimer2;
+		lastForce=shootTimer;
+		lastForce2=shootTimer2;
 	}
 
 	public final void useItem(int itemId, boolean apply, int slotIndex) {
@@ -1196,7 +1196,7 @@ public class GameActor {
 	private void drawBody(Graphics g) {
 
 		if(this.state != 5 && this.kind < 11) {
-			if(hidden) {
+			if(enraged) {
 				this.animTick++;
 
 				if(this.animTick == 2) {
@@ -1342,13 +1342,13 @@ public class GameActor {
 
 	}
 
-	public final void setStateByte(byte stateByte) {
-		this.stateByte = stateByte;
-		if (this.stateByte == 100) {
-			hidden = true;
+	public final void setStateByte(byte anger) {
+		this.anger = anger;
+		if (this.anger == 100) {
+			enraged = true;
 		}
-		if (this.stateByte != 100) {
-			hidden = false;
+		if (this.anger != 100) {
+			enraged = false;
 		}
 	}
 
