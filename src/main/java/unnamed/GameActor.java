@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 
 public class GameActor {
 	public boolean facingRight;
-	private boolean hitFlag;
+	private boolean cameraFocused;
 	
-	private static Image sharedImage = Icons.aimCursor;
+	private static Image aimCursorImage = Icons.aimCursor;
 	public static boolean globalFlag;
 	public boolean redraw;
 	public static boolean pendingUpdate = false;
@@ -56,8 +56,8 @@ public class GameActor {
 	public int currentItem=-1;
 	public boolean removed;
 	public boolean attacking;
-	public int lastHp=0;
-	public int lastHpAux=0;
+	public int lastForce=0;
+	public int lastForce2=0;
 	public int stepCount = 0;
 	private byte ownerId;
 	public byte kind=0;
@@ -70,7 +70,7 @@ public class GameActor {
 	public byte shootTimer=0;
 	public byte shootTimer2=0;
 	private int shootDelay=30;
-	private int moveDelay=30;
+	private int aimRadius=30;
 	public int angle = 0;
 	private int angleStep=0;
 	private int offsetX;
@@ -90,9 +90,9 @@ public class GameActor {
 	private String expText;
 	public byte gunType=0;
 	private byte shotMultiplier;
-	public byte stateByte;
-	public byte renderAngle;
-	public boolean hidden;
+	public byte anger;
+	public byte shownAnger;
+	public boolean enraged;
 	public boolean wounded;
 	public boolean stunned;
 	public boolean highlighted;
@@ -108,15 +108,15 @@ public class GameActor {
 	int startXPos;
 	int startYPos;
 	boolean waitingNotify=false;
-	private static Image shadowImage = GameUtil.shieldImage;
+	private static Image shieldImage = GameUtil.shieldImage;
 	public static short[]  angleMin = null;
 	public static short[]  angleDefault = null;
-	private static Image gunImageCopy;
+	private static Image bugGunImage;
 	public static Image bugBodyImage;
 	public static Image bugLegImage;
 	private ItemTable customRenderer;
 	private int fireDelay=100;
-	boolean returning = false;
+	boolean grabbing = false;
 	private byte targetIndex=-1;
 	private boolean liftingPhase;
 	private boolean loweringPhase;
@@ -133,12 +133,12 @@ public class GameActor {
 	boolean arrived;
 	public int groundY;
 	private int bulletCounter=0;
-	private boolean tapStarted; 
-	private boolean tapLocked;
+	private boolean tapBeganOnFire; 
+	private boolean tapBeganOnField;
 	private int tapCount;
 	public int viewX, viewY;
-	private short[][] pathMapA;
-	private short[][] pathMapB;
+	private short[][] savedPathXs;
+	private short[][] savedPathYs;
 	public static int mapOffsetX;
 	public static int mapOffsetY;
 	public static boolean turnDone;
@@ -165,7 +165,7 @@ public class GameActor {
 	public static void loadImages() {
 
 		loader = new ResourceLoader(resourceData);
-		sharedImage = Icons.aimCursor;
+		aimCursorImage = Icons.aimCursor;
 					images[0] = loader.loadImage("yellowP.png");
 					images[1] = loader.loadImage("cuteGirl.png");
 					images[2] = loader.loadImage("greenP.png");
@@ -179,7 +179,7 @@ public class GameActor {
 					images[10] = loader.loadImage("magenta.png");
 					images[11] = loader.loadImage("bosssmall.png");
 					images[12] = loader.loadImage("bossbig.png");
-					gunImageCopy = loader.loadImage("bug_gun.png");
+					bugGunImage = loader.loadImage("bug_gun.png");
 					bugBodyImage = loader.loadImage("bug_body.png");
 					bugLegImage = loader.loadImage("bug_leg.png");
 					fireImage = loader.loadImage("fire.png");
@@ -207,7 +207,7 @@ public class GameActor {
 					loader.loadImage("diamond.png");
 					images[18]= loader.loadImage("mainGun.png");
 					images[21]= eyeImage;
-					images[13]= gunImageCopy;
+					images[13]= bugGunImage;
 					images[15]=armImage;
 					loader = null;
 
@@ -239,7 +239,6 @@ public class GameActor {
 		if (customRenderer != null) {
 			this.bulletId  = customRenderer.entries[0].bulletId;
 		}
-		new StringBuffer("ID BULLET = ").append(bulletId).toString();
 		if (kind == 3) {
 			this.animation =new SpriteSheet(images[kind], 30,32);
 		}else if (kind == 6) {
@@ -291,20 +290,20 @@ public class GameActor {
 	}
 
 	public final void startRecoil(byte targetIndex) {
-		returning=true;
+		grabbing=true;
 		this.targetIndex=targetIndex;
 		loweringPhase = true;
 		targetX=posX;
 		targetY=posY;
 	}
 
-	public final void setTarget(int i) {
+	public final void setTarget(int actorIndex) {
 		moving=true;
-		pendingHit=i;
+		pendingHit=actorIndex;
 	}
 
 	public final void updateDrop() {
-		if (returning) {
+		if (grabbing) {
 			onGround=false;
 			aimMode=3;
 			if (loweringPhase) {
@@ -323,7 +322,7 @@ public class GameActor {
 					posY=targetY;
 					startYPos=targetY;
 					liftingPhase=false;
-					returning=false;
+					grabbing=false;
 					GameCanvas.actionDone = true;
 				}
 			}
@@ -380,10 +379,10 @@ public class GameActor {
 
 	public void updateActor() {
 		if (ActorManager.turnIndex == Icons.myIndex) {
-			if (renderAngle< stateByte) {
-				renderAngle+=2;
-			}if (renderAngle>stateByte) {
-				renderAngle = stateByte;
+			if (shownAnger< anger) {
+				shownAnger+=2;
+			}if (shownAnger>anger) {
+				shownAnger = anger;
 			}
 		}
 		switch(state){
@@ -428,8 +427,8 @@ public class GameActor {
 
 			break;
 		}
-		offsetX = (moveDelay*Formatter.cos(angle) >> 10);
-		offsetY = (moveDelay*Formatter.sin(angle) >> 10);
+		offsetX = (aimRadius*Formatter.cos(angle) >> 10);
+		offsetY = (aimRadius*Formatter.sin(angle) >> 10);
 		if (isPlayer && !invulnerable && !blockedFlag) {
 
 			if (startXPos == posX && startYPos == posY) {
@@ -450,7 +449,7 @@ public class GameActor {
 		}
 		fall: if(onGround){
 
-			if ((invulnerable || returning) && (kind == 25 || kind == 26 || state != 5)) {
+			if ((invulnerable || grabbing) && (kind == 25 || kind == 26 || state != 5)) {
 
 				if (kind == 25 || kind == 26) {
 					onGround=false;
@@ -466,7 +465,7 @@ public class GameActor {
 
 			}else {
 
-				// a dying actor keeps falling even while invulnerable or returning
+				// a dying actor keeps falling even while invulnerable or grabbing
 				if (posY>GameMap.height+200) {
 					globalFlag=false;
 					if(falling) {
@@ -487,9 +486,9 @@ public class GameActor {
 
 					fallSpeed+=fallAccel;
 
-					int min =Math.abs((posY+fallSpeed)-posY);
+					int fallDistance =Math.abs((posY+fallSpeed)-posY);
 
-					for(int i = 0; i <=min ; ++i) {
+					for(int i = 0; i <=fallDistance ; ++i) {
 
 						if(Icons.terrain.isSolid(posX, posY)) {
 
@@ -526,9 +525,9 @@ public class GameActor {
 					}
 
 				}
-				if (GameMap.followCamera && !hitFlag) {
+				if (GameMap.followCamera && !cameraFocused) {
 					if (GameMap.focus(posX, posY, (byte)2)) {
-						hitFlag=true;
+						cameraFocused=true;
 					}
 				}
 
@@ -785,7 +784,6 @@ public class GameActor {
 						state = 0;
 						updateFrame();
 						if (lastX != posX && !GameCanvas.touchDown) {
-							new StringBuffer("INPUT x= ").append((short) posX).append(" y= ").append((short) posY).toString();
 							NetworkClient.getInstance().sendMove((short)posX, (short)posY);
 							int startX = posX;
 							int startY = posY;
@@ -804,8 +802,6 @@ public class GameActor {
 
 								break;
 							}
-							boolean hit = countedSteps < 60;
-							new StringBuffer("change location= ").append(hit).toString();
 						}
 
 						lastX = (short) posX;
@@ -814,8 +810,8 @@ public class GameActor {
 			}
 
 			if (GameCanvas.touchUp) {
-				tapLocked = false;
-				tapStarted = false;
+				tapBeganOnField = false;
+				tapBeganOnFire = false;
 				tapCount = 0;
 			}
 			if (!GameCanvas.menu.visible) {
@@ -826,12 +822,12 @@ public class GameActor {
 					tapCount++;
 					if (tapCount == 1) {
 						if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight-80)) {
-							tapLocked=true;
+							tapBeganOnField=true;
 						}if (GameCanvas.isPointerIn(Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
-							tapStarted=true;
+							tapBeganOnFire=true;
 						}
 					}
-					if(GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight-UiPanel.barHeight*2) && !tapStarted) {
+					if(GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight-UiPanel.barHeight*2) && !tapBeganOnFire) {
 						if(GameCanvas.pointerX <= this.posX - Camera.x) {
 							direction = 0;
 						}else {
@@ -869,7 +865,7 @@ public class GameActor {
 
 				}
 				if (GameCanvas.touchDown) {
-					if (!tapLocked && GameCanvas.isPointerIn( Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
+					if (!tapBeganOnField && GameCanvas.isPointerIn( Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
 						if (!onGround) {
 							startShooting();
 						}
@@ -892,7 +888,6 @@ public class GameActor {
 		redraw = true;
 		shotMultiplier = 1;
 		pendingUpdate = true;
-		new StringBuffer("GUN= ").append(kind).toString();
 		gunType = WeaponTable.bulletFor(kind);
 		if (currentItem==2) {
 			shotMultiplier<<=1;
@@ -972,24 +967,23 @@ public class GameActor {
 		}
 		angleMin[kind] = angleDefault[kind];
 	}
-	public final void reset(byte shotType, byte A_actorId, short posXN, short posYM, byte gunType, short[][] magA, short[][] A_magB, byte force1, byte force2, short angle, short[][] extraA, short[][] extraB, int offsetX, int offsetY) {
+	public final void reset(byte shotType, byte actorId, short newX, short newY, byte gunType, short[][] pathXs, short[][] pathYs, byte force1, byte force2, short angle, short[][] hitXs, short[][] hitYs, int offsetX, int offsetY) {
 		redraw=true;
 		globalFlag=true;
 		arrived=false;
 		if (ActorManager.isMyTurn() && ownerId == Icons.myIndex) {
 			waiting=false;
 		}
-		startXPos=posXN;
-		lastX = posXN;
-		posX = posXN;
-		startYPos=posYM;
-		posY=posYM;
+		startXPos=newX;
+		lastX = newX;
+		posX = newX;
+		startYPos=newY;
+		posY=newY;
 		mapOffsetX=offsetX;
 		mapOffsetY=offsetY;
-		new StringBuffer("ASDASDASD=").append(magA.length).toString();
 		setHome(posX, posY);
 		if (gunType!=36) {
-			if(magA[0][0]  > posXN) {
+			if(pathXs[0][0]  > newX) {
 				direction = 2;
 			}else {
 				direction = 0;
@@ -998,7 +992,7 @@ public class GameActor {
 		this.gunType = gunType;
 		this.angle = angle;
 		updateFrame();
-		Icons.bullets.fire(shotType, A_actorId, gunType, magA, A_magB, force1, force2, extraA, extraB, bulletId);
+		Icons.bullets.fire(shotType, actorId, gunType, pathXs, pathYs, force1, force2, hitXs, hitYs, bulletId);
 
 		state = 4;
 
@@ -1006,20 +1000,20 @@ public class GameActor {
 			flagK=true;
 		}
 		if (gunType == 43) {
-			pathMapA=magA;
-			pathMapB=A_magB;
-			ActorManager.moveActor(A_actorId, (short) (GameMap.width + 100), A_magB[0][0]);
+			savedPathXs=pathXs;
+			savedPathYs=pathYs;
+			ActorManager.moveActor(actorId, (short) (GameMap.width + 100), pathYs[0][0]);
 		}
 		if (gunType == 44) {
-			NpcActor.pathEndX = magA[0][magA[0].length-1];
+			NpcActor.pathEndX = pathXs[0][pathXs[0].length-1];
 		}
 		if(gunType == 47) {
 			try {
 				short x;
 				short y;
 				int quadrant;
-				x=pathMapA[2][3];
-				y=pathMapB[2][3];
+				x=savedPathXs[2][3];
+				y=savedPathYs[2][3];
 				quadrant=GameUtil.directionTo(posX, posY, x, y);
 				switch(quadrant) {
 				case 0:
@@ -1047,30 +1041,30 @@ public class GameActor {
 
 	}
 
-	private void sendFire(byte A_gunType,  byte shotMultiplier) {
+	private void sendFire(byte gun,  byte shotMultiplier) {
 		if (Icons.localControl) {
-			NetworkClient.getInstance().sendLocalFire(A_gunType, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
+			NetworkClient.getInstance().sendLocalFire(gun, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
 		}else {
-			NetworkClient.getInstance().sendFire(A_gunType, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
+			NetworkClient.getInstance().sendFire(gun, (short) posX, (short) posY, (short) this.angle, shootTimer, shootTimer2, shotMultiplier);
 		}
-		lastHp=shootTimer;
-		lastHpAux=shootTimer2;
+		lastForce=shootTimer;
+		lastForce2=shootTimer2;
 	}
 
-	public final void useItem(int A_itemId, boolean A_apply, int slotIndex) {
-		if(!A_apply) {
+	public final void useItem(int itemId, boolean apply, int slotIndex) {
+		if(!apply) {
 
 			if(!this.removed) {
 
-				NetworkClient.getInstance().sendUseItem((byte) A_itemId);
+				NetworkClient.getInstance().sendUseItem((byte) itemId);
 
 				itemSlots[slotIndex]  = -1;
 				removed = true;
 			}
 
-		}else if(A_apply) {
+		}else if(apply) {
 
-			switch(A_itemId) {
+			switch(itemId) {
 
 			case 20:
 				if (this.direction == 2) {
@@ -1079,38 +1073,38 @@ public class GameActor {
 					this.angle = 180;
 				}
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId);
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId);
 				break;
 			case 22:
 				this.angle = 89;
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId);
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId);
 				break;
 			case 23:
 				this.angle = -89;
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId);
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId);
 				break;
 			case 4:
 			case 34:
 				this.attacking=true;
 				this.wounded = true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
-				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
+				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) itemId );
 				break;
 			case 3:
 				this.attacking=true;
 				this.stunned = true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				if(!this.wounded)
-					new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) A_itemId );
+					new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) itemId );
 				break;
 			case 0:
 			case 2:
 			case 32:
 			case 33:
 				attacking=true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				break;
 			case 1:
 			case 6:
@@ -1131,34 +1125,32 @@ public class GameActor {
 			case 29:
 			case 30:
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				break;
 			case 5:
 			case 10:
 				this.attacking=true;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
 				break;
 			case 100:
 				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) 38 );
 				break;
 			case 35:
 				attacking=false;
-				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) A_itemId );
-				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte)5, ownerId, (byte) itemId );
+				new Effect(this.posX, this.posY, (byte)4, ownerId, (byte) itemId );
 				break;
 
 			}
 
-			currentItem = A_itemId ;
-
-			new StringBuffer("ITEM USE= ").append(currentItem).toString();
+			currentItem = itemId ;
 
 			this.state = 0;
 			if(!this.wounded) {
-				new Effect(this.posX, this.posY-12, (byte) 3, ownerId, (byte) A_itemId );
+				new Effect(this.posX, this.posY-12, (byte) 3, ownerId, (byte) itemId );
 			}
-			if(ownerId == Icons.myIndex && A_itemId !=100) {
-				ItemManager.getSlot(A_itemId).count--;
+			if(ownerId == Icons.myIndex && itemId !=100) {
+				ItemManager.getSlot(itemId).count--;
 			}
 			SoundManager.playSound(2);
 			shootTimer=0;
@@ -1193,7 +1185,7 @@ public class GameActor {
 
 		if(ActorManager.isMyTurn() && Icons.myIndex == ownerId && state != 8) {
 			if (!(this instanceof NpcActor)) {
-				g.drawImage(sharedImage, this.posX+this.offsetX, this.posY-offsetY-11, 3);
+				g.drawImage(aimCursorImage, this.posX+this.offsetX, this.posY-offsetY-11, 3);
 			}
 
 		}
@@ -1204,7 +1196,7 @@ public class GameActor {
 	private void drawBody(Graphics g) {
 
 		if(this.state != 5 && this.kind < 11) {
-			if(hidden) {
+			if(enraged) {
 				this.animTick++;
 
 				if(this.animTick == 2) {
@@ -1218,7 +1210,7 @@ public class GameActor {
 					}
 				}
 
-				g.drawRegion(shadowImage, 0, this.animFrame*47, 41, 47, 0, this.posX, this.posY, 33);
+				g.drawRegion(shieldImage, 0, this.animFrame*47, 41, 47, 0, this.posX, this.posY, 33);
 			}
 
 		}
@@ -1288,14 +1280,14 @@ public class GameActor {
 			return;
 		}
 		if (this.state != 5 && hp >0) {
-			int i;
+			int barOffset;
 			if(kind == 10) {
-				i = 46;
+				barOffset = 46;
 			}else {
-				i = 40;
+				barOffset = 40;
 			}
 			g.setColor(0xffffff);
-			g.fillRect(this.posX-15, this.posY+5-i, 25, 4);
+			g.fillRect(this.posX-15, this.posY+5-barOffset, 25, 4);
 			if(hpBarWidth > 16) {
 				g.setColor(0x00ff00);
 			}
@@ -1308,9 +1300,9 @@ public class GameActor {
 			if (hpBarWidth>25) {
 				hpBarWidth = 25;
 			}
-			g.fillRect(this.posX-15, this.posY+5-i, hpBarWidth, 4);
+			g.fillRect(this.posX-15, this.posY+5-barOffset, hpBarWidth, 4);
 			g.setColor(0);
-			g.drawRect(this.posX-15, this.posY+5-i, 25, 4);
+			g.drawRect(this.posX-15, this.posY+5-barOffset, 25, 4);
 		}
 
 	}
@@ -1350,32 +1342,31 @@ public class GameActor {
 
 	}
 
-	public final void setStateByte(byte stateByte) {
-		this.stateByte = stateByte;
-		if (this.stateByte == 100) {
-			hidden = true;
+	public final void setStateByte(byte anger) {
+		this.anger = anger;
+		if (this.anger == 100) {
+			enraged = true;
 		}
-		if (this.stateByte != 100) {
-			hidden = false;
+		if (this.anger != 100) {
+			enraged = false;
 		}
 	}
 
-	public final void takeDamage(int nexHP, byte hpBar) {
-		new StringBuffer("UPDATE HP nexHP= ").append(nexHP).toString();
+	public final void takeDamage(int newHp, byte hpBar) {
 		boolean plus = false;
 		showHpText=true;
 		hpBarWidth = hpBar;
-		if (nexHP < this.hp) {
-			hpDelta =Math.abs(this.hp - nexHP);
+		if (newHp < this.hp) {
+			hpDelta =Math.abs(this.hp - newHp);
 			hpText = "- "+hpDelta;
 			Icons.popups.show(posX, posY);
 		}else {
-			hpDelta =Math.abs(nexHP - this.hp);
+			hpDelta =Math.abs(newHp - this.hp);
 			hpText = "+ "+hpDelta;
 			plus=true;
 		}
 		hpTextTimer=25;
-		this.hp = nexHP;
+		this.hp = newHp;
 		if (this.hp <= 0) {
 			die();
 		}
@@ -1436,19 +1427,19 @@ public class GameActor {
 
 	}
 
-	public final void moveHorizontal(int A_direction) {
+	public final void moveHorizontal(int dir) {
 
 		if(this.state == 0 || this.state == 2 || this.state == 8) {
 
 			this.state = 1;
 			this.frame = 4;
 		}if (this.state != 3) {
-			if(A_direction == 0) {
+			if(dir == 0) {
 				if (this.direction != 0) {
 					this.angle = 180 - angle;
 				}
 				this.direction = 0;
-			}else if(A_direction == 2) {
+			}else if(dir == 2) {
 				if (this.direction != 2) {
 					this.angle = 180 - angle;
 				}
@@ -1465,8 +1456,7 @@ public class GameActor {
 			if(GameMap.followCamera && Icons.pendingActions.size() == 0){
 				GameMap.focus(posX, posY, (byte) 0);
 			}
-			byte a = moveStep;
-			byte b = (byte) (this.stunned ? 2 : a);
+			byte step = this.stunned ? 2 : moveStep;
 			if (!isPlayer) {
 				if (this.stepCount>60) {
 					return;
@@ -1487,10 +1477,10 @@ public class GameActor {
 				this.frameTimer = 0;
 			}
 
-			if(A_direction == 0) {
-				this.posX -= b;
-			}else if(A_direction == 2) {
-				this.posX += b;
+			if(dir == 0) {
+				this.posX -= step;
+			}else if(dir == 2) {
+				this.posX += step;
 			}
 			onGround = true;
 			// step up slopes of at most 4 pixels, otherwise undo the step
@@ -1511,10 +1501,10 @@ public class GameActor {
 				if(!isPlayer) {
 					this.stepCount--;
 				}
-				if(A_direction == 0) {
-					this.posX += b;
-				}else if(A_direction == 2) {
-					this.posX -= b;
+				if(dir == 0) {
+					this.posX += step;
+				}else if(dir == 2) {
+					this.posX -= step;
 				}
 				onGround = false;
 
@@ -1610,9 +1600,9 @@ public class GameActor {
 		savedDirection = dir;
 	}
 
-	public final void setDirection(int A_x1, int A_x2) {
+	public final void setDirection(int lookAtX, int ownX) {
 
-		if(A_x1 > A_x2) {
+		if(lookAtX > ownX) {
 
 			this.direction = 2;
 		}else {
@@ -1627,25 +1617,25 @@ public class GameActor {
 		this.state = 7;
 	}
 
-	public static void drawWeapon(int id, int len, int x,  int y, int f, ItemTable customRenderer, Graphics g) {
+	public static void drawWeapon(int id, int frame, int x,  int y, int dir, ItemTable customRenderer, Graphics g) {
 
-		int height2 = 24;
+		int frameHeight = 24;
 
 		if(id == 3) {
-			height2 = 32;
+			frameHeight = 32;
 		}
 
 		if(id == 7) {
-			height2 = 32;
+			frameHeight = 32;
 		}
 		if(id == 12) {
-			height2 = 28;
+			frameHeight = 28;
 		}
 		if(id == 14) {
-			height2 = 30;
-			len = 0;
+			frameHeight = 30;
+			frame = 0;
 		}if(id == 10) {
-			height2 = 22;
+			frameHeight = 22;
 		}if (id == 13) {
 			bobCounter++;
 			if (bobCounter == 10) {
@@ -1660,7 +1650,7 @@ public class GameActor {
 
 			g.drawRegion(bugBodyImage, 0, 0, 42, 30, 2, x+4, y-10+bobOffset, 33);
 			g.drawRegion(bugLegImage, 0, 0, 44, 25, 2, x, y, 33);
-			g.drawRegion(gunImageCopy, 0, 15, 15, 15, 0, x-15, y-15+bobOffset, 33);
+			g.drawRegion(bugGunImage, 0, 15, 15, 15, 0, x-15, y-15+bobOffset, 33);
 		}else if (id ==15) {
 			bobCounter++;
 			if (bobCounter == 10) {
@@ -1701,9 +1691,9 @@ public class GameActor {
 			g.drawImage(SpriteStore.hoverImage, x, y+hoverOffset, 33);
 		}else {
 			if (customRenderer != null) {
-				customRenderer.draw(g, f, len, x, y);
+				customRenderer.draw(g, dir, frame, x, y);
 			}else {
-				g.drawRegion(images[id], 0, len*height2, images[id].getWidth(), height2, f, x, y, 33);
+				g.drawRegion(images[id], 0, frame*frameHeight, images[id].getWidth(), frameHeight, dir, x, y, 33);
 			}
 
 		}
