@@ -76,7 +76,7 @@ public class TerrainMidlet extends MIDlet {
         notifyDestroyed();
     }
 
-    // the exit entry of the login menu (J9)
+    // the exit entry of the login menu
     public static void exit() {
         current.destroyApp(true);
     }

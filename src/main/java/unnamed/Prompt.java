@@ -2,7 +2,7 @@ package unnamed;
 
 import selnoVo.GameCanvas;
 
-// The owner of a yes/no question of the server (C5: not the connection): the answer goes back with
+// The owner of a yes/no question of the server (not the connection): the answer goes back with
 // respond(); suppressNext skips the next question, pending marks one that waits for an answer.
 public final class Prompt {
     private static Prompt instance;
