@@ -15,55 +15,53 @@ final class MessageReader implements Runnable {
     public final void run() {
         try {
             while (connection.isRunning() && connection.input == stream) { // after a reconnect the new reader reads
-                MessageReader reader;
-                byte cmd = (reader = this).connection.input.readByte();
-                if (reader.connection.encrypted) {
-                    cmd = Session.decrypt(reader.connection, cmd);
+                byte cmd = connection.input.readByte();
+                if (connection.encrypted) {
+                    cmd = Session.decrypt(connection, cmd);
                 }
                 System.out.println(new StringBuffer("CMD= ").append(cmd).toString());
                 Packet packet;
                 if (cmd == 90) {
-                    packet = Session.readSpecialPacket(reader.connection, cmd);
+                    packet = Session.readSpecialPacket(connection, cmd);
                 } else {
                     int size;
-                    if (reader.connection.encrypted) {
-                        byte hi = reader.connection.input.readByte();
-                        byte lo = reader.connection.input.readByte();
-                        size = (Session.decrypt(reader.connection, hi) & 0xff) << 8 | Session.decrypt(reader.connection, lo) & 0xff;
+                    if (connection.encrypted) {
+                        byte hi = connection.input.readByte();
+                        byte lo = connection.input.readByte();
+                        size = (Session.decrypt(connection, hi) & 0xff) << 8 | Session.decrypt(connection, lo) & 0xff;
                         if (cmd == 90) {
                             System.out.println(new StringBuffer("cmd 90 size= ").append(size).toString());
                         }
                     } else {
-                        size = reader.connection.input.readUnsignedShort();
+                        size = connection.input.readUnsignedShort();
                     }
                     byte[] buf = new byte[size];
                     int count = 0;
                     int total = 0;
                     while (count != -1 && total < size) {
-                        if ((count = reader.connection.input.read(buf, total, size - total)) > 0) {
+                        if ((count = connection.input.read(buf, total, size - total)) > 0) {
                             total += count;
                         }
                     }
-                    reader.connection.bytesReceived += total + 5;
-                    if (reader.connection.encrypted) {
+                    connection.bytesReceived += total + 5;
+                    if (connection.encrypted) {
                         for (int k = 0; k < buf.length; k++) {
-                            buf[k] = Session.decrypt(reader.connection, buf[k]);
+                            buf[k] = Session.decrypt(connection, buf[k]);
                         }
                     }
                     packet = new Packet(cmd, buf);
                 }
-                Packet p;
-                if ((p = packet) == null) {
+                if (packet == null) {
                     break;
                 }
                 try {
-                    if (p.command == -27) {
-                        handleHandshake(p);
+                    if (packet.command == -27) {
+                        handleHandshake(packet);
                         continue;
                     }
                     // held until a message's gS.wait(): the canvas tick can then notify only a waiting reader
                     synchronized (MessageHandler.gS) {
-                        connection.handler.onMessage(p);
+                        connection.handler.onMessage(packet);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
