@@ -16,19 +16,14 @@ public final class MessageBox extends Popup {
     private int boxWidth = 60;
     private String[] lines;
 
-    public final void show(int duration, int x, int y, String string) {
-        String message = string;
-        int yPos = y;
-        int xPos = x;
-        int time = duration;
-        MessageBox box = this;
-        this.lines = TextFonts.wrap.wrap(message, box.boxWidth);
-        box.boxHeight = 10 * box.lines.length + 4;
-        box.iconX = xPos - 2;
-        box.iconY = yPos - 4;
-        box.boxX = box.iconX - box.boxWidth / 2;
-        box.boxY = box.iconY - box.boxHeight;
-        box.timer = time;
+    public final void show(int duration, int x, int y, String text) {
+        this.lines = TextFonts.wrap.wrap(text, this.boxWidth);
+        this.boxHeight = 10 * this.lines.length + 4;
+        this.iconX = x - 2;
+        this.iconY = y - 4;
+        this.boxX = this.iconX - this.boxWidth / 2;
+        this.boxY = this.iconY - this.boxHeight;
+        this.timer = duration;
         super.show();
     }
 
