@@ -45,7 +45,6 @@ public class TerrainMidlet extends MIDlet {
             stream.read(buffer);
             stream.close();
             providerId = Byte.parseByte(new String(buffer, "UTF-8"));
-            String providerInfo = "PROVIDER= " + providerId;
         } catch (Exception e) {
         }
 
