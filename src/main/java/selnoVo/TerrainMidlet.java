@@ -3,7 +3,6 @@ package selnoVo;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -108,7 +107,7 @@ public class TerrainMidlet extends MIDlet {
 
     public static void setVolume(int volume) {
         try {
-            VolumeControl volCtrl = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
+            VolumeControl volCtrl = (VolumeControl) musicPlayer.getControl("VolumeControl");
             volCtrl.setLevel(volume);
             musicVolume = volume;
         } catch (Exception e) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Vector;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -59,7 +58,7 @@ public final class SoundManager implements Runnable {
 				try {
 					Player player = players[sound];
 					if (volume > 0 && player != null) {
-						VolumeControl control = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+						VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
 						if (control != null) {
 							control.setLevel(volume * 20);
 						}
