@@ -148,7 +148,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (keyPressed[12] || keyPressed[13]) {
-            UiPanel target = menu.visible ? (UiPanel) menu : activePopup != null ? (UiPanel) activePopup : currentScreen;
+            UiPanel target = menu.visible ? menu : activePopup != null ? activePopup : currentScreen;
             SoftKey k = target == null ? null : keyPressed[12] ? target.softKeyLeft : target.softKeyRight;
             keyPressed[12] = false;
             keyPressed[13] = false;

@@ -11,7 +11,7 @@ public final class SceneStack {
         if (s != null && s.previous != null && s.previous != s) {
             s.previous.show();
         } else {
-            (Config.value == null ? (UiPanel) GameCanvas.loginScreen : GameCanvas.mainPanel).show();
+            (Config.value == null ? GameCanvas.loginScreen : GameCanvas.mainPanel).show();
         }
     }
 
