@@ -20,7 +20,7 @@ public final class MainMenu extends UiPanel implements Action {
         String[] titles = {"Tên đăng nhập", "Mật khẩu", "Nhập lại mật khẩu"};
         for (int i = 0; i < 3; i++) {
             fields[i].setTitle(titles[i]);
-            fields[i].setCursor(i == 0 ? 0 : 2);
+            fields[i].setMode(i == 0 ? 0 : 2);
             fields[i].x = 20;
             fields[i].width = GameCanvas.screenWidth - 40;
             fields[i].height = TextFonts.bubble.getHeight() + 6;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import selnoVo.GameCanvas;
 
 // A one-line text field. Typed characters arrive as raw key codes; -8 (and 8) deletes.
-// setCursor: 1 = digits only, 2 = hidden (password), 3 = no field, other = any text.
+// setMode: 1 = digits only, 2 = hidden (password), 3 = no field, other = any text.
 public final class Panel {
     public int x;
     public int y;
@@ -22,7 +22,7 @@ public final class Panel {
         this.title = title;
     }
 
-    public final void setCursor(int mode) {
+    public final void setMode(int mode) {
         this.mode = mode;
         visible = mode != 3; // 3: a question, no field (OpenTeamAction)
         clear();

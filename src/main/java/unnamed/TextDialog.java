@@ -21,9 +21,9 @@ public final class TextDialog extends BaseScreen2 {
         this.bottom = this.panel.bottom;
     }
 
-    public final void setup(String text, Action onOk, Action onCancel, int panelCursor) {
+    public final void setup(String text, Action onOk, Action onCancel, int inputMode) {
         this.panel.setTitle("");
-        this.panel.setCursor(panelCursor);
+        this.panel.setMode(inputMode);
         this.lines = TextFonts.smallFont.wrap(text, GameCanvas.screenWidth - 40);
         this.okAction = onOk;
         this.cancelAction = onCancel;
