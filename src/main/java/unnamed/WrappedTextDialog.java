@@ -18,9 +18,9 @@ public final class WrappedTextDialog extends BaseScreen2 {
     public final void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-        int lineHeight = 0;
+        int yOffset = 0;
         if (GameCanvas.screenHeight < 200) {
-            lineHeight += 10;
+            yOffset += 10;
         }
         int extraHeight = 0;
         if (lines.length > 3) {
@@ -30,7 +30,7 @@ public final class WrappedTextDialog extends BaseScreen2 {
         UiPanel.drawFrame(8, GameCanvas.screenHeight - 112 - extraHeight, GameCanvas.screenWidth - 16, 69 + extraHeight * 2, g);
 
         int totalTextHeight = lines.length * TextFonts.font.getHeight();
-        int startY = GameCanvas.screenHeight - 20 - 50 - (totalTextHeight >> 1) + lineHeight;
+        int startY = GameCanvas.screenHeight - 20 - 50 - (totalTextHeight >> 1) + yOffset;
 
         int yPos = startY;
         for (int i = 0; i < lines.length; i++) {
