@@ -30,9 +30,7 @@ public final class WrappedTextDialog extends BaseScreen2 {
         UiPanel.drawFrame(8, GameCanvas.screenHeight - 112 - extraHeight, GameCanvas.screenWidth - 16, 69 + extraHeight * 2, g);
 
         int totalTextHeight = lines.length * TextFonts.font.getHeight();
-        int startY = GameCanvas.screenHeight - 20 - 50 - (totalTextHeight >> 1) + yOffset;
-
-        int yPos = startY;
+        int yPos = GameCanvas.screenHeight - 20 - 50 - (totalTextHeight >> 1) + yOffset;
         for (int i = 0; i < lines.length; i++) {
             TextFonts.font.drawString(g, lines[i], GameCanvas.centerX, yPos - 10, 2);
             yPos += TextFonts.font.getHeight();
