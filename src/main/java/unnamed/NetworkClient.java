@@ -83,7 +83,7 @@ public final class NetworkClient {
         return new Integer(v);
     }
 
-    private static Object[] f0() {
+    private static Object[] noFields() {
         return new Object[0];
     }
 
@@ -96,16 +96,16 @@ public final class NetworkClient {
     public final void submitCard(String cardType, String serial, String pin) { send(CARD, new Object[] {cardType, serial, pin}); }
 
     // lobby and board
-    public final void requestRooms() { send(ROOM_LIST, f0()); }
+    public final void requestRooms() { send(ROOM_LIST, noFields()); }
     public final void joinRoom(byte roomId) { send(BOARD_LIST, new Object[] {b(roomId)}); }
     public final void joinBoard(byte roomId, byte boardId, String password) { send(JOIN_BOARD, new Object[] {b(roomId), b(boardId), password == null ? "" : password}); }
-    public final void leaveBoard() { send(LEAVE, f0()); }
+    public final void leaveBoard() { send(LEAVE, noFields()); }
     public final void sendReady(boolean ready) { send(READY, new Object[] {new Boolean(ready)}); }
     public final void sendBet(int money) { send(BET, new Object[] {i(money)}); }
     public final void sendMap(byte mapId) { send(MAP, new Object[] {b(mapId)}); }
     public final void kick(int playerId) { send(KICK, new Object[] {i(playerId)}); }
-    public final void startGame() { send(START, f0()); }
-    public final void changeTeam() { send(CHANGE_TEAM, f0()); }
+    public final void startGame() { send(START, noFields()); }
+    public final void changeTeam() { send(CHANGE_TEAM, noFields()); }
     public final void sendItems(byte[] selected) { send(BATTLE_ITEMS, new Object[] {b(selected.length), selected}); }
     public final void sendResult(boolean list, int playerId) { send(INVITE, new Object[] {new Boolean(list), i(playerId)}); }
 
@@ -120,7 +120,7 @@ public final class NetworkClient {
     public final void chatPrivate(int playerId, String text) { send(PRIVATE_CHAT, new Object[] {i(playerId), text}); }
     public final void chatBoard(String text) { send(BOARD_CHAT, new Object[] {text}); }
     public final void chatTeam(String text) { send(TEAM_CHAT, new Object[] {text}); }
-    public final void requestFriends() { send(FRIENDS, f0()); }
+    public final void requestFriends() { send(FRIENDS, noFields()); }
     public final void addFriend(int playerId) { send(ADD_FRIEND, new Object[] {i(playerId)}); }
     public final void deleteFriend(int playerId) { send(DELETE_FRIEND, new Object[] {i(playerId)}); }
     public final void searchPlayer(String name) { send(SEARCH, new Object[] {name}); }
@@ -129,9 +129,9 @@ public final class NetworkClient {
     public final void sendCode(int page) { requestRanking((byte) 0, (byte) page); }
 
     // shops, equipment, characters
-    public final void requestSpecialShop() { send(SPECIAL_SHOP, f0()); }
-    public final void requestItemShop() { send(ITEM_SHOP, f0()); }
-    public final void requestInventory() { send(INVENTORY, f0()); }
+    public final void requestSpecialShop() { send(SPECIAL_SHOP, noFields()); }
+    public final void requestItemShop() { send(ITEM_SHOP, noFields()); }
+    public final void requestInventory() { send(INVENTORY, noFields()); }
     public final void buyItem(byte itemId, byte count, byte currency) { send(BUY_ITEM, new Object[] {b(itemId), b(count), b(currency)}); }
     public final void sendPurchase(byte index, byte currency) { send(BUY_CHARACTER, new Object[] {b(index), b(currency)}); }
     public final void sendPartyRequest(byte action, String name, short index, byte currency) { send(BUY_EQUIP, new Object[] {b(action), name == null ? "" : name, s(index), b(currency)}); }
@@ -169,5 +169,5 @@ public final class NetworkClient {
     public final void luckyDraw(byte currency) { send(LUCKY, new Object[] {b(currency)}); }
     public final void requestInbox() { send(INBOX, new Object[] {b(0), ""}); }
     public final void readInbox(String id) { send(INBOX, new Object[] {b(2), id}); }
-    public final void requestSmsOffer() { send(SMS_OFFER, f0()); }
+    public final void requestSmsOffer() { send(SMS_OFFER, noFields()); }
 }
