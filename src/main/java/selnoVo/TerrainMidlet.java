@@ -3,7 +3,6 @@ package selnoVo;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -45,7 +44,6 @@ public class TerrainMidlet extends MIDlet {
             stream.read(buffer);
             stream.close();
             providerId = Byte.parseByte(new String(buffer, "UTF-8"));
-            String providerInfo = "PROVIDER= " + providerId;
         } catch (Exception e) {
         }
 
@@ -76,7 +74,7 @@ public class TerrainMidlet extends MIDlet {
         notifyDestroyed();
     }
 
-    // the exit entry of the login menu (J9)
+    // the exit entry of the login menu
     public static void exit() {
         current.destroyApp(true);
     }
@@ -109,7 +107,7 @@ public class TerrainMidlet extends MIDlet {
 
     public static void setVolume(int volume) {
         try {
-            VolumeControl volCtrl = (VolumeControl) ((Controllable) musicPlayer).getControl("VolumeControl");
+            VolumeControl volCtrl = (VolumeControl) musicPlayer.getControl("VolumeControl");
             volCtrl.setLevel(volume);
             musicVolume = volume;
         } catch (Exception e) {
