@@ -9,30 +9,30 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class MessageHandler {
-   private ChatListener en_mHandler;
-   private static MessageHandler mh;
-   private static boolean isMove = false;
+   private ChatListener listener;
+   private static MessageHandler instance;
+   private static boolean waitingFirstTurn = false;
    public static Object gS = new Object();
    private static int pro = 0;
 
    public static MessageHandler getInstance() {
-      if (mh == null) {
-         mh = new MessageHandler();
+      if (instance == null) {
+         instance = new MessageHandler();
       }
 
-      return mh;
+      return instance;
    }
 
    public final void pause() {
-      this.en_mHandler.onPause();
+      this.listener.onPause();
    }
 
    public final void resume() {
-      this.en_mHandler.onResume();
+      this.listener.onResume();
    }
 
    public final void stop() {
-      this.en_mHandler.onStop();
+      this.listener.onStop();
    }
 
    public final void handleMessage(Packet msg) {
@@ -191,7 +191,7 @@ public final class MessageHandler {
                return;
             }
             case 4:
-               this.en_mHandler.showServerMessage(msg.reader().readUTF());
+               this.listener.showServerMessage(msg.reader().readUTF());
                return;
             case 5: {
                System.out.println("CHAT TO");
@@ -199,7 +199,7 @@ public final class MessageHandler {
                (chat = new ChatMessage()).senderId = msg.reader().readInt();
                chat.sender = msg.reader().readUTF();
                chat.text = msg.reader().readUTF();
-               this.en_mHandler.addChat(chat);
+               this.listener.addChat(chat);
                return;
             }
             case 6: {
@@ -320,18 +320,18 @@ public final class MessageHandler {
             case 9: {
                int senderId = msg.reader().readInt();
                String text = msg.reader().readUTF();
-               this.en_mHandler.showMessage(text, senderId);
+               this.listener.showMessage(text, senderId);
                return;
             }
             case 10: {
                String text = msg.reader().readUTF();
-               this.en_mHandler.showNotice(text);
+               this.listener.showNotice(text);
                return;
             }
             case 11: {
                msg.reader().readShort();
                int kickedId = msg.reader().readInt();
-               this.en_mHandler.onKick(kickedId);
+               this.listener.onKick(kickedId);
                (new StringBuffer("NHAN M KICK id: ")).append(kickedId).toString();
                return;
             }
@@ -384,7 +384,7 @@ public final class MessageHandler {
             case 16: {
                int playerId = msg.reader().readInt();
                boolean ready = msg.reader().readBoolean();
-               this.en_mHandler.setReady(playerId, ready);
+               this.listener.setReady(playerId, ready);
                return;
             }
             case 17: {
@@ -464,7 +464,7 @@ public final class MessageHandler {
                GameCanvas.menu.visible = false;
                Bullet.reset();
                GameCanvas.showLoading(Strings.pleaseWait());
-               isMove = true;
+               waitingFirstTurn = true;
                return;
             }
             case 21: {
@@ -613,8 +613,8 @@ public final class MessageHandler {
                GameActor.globalFlag = false;
                ActorManager.nextTurn(nextActor);
                Icons.turnClock.ticks = 0;
-               if (isMove) {
-                  isMove = false;
+               if (waitingFirstTurn) {
+                  waitingFirstTurn = false;
                   GameCanvas.hideLoading();
                   return;
                }
@@ -722,7 +722,7 @@ public final class MessageHandler {
                   players.addElement(player);
                }
 
-               this.en_mHandler.showFriends(players);
+               this.listener.showFriends(players);
                return;
             }
             case 30: {
@@ -749,17 +749,17 @@ public final class MessageHandler {
                   players.addElement(player);
                }
 
-               this.en_mHandler.showPlayerList((int)page, players);
+               this.listener.showPlayerList((int)page, players);
                return;
             }
             case 32: {
                byte result = msg.reader().readByte();
-               this.en_mHandler.onJoinResult(result);
+               this.listener.onJoinResult(result);
                return;
             }
             case 33: {
                byte result = msg.reader().readByte();
-               this.en_mHandler.onRequestResult(result);
+               this.listener.onRequestResult(result);
                return;
             }
             case 34: {
@@ -788,22 +788,22 @@ public final class MessageHandler {
                   players.addElement(player);
                }
 
-               this.en_mHandler.showNameList(players);
+               this.listener.showNameList(players);
                return;
             }
             case 42:
                return;
             case 45:
-               this.en_mHandler.showInfo(msg.reader().readUTF());
+               this.listener.showInfo(msg.reader().readUTF());
                return;
             case 46:
-               this.en_mHandler.showError(msg.reader().readUTF());
+               this.listener.showError(msg.reader().readUTF());
                return;
             case 47:
                msg.reader().readUTF();
                return;
             case 48:
-               this.en_mHandler.showDialog(msg.reader().readUTF(), msg.reader().readUTF());
+               this.listener.showDialog(msg.reader().readUTF(), msg.reader().readUTF());
                return;
             case 50: {
                byte winTeam = msg.reader().readByte();
@@ -924,7 +924,7 @@ public final class MessageHandler {
             case 71: {
                int playerId = msg.reader().readInt();
                byte status = msg.reader().readByte();
-               this.en_mHandler.updatePlayerStatus(playerId, status);
+               this.listener.updatePlayerStatus(playerId, status);
                return;
             }
             case 72: {
@@ -1029,7 +1029,7 @@ public final class MessageHandler {
                String title = msg.reader().readUTF();
                String body = msg.reader().readUTF();
                byte type = msg.reader().readByte();
-               this.en_mHandler.showAnnouncement(title, body, type);
+               this.listener.showAnnouncement(title, body, type);
                (new StringBuffer("B= ")).append(body).toString();
                return;
             }
@@ -1197,7 +1197,7 @@ public final class MessageHandler {
 
                   NetworkClient.getInstance().sendRequest((byte)6, (byte)0);
                   GameCanvas.hideLoading();
-                  this.en_mHandler.onDataLoaded();
+                  this.listener.onDataLoaded();
                   return;
                }
                default:
@@ -1732,7 +1732,7 @@ public final class MessageHandler {
                   members.addElement(member);
                }
 
-               this.en_mHandler.showClanMembers(page, members);
+               this.listener.showClanMembers(page, members);
                return;
             }
             case 119: {
@@ -1787,7 +1787,7 @@ public final class MessageHandler {
                   LoadingScreen.downloading = false;
                   NetworkClient.getInstance().sendRequest((byte)6, (byte)0);
                   GameCanvas.hideLoading();
-                  this.en_mHandler.onDataLoaded();
+                  this.listener.onDataLoaded();
                   return;
                }
 
@@ -1798,7 +1798,7 @@ public final class MessageHandler {
                String content = msg.reader().readUTF();
                String sms = msg.reader().readUTF();
                (new StringBuffer("conten= ")).append(content).append(" sms= ").append(sms).toString();
-               this.en_mHandler.showSmsOffer(content, enabled, sms);
+               this.listener.showSmsOffer(content, enabled, sms);
                return;
             }
             case 122: {
@@ -1815,13 +1815,13 @@ public final class MessageHandler {
                      (new StringBuffer("id= ")).append(entry.id).append(" content=").append(entry.content).toString();
                   }
 
-                  this.en_mHandler.showInbox(entries);
+                  this.listener.showInbox(entries);
                }
 
                if (action == 2) {
                   String title = msg.reader().readUTF();
                   String content = msg.reader().readUTF();
-                  this.en_mHandler.showInboxMessage(title, content);
+                  this.listener.showInboxMessage(title, content);
                   return;
                }
 
@@ -1832,7 +1832,7 @@ public final class MessageHandler {
                ChatMessage chat;
                (chat = new ChatMessage()).sender = (new StringBuffer(String.valueOf(msg.reader().readUTF()))).append(" chat với toàn đội").toString();
                chat.text = msg.reader().readUTF();
-               this.en_mHandler.addChat(chat);
+               this.listener.addChat(chat);
                return;
             }
             case 124: {
@@ -1910,6 +1910,6 @@ public final class MessageHandler {
    }
 
    public final void setListener(ChatListener listener) {
-      this.en_mHandler = listener;
+      this.listener = listener;
    }
 }
