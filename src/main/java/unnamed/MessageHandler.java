@@ -48,7 +48,6 @@ public final class MessageHandler {
                      player.equipment.items[i].id = key;
                   }
 
-                  (new StringBuffer("dbkey = ")).append(key).toString();
                }
 
                return;
@@ -106,7 +105,6 @@ public final class MessageHandler {
 
                for(int i = 0; i < 5; ++i) {
                   short vipId = msg.reader().readShort();
-                  (new StringBuffer(" vip ID= ")).append(vipId).toString();
                   player.vipEquip[player.gun][i] = vipId;
                }
 
@@ -116,7 +114,6 @@ public final class MessageHandler {
             }
             case 3: {
                NetworkClient.getInstance().onLogin();
-               System.currentTimeMillis();
                NetworkClient client = NetworkClient.getInstance();
                int value = 0;
                Packet reply = new Packet((byte)42);
@@ -132,12 +129,10 @@ public final class MessageHandler {
                TerrainMidlet.player = player;
                player.id = msg.reader().readInt();
                client.session.userId = player.id;
-               (new StringBuffer("IDDB= ")).append(player.id).toString();
                player.money = msg.reader().readInt();
                player.gold = msg.reader().readInt();
                player.gun = msg.reader().readByte();
                player.clanId = msg.reader().readShort();
-               (new StringBuffer("CLAN ID= ")).append(player.clanId).toString();
                msg.reader().readByte();
 
                for(int i = 0; i < 10; ++i) {
@@ -262,7 +257,6 @@ public final class MessageHandler {
                GameCanvas.boardListScreen.roomId = roomId;
                BoardListScreen.setBoards(boards);
                GameCanvas.boardListScreen.show();
-               (new StringBuffer("NhanM_BOARDLIST size: ")).append(boards.size()).toString();
                return;
             }
             case 8: {
@@ -277,7 +271,6 @@ public final class MessageHandler {
                   (player = new PlayerData()).id = msg.reader().readInt();
                   if (player.id != -1) {
                      player.clanId = msg.reader().readShort();
-                     (new StringBuffer("clanID= ")).append(player.clanId).toString();
                      player.name = msg.reader().readUTF();
                      player.money = msg.reader().readInt();
                      player.level = msg.reader().readByte();
@@ -286,7 +279,6 @@ public final class MessageHandler {
 
                      for(int i = 0; i < 5; ++i) {
                         player.equip[player.gun][i] = msg.reader().readShort();
-                        (new StringBuffer("equip= ")).append(player.equip[player.gun][i]).toString();
                         player.loadEquip();
                      }
 
@@ -332,7 +324,6 @@ public final class MessageHandler {
                msg.reader().readShort();
                int kickedId = msg.reader().readInt();
                this.listener.onKick(kickedId);
-               (new StringBuffer("NHAN M KICK id: ")).append(kickedId).toString();
                return;
             }
             case 12: {
@@ -348,19 +339,15 @@ public final class MessageHandler {
                for(int i = 0; i < 5; ++i) {
                   player.equip[player.gun][i] = msg.reader().readShort();
                   player.loadEquip();
-                  (new StringBuffer("ID EQUIP= ")).append(player.equip[i]).toString();
                }
 
                player.ready = false;
                GameCanvas.roomScreen.addPlayer(seat, player);
-               (new StringBuffer(String.valueOf(player.name))).append(" vừa vào bàn.").toString();
                NetworkClient.getInstance().requestClanIcon(player.clanId);
-               (new StringBuffer("<< joinBoard ID ")).append(player.id).toString();
                return;
             }
             case 14: {
                int leaverId = msg.reader().readInt();
-               (new StringBuffer("ID leave")).append(leaverId).toString();
                int newOwnerId = msg.reader().readInt();
                GameCanvas.roomScreen.removePlayer(leaverId);
                GameCanvas.roomScreen.setOwner(newOwnerId);
@@ -378,7 +365,6 @@ public final class MessageHandler {
                   gS.notifyAll();
                }
 
-               (new StringBuffer("<< LeaveBoard ID : ")).append(leaverId).toString();
                return;
             }
             case 16: {
@@ -401,7 +387,6 @@ public final class MessageHandler {
                msg.reader().readShort();
                int bet = msg.reader().readInt();
                GameCanvas.roomScreen.setBet(bet);
-               (new StringBuffer("NHAN M - DAT TIEN CUOC: ")).append(bet).toString();
                return;
             }
             case 20: {
@@ -416,7 +401,6 @@ public final class MessageHandler {
                byte teamSide = msg.reader().readByte();
                byte myIndex = msg.reader().readByte();
                int teamPoint = msg.reader().readUnsignedShort();
-               (new StringBuffer("TEAM POINT= ")).append(teamPoint).toString();
                short[] xs = new short[8];
                short[] ys = new short[8];
                short[] hps = new short[8];
@@ -430,7 +414,6 @@ public final class MessageHandler {
                      ys[i] = -1;
                   }
 
-                  (new StringBuffer("X= ")).append(xs[i]).append(" Y= ").append(ys[i]).toString();
                }
 
                if (GameCanvas.gameScreen == null) {
@@ -471,7 +454,6 @@ public final class MessageHandler {
                byte mover = msg.reader().readByte();
                short x = msg.reader().readShort();
                short y = msg.reader().readShort();
-               (new StringBuffer("NHAN MOVE + move= ")).append(mover).append(" x=").append(x).append(" y=").append(y).toString();
                ActorManager.move(mover, x, y);
                if (mover != Icons.myIndex && !ActorManager.actors[mover].arrived) {
                   synchronized(gS) {
@@ -486,9 +468,7 @@ public final class MessageHandler {
             case 22:
             case 84: {
                byte shootType = msg.reader().readByte();
-               (new StringBuffer("TYPE SHOOT= ")).append(shootType).toString();
                byte critical = msg.reader().readByte();
-               (new StringBuffer("FIRE ARMY critical= ")).append(critical).toString();
                byte shooter = msg.reader().readByte();
                byte bulletType = msg.reader().readByte();
                short x = msg.reader().readShort();
@@ -506,13 +486,11 @@ public final class MessageHandler {
 
                if (bulletType == 44 || bulletType == 45 || bulletType == 47) {
                   Bullet.angle = msg.reader().readByte();
-                  (new StringBuffer("ANGLE= ")).append(Bullet.angle).toString();
                }
 
                byte option = msg.reader().readByte();
                byte bulletCount;
                Bullet.count = bulletCount = msg.reader().readByte();
-               (new StringBuffer("NBULL= ")).append(bulletCount).toString();
                short[][] pathXs = new short[bulletCount][];
                short[][] pathYs = new short[bulletCount][];
                short[][] hitXs = new short[bulletCount][];
@@ -520,7 +498,6 @@ public final class MessageHandler {
 
                for(int i = 0; i < bulletCount; ++i) {
                   short length = msg.reader().readShort();
-                  (new StringBuffer("LENT= ")).append(length).toString();
                   short[] stepX = new short[length];
                   short[] stepY = new short[length];
                   short[] pathX = new short[length];
@@ -579,7 +556,6 @@ public final class MessageHandler {
                      for(int j = 0; j < hitCount; ++j) {
                         hitX[j] = msg.reader().readShort();
                         hitY[j] = msg.reader().readShort();
-                        (new StringBuffer("xHit= ")).append(hitX[j]).toString();
                      }
 
                      hitXs[i] = hitX;
@@ -588,13 +564,11 @@ public final class MessageHandler {
                }
 
                byte superType = msg.reader().readByte();
-               (new StringBuffer("type sieu cao= ")).append(superType).toString();
                short superX = -1;
                short superY = -1;
                if (superType == 1 || superType == 2) {
                   superX = msg.reader().readShort();
                   superY = msg.reader().readShort();
-                  (new StringBuffer("xsuper= ")).append(superX).append(" ysuper= ").append(superY).toString();
                }
 
                ActorManager.actors[shooter].reset(critical, shooter, x, y, bulletType, pathXs, pathYs, option, subType, force, hitXs, hitYs, superX, superY);
@@ -631,7 +605,6 @@ public final class MessageHandler {
             case 26: {
                byte actorIndex = msg.reader().readByte();
                byte itemId = msg.reader().readByte();
-               (new StringBuffer("USED ITEM = ")).append(itemId).toString();
                ActorManager.actors[actorIndex].useItem(itemId, true, 0);
                return;
             }
@@ -641,14 +614,12 @@ public final class MessageHandler {
                   return; // no chest yet: msg 101 brings the items when it is opened
                }
                byte count = msg.reader().readByte();
-               (new StringBuffer("inventory Update type= ")).append(count).toString();
 
                for(int i = 0; i < count; ++i) {
                   byte action;
                   if ((action = msg.reader().readByte()) == 0) {
                      int itemKey = msg.reader().readInt();
                      byte amount = msg.reader().readByte();
-                     (new StringBuffer("nRemove= ")).append(amount).toString();
                      GameCanvas.equipScreen.consumeItem(itemKey, amount);
                   } else {
                      if (action == 2) {
@@ -702,7 +673,6 @@ public final class MessageHandler {
                   PlayerData player;
                   (player = new PlayerData()).id = msg.reader().readInt();
                   player.name = msg.reader().readUTF();
-                  (new StringBuffer("name= ")).append(player.name).toString();
                   player.money = msg.reader().readInt();
                   player.gun = msg.reader().readByte();
                   player.clanId = msg.reader().readShort();
@@ -715,7 +685,6 @@ public final class MessageHandler {
                   for(int i = 0; i < 5; ++i) {
                      equipIds[i] = msg.reader().readShort();
                      player.equip[player.gun][i] = equipIds[i];
-                     (new StringBuffer("id EQuip ")).append(i).append("= ").append(equipIds[i]).toString();
                      player.loadEquip();
                   }
 
@@ -735,7 +704,6 @@ public final class MessageHandler {
                   player.name = msg.reader().readUTF();
                   player.gun = msg.reader().readByte();
                   player.clanId = msg.reader().readShort();
-                  (new StringBuffer("gun= ")).append(player.gun).append("clanID= ").append(player.clanId).toString();
                   player.level = msg.reader().readByte();
                   player.levelPercent = msg.reader().readByte();
                   player.updateRank();
@@ -812,7 +780,6 @@ public final class MessageHandler {
                GameCanvas.gameScreen.showResult(winTeam, result, moneyBonus);
                GameCanvas.roomScreen.resetState();
                GameCanvas.roomScreen.waitTime = 5;
-               (new StringBuffer("<< team Win ")).append(winTeam).append(" moneyBonus ").append(moneyBonus).toString();
                synchronized(gS) {
                   gS.notifyAll();
                }
@@ -833,7 +800,6 @@ public final class MessageHandler {
             }
             case 52: {
                int playerId = msg.reader().readInt();
-               (new StringBuffer(String.valueOf(playerId))).append(" whoBonus").toString();
                int bonus = msg.reader().readInt();
                int money = msg.reader().readInt();
                if (playerId == TerrainMidlet.player.id) {
@@ -844,7 +810,6 @@ public final class MessageHandler {
                   GameCanvas.gameScreen.showBonus(bonus, playerId);
                }
 
-               (new StringBuffer("<< BonusMoney ID ")).append(playerId).append(" Money ").append(bonus).toString();
                return;
             }
             case 53: {
@@ -889,7 +854,6 @@ public final class MessageHandler {
 
                for(int i = 0; i < mapCount; ++i) {
                   RoomScreen.bossMapIds[i] = msg.reader().readByte();
-                  (new StringBuffer("map boss= ")).append(RoomScreen.bossMapIds[i]).toString();
                }
 
                RoomScreen.bossMapModes = new byte[mapCount];
@@ -916,7 +880,6 @@ public final class MessageHandler {
                }
 
                GameCanvas.characterScreen.onCharacterChanged();
-               (new StringBuffer("<< change player ")).append(gun).toString();
                return;
             }
             case 70:
@@ -950,7 +913,6 @@ public final class MessageHandler {
             }
             case 75: {
                byte mapId = msg.reader().readByte();
-               (new StringBuffer("Map ID = ")).append(mapId).toString();
                GameCanvas.currentScreen = GameCanvas.roomScreen;
                GameCanvas.roomScreen.resetState();
                RoomScreen.mapId = mapId;
@@ -970,7 +932,6 @@ public final class MessageHandler {
                String boardName = msg.reader().readUTF();
                byte roomMode;
                RoomScreen.roomMode = roomMode = msg.reader().readByte();
-               (new StringBuffer("boardID= ")).append(boardId).append(" boardName= ").append(boardName).toString();
                BoardListScreen.setRoomName(boardId, boardName);
                return;
             }
@@ -1030,18 +991,15 @@ public final class MessageHandler {
                String body = msg.reader().readUTF();
                byte type = msg.reader().readByte();
                this.listener.showAnnouncement(title, body, type);
-               (new StringBuffer("B= ")).append(body).toString();
                return;
             }
             case 87: {
                String myName = msg.reader().readUTF();
-               (new StringBuffer("myName= ")).append(myName).toString();
                TerrainMidlet.player.name = myName;
                return;
             }
             case 88: {
                byte count = msg.reader().readByte();
-               (new StringBuffer("len= ")).append(count).toString();
                LobbyScreen.roomNames = new String[count];
 
                for(int i = 0; i < count; ++i) {
@@ -1092,7 +1050,6 @@ public final class MessageHandler {
                   if ((version = msg.reader().readByte()) != GameCanvas.iconVersion) {
                      int length;
                      byte[] data = new byte[length = msg.reader().readUnsignedShort()];
-                     (new StringBuffer("minimap lent= ")).append(length).toString();
                      msg.reader().read(data, 0, length);
                      RoomScreen.iconData = data;
                      RoomScreen.loadIcons();
@@ -1147,7 +1104,6 @@ public final class MessageHandler {
                   byte version;
                   if ((version = msg.reader().readByte()) != GameCanvas.equipVersion) {
                      int length = msg.reader().readInt();
-                     (new StringBuffer("file lent= ")).append(length).toString();
                      byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameCanvas.parseData(data, (byte)1);
@@ -1173,7 +1129,6 @@ public final class MessageHandler {
                      for(int i = 0; i < GameCanvas.bigImageCount; ++i) {
                         NetworkClient client = NetworkClient.getInstance();
                         byte imageId = (byte)i;
-                        (new StringBuffer("get bid Image ")).append(imageId).toString();
                         Packet request = new Packet((byte)120);
 
                         try {
@@ -1218,7 +1173,6 @@ public final class MessageHandler {
                byte actorIndex = msg.reader().readByte();
                short x = msg.reader().readShort();
                short y = msg.reader().readShort();
-               (new StringBuffer("FLY  x= ")).append(x).append(" y= ").append(y).toString();
                ActorManager.fly(actorIndex, x, y);
                Icons.camera.select(actorIndex);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
@@ -1266,11 +1220,9 @@ public final class MessageHandler {
             }
             case 97: {
                short expAdd = msg.reader().readShort();
-               (new StringBuffer("expAdd= ")).append(expAdd).toString();
                byte levelUp;
                if ((levelUp = msg.reader().readByte()) == 0) {
                   TerrainMidlet.player.levelPercent = msg.reader().readByte();
-                  (new StringBuffer("percen 0 = ")).append(TerrainMidlet.player.levelPercent).toString();
                }
 
                if (ActorManager.actors[Icons.myIndex] != null) {
@@ -1282,10 +1234,8 @@ public final class MessageHandler {
                   byte levelPercent = msg.reader().readByte();
                   short points = msg.reader().readShort();
                   TerrainMidlet.player.points = points;
-                  (new StringBuffer("currLevel= ")).append(level).append(" currPoint= ").append(points).toString();
                   TerrainMidlet.player.level = level;
                   TerrainMidlet.player.levelPercent = levelPercent;
-                  (new StringBuffer("percen 1 = ")).append(TerrainMidlet.player.levelPercent).toString();
                   return;
                }
 
@@ -1295,12 +1245,10 @@ public final class MessageHandler {
                TerrainMidlet.player.level = msg.reader().readByte();
                TerrainMidlet.player.levelPercent = msg.reader().readByte();
                TerrainMidlet.player.updateRank();
-               (new StringBuffer("level=")).append(0).toString();
                TerrainMidlet.player.points = msg.reader().readShort();
 
                for(int i = 0; i < 5; ++i) {
                   TerrainMidlet.player.abilities[i] = msg.reader().readShort();
-                  (new StringBuffer("my ability= ")).append(TerrainMidlet.player.abilities[i]).toString();
                }
 
                TerrainMidlet.player.applyAbilities();
@@ -1319,7 +1267,6 @@ public final class MessageHandler {
             }
             case 100: {
                byte actorIndex = msg.reader().readByte();
-               (new StringBuffer("Lucky ")).append(actorIndex).toString();
                ActorManager.actors[actorIndex].drawEffects();
                synchronized(gS) {
                   gS.wait();
@@ -1332,7 +1279,6 @@ public final class MessageHandler {
                Vector items = new Vector();
                PlayerData player = TerrainMidlet.player;
                byte count = msg.reader().readByte();
-               (new StringBuffer("lent byte= ")).append(count).toString();
                short[] itemIds = new short[count];
                String[] names = new String[count];
                int[] keys = new int[count];
@@ -1358,7 +1304,6 @@ public final class MessageHandler {
                   durations[i] = msg.reader().readByte();
                   statuses[i] = msg.reader().readByte();
                   vipLevels[i] = msg.reader().readByte();
-                  (new StringBuffer("vip I= ")).append(vipLevels[i]).toString();
                   EquipItem template = ItemTable.getItem(characters[i], slots[i], itemIds[i]);
                   EquipItem item = new EquipItem();
                   if (template != null) {
@@ -1392,7 +1337,6 @@ public final class MessageHandler {
 
                for(int i = 0; i < 5; ++i) {
                   int key = msg.reader().readInt();
-                  (new StringBuffer("MY DB KEY= ")).append(key).toString();
                   if (player.equipment.items[i] != null) {
                      player.equipment.items[i].id = key;
                      player.dbKeys[i] = key;
@@ -1426,7 +1370,6 @@ public final class MessageHandler {
                      for(int j = 0; j < 5; ++j) {
                         player.equip[i][j] = msg.reader().readShort();
                         if (i == 0) {
-                           (new StringBuffer("my equip= ")).append(player.equip[i][j]).toString();
                         }
                      }
                   }
@@ -1592,7 +1535,6 @@ public final class MessageHandler {
                }
 
                if (action == 1) {
-                  (new StringBuffer("BOM EXPLORE id=")).append(bombId).toString();
                   Icons.explodeBomb((int)bombId);
                   return;
                }
@@ -1610,7 +1552,6 @@ public final class MessageHandler {
                }
 
                byte luckyNumber = msg.reader().readByte();
-               (new StringBuffer("LUCKY NUMB= ")).append(luckyNumber).toString();
                GameCanvas.hideLoading();
                GameCanvas.luckyScreen.showPrizes(prizes, luckyNumber);
                synchronized(gS) {
@@ -1628,7 +1569,6 @@ public final class MessageHandler {
             case 113: {
                byte actorIndex = msg.reader().readByte();
                byte angry = msg.reader().readByte();
-               (new StringBuffer("angry= ")).append(angry).toString();
                ActorManager.actors[actorIndex].setStateByte(angry);
                return;
             }
@@ -1671,7 +1611,6 @@ public final class MessageHandler {
                   clan.level = msg.reader().readByte();
                   clan.levelPercent = msg.reader().readByte();
                   clan.slogan = msg.reader().readUTF();
-                  (new StringBuffer("id= ")).append(clan.id).append(" name= ").append(clan.name).append(" count=").append(clan.memberCount).append(" max=").append(clan.maxMembers).append(" master=").append(clan.master).append(" money").append(clan.money).append(" level=").append(clan.level).append(" percen=").append(clan.level).append(" slogan= ").append(clan.slogan).toString();
                   clans.addElement(clan);
                }
 
@@ -1714,7 +1653,6 @@ public final class MessageHandler {
                   PlayerData member;
                   (member = new PlayerData()).id = msg.reader().readInt();
                   member.name = msg.reader().readUTF();
-                  (new StringBuffer("name= ")).append(member.name).toString();
                   member.money = msg.reader().readInt();
                   member.gun = msg.reader().readByte();
                   member.ready = msg.reader().readByte() != 0;
@@ -1739,7 +1677,6 @@ public final class MessageHandler {
                msg.reader().readByte();
                byte actorIndex = msg.reader().readByte();
                byte giftType = msg.reader().readByte();
-               (new StringBuffer("Gift= ")).append(giftType).toString();
                String nameTag = ActorManager.actors[actorIndex].nameTag;
                if (giftType == 0) {
                   int money = msg.reader().readUnsignedShort();
@@ -1781,7 +1718,6 @@ public final class MessageHandler {
                msg.reader().read(data, 0, length);
                GameCanvas.saveRecord((new StringBuffer("bigImage")).append(imageId).toString(), data);
                ItemTable.bigImages[imageId] = Image.createImage(data, 0, length);
-               (new StringBuffer("idIMg= ")).append(imageId).append(" nBig= ").append(GameCanvas.bigImageCount).toString();
                LoadingScreen.progressTo = imageId + 90;
                if (imageId == 9) {
                   LoadingScreen.downloading = false;
@@ -1804,7 +1740,6 @@ public final class MessageHandler {
             case 122: {
                Vector entries = new Vector();
                byte action = msg.reader().readByte();
-               (new StringBuffer("action= ")).append(action).toString();
                if (action == 0) {
                   while(msg.reader().available() > 0) {
                      InboxItem entry;
@@ -1812,7 +1747,6 @@ public final class MessageHandler {
                      entry.content = msg.reader().readUTF();
                      entry.detail = msg.reader().readUTF();
                      entries.addElement(entry);
-                     (new StringBuffer("id= ")).append(entry.id).append(" content=").append(entry.content).toString();
                   }
 
                   this.listener.showInbox(entries);
@@ -1861,7 +1795,6 @@ public final class MessageHandler {
                      short quantity = msg.reader().readShort();
                      String name = msg.reader().readUTF();
                      String detail = msg.reader().readUTF();
-                     (new StringBuffer("id= ")).append(id).append("numb= ").append(quantity).append("nName= ").append(name).append(" mDetail= ").append(detail).toString();
                      EquipItem item;
                      (item = new EquipItem()).templateId = id;
                      item.name = name;
@@ -1880,7 +1813,6 @@ public final class MessageHandler {
             case 126: {
                byte target = msg.reader().readByte();
                int iconId = msg.reader().readUnsignedByte();
-               (new StringBuffer("Get material Icon ")).append(iconId).toString();
                short length;
                byte[] data = new byte[length = msg.reader().readShort()];
                msg.reader().read(data, 0, length);
