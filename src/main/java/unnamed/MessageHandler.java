@@ -738,7 +738,6 @@ public final class MessageHandler {
                   byte level = msg.reader().readByte();
                   byte levelPercent = msg.reader().readByte();
                   int gold = msg.reader().readInt();
-                  new PlayerData();
                   GameCanvas.showDialog((new StringBuffer(String.valueOf(Strings.nameLabel()))).append(": ").append(name).append(". ").append(Strings.moneyLabel()).append(": ").append(money).append(Strings.coinUnit()).append("-").append(gold).append(Strings.goldUnit()).append(". Level:").append(level).append("+").append(levelPercent).append("%").toString());
                   return;
                }
