@@ -598,7 +598,7 @@ public final class MessageHandler {
             case 25: {
                byte windX = msg.reader().readByte();
                byte windY = msg.reader().readByte();
-               Icons.setWind((int)windX, (int)windY);
+               Icons.setWind(windX, windY);
                System.out.println((new StringBuffer("Nhan Message: CHANGE WIND: ")).append(windX).append(" : ").append(windY).toString());
                return;
             }
@@ -717,7 +717,7 @@ public final class MessageHandler {
                   players.addElement(player);
                }
 
-               this.listener.showPlayerList((int)page, players);
+               this.listener.showPlayerList(page, players);
                return;
             }
             case 32: {
@@ -1534,7 +1534,7 @@ public final class MessageHandler {
                }
 
                if (action == 1) {
-                  Icons.explodeBomb((int)bombId);
+                  Icons.explodeBomb(bombId);
                   return;
                }
 
@@ -1771,7 +1771,7 @@ public final class MessageHandler {
             case 124: {
                byte actorIndex = msg.reader().readByte();
                byte targetIndex = msg.reader().readByte();
-               ActorManager.actors[actorIndex].setTarget((int)targetIndex);
+               ActorManager.actors[actorIndex].setTarget(targetIndex);
                ActorManager.actors[actorIndex].setDirection(ActorManager.actors[targetIndex].posX, ActorManager.actors[actorIndex].posX);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
                   synchronized(gS) {
