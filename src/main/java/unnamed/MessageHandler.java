@@ -75,8 +75,8 @@ public final class MessageHandler {
                   int priceGold = msg.reader().readInt();
                   byte duration = msg.reader().readByte();
                   NetworkClient.getInstance().requestIcon((byte)1, id);
-                  EquipItem item;
-                  (item = new EquipItem()).id = id;
+                  EquipItem item = new EquipItem();
+                  item.id = id;
                   item.name = name;
                   item.description = detail;
                   item.coinPrice = priceMoney;
@@ -190,8 +190,8 @@ public final class MessageHandler {
                return;
             case 5: {
                System.out.println("CHAT TO");
-               ChatMessage chat;
-               (chat = new ChatMessage()).senderId = msg.reader().readInt();
+               ChatMessage chat = new ChatMessage();
+               chat.senderId = msg.reader().readInt();
                chat.sender = msg.reader().readUTF();
                chat.text = msg.reader().readUTF();
                this.listener.addChat(chat);
@@ -201,8 +201,8 @@ public final class MessageHandler {
                Vector rooms = new Vector();
 
                while(msg.reader().available() > 0) {
-                  RoomInfo room;
-                  (room = new RoomInfo()).id = msg.reader().readByte();
+                  RoomInfo room = new RoomInfo();
+                  room.id = msg.reader().readByte();
                   room.status = msg.reader().readByte();
                   msg.reader().readByte();
                   room.playerCount = msg.reader().readByte();
@@ -232,8 +232,8 @@ public final class MessageHandler {
                byte roomId = msg.reader().readByte();
 
                while(msg.reader().available() > 0) {
-                  BoardInfo board;
-                  (board = new BoardInfo()).id = msg.reader().readByte();
+                  BoardInfo board = new BoardInfo();
+                  board.id = msg.reader().readByte();
                   board.playerCount = msg.reader().readByte();
                   board.maxPlayers = msg.reader().readByte();
                   board.hasPassword = msg.reader().readBoolean();
@@ -267,8 +267,8 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   if (player.id != -1) {
                      player.clanId = msg.reader().readShort();
                      player.name = msg.reader().readUTF();
@@ -299,8 +299,8 @@ public final class MessageHandler {
                GameCanvas.roomScreen.setBoard(ownerId, money, players);
 
                for(int i = 0; i < players.size(); ++i) {
-                  PlayerData player;
-                  if ((player = (PlayerData)players.elementAt(i)).id == ownerId) {
+                  PlayerData player = (PlayerData)players.elementAt(i);
+                  if (player.id == ownerId) {
                      player.ready = true;
                   }
                }
@@ -632,11 +632,11 @@ public final class MessageHandler {
                         }
 
                         byte status = msg.reader().readByte();
-                        EquipItem item;
-                        (item = GameCanvas.equipScreen.findItemById(itemKey)).setAttributes(attrs);
+                        EquipItem item = GameCanvas.equipScreen.findItemById(itemKey);
+                        item.setAttributes(attrs);
                         item.status = status;
-                        PlayerData player;
-                        if ((player = TerrainMidlet.player).equipment.items[item.slot] != null && player.equipment.items[item.slot].id == item.id) {
+                        PlayerData player = TerrainMidlet.player;
+                        if (player.equipment.items[item.slot] != null && player.equipment.items[item.slot].id == item.id) {
                            player.equipment.items[item.slot].copyFrom(item);
                            player.recalcEquip();
                            GameCanvas.equipScreen.recalcStats();
@@ -649,8 +649,8 @@ public final class MessageHandler {
                         byte id = msg.reader().readByte();
                         String name = msg.reader().readUTF();
                         String detail = msg.reader().readUTF();
-                        EquipItem item;
-                        (item = new EquipItem()).templateId = id;
+                        EquipItem item = new EquipItem();
+                        item.templateId = id;
                         item.name = name;
                         item.description = detail;
                         item.isMaterial = true;
@@ -670,8 +670,8 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   player.name = msg.reader().readUTF();
                   player.money = msg.reader().readInt();
                   player.gun = msg.reader().readByte();
@@ -699,8 +699,8 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   player.name = msg.reader().readUTF();
                   player.gun = msg.reader().readByte();
                   player.clanId = msg.reader().readShort();
@@ -749,8 +749,8 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   player.name = msg.reader().readUTF();
                   players.addElement(player);
                }
@@ -941,8 +941,8 @@ public final class MessageHandler {
                   Vector players = new Vector();
 
                   for(int i = 0; i < count; ++i) {
-                     PlayerData player;
-                     (player = new PlayerData()).name = msg.reader().readUTF();
+                     PlayerData player = new PlayerData();
+                     player.name = msg.reader().readUTF();
                      player.id = msg.reader().readInt();
                      player.gun = msg.reader().readByte();
                      player.money = msg.reader().readInt();
@@ -1016,8 +1016,8 @@ public final class MessageHandler {
                byte lastGun = -1;
 
                for(int i = 0; i < count; ++i) {
-                  PlayerData extra;
-                  (extra = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData extra = new PlayerData();
+                  extra.id = msg.reader().readInt();
                   extra.name = msg.reader().readUTF();
                   extra.hp = msg.reader().readInt();
                   extra.gun = msg.reader().readByte();
@@ -1577,8 +1577,8 @@ public final class MessageHandler {
                byte[] data = new byte[length = msg.reader().readShort()];
                msg.reader().read(data, 0, length);
                Image image = Image.createImage(data, 0, data.length);
-               Clan clan;
-               (clan = new Clan()).id = clanId;
+               Clan clan = new Clan();
+               clan.id = clanId;
                clan.icon = image;
                if (!GameCanvas.clanIcons.contains(clan.id)) {
                   // keep at most 20 icons, newest first once full
@@ -1600,8 +1600,8 @@ public final class MessageHandler {
                Vector clans = new Vector();
 
                while(msg.reader().available() > 0) {
-                  Clan clan;
-                  (clan = new Clan()).id = msg.reader().readShort();
+                  Clan clan = new Clan();
+                  clan.id = msg.reader().readShort();
                   clan.name = msg.reader().readUTF();
                   clan.memberCount = (byte)msg.reader().readUnsignedByte();
                   clan.maxMembers = (byte)msg.reader().readUnsignedByte();
@@ -1619,8 +1619,8 @@ public final class MessageHandler {
             }
             case 117: {
                GameCanvas.hideLoading();
-               Clan clan;
-               (clan = new Clan()).id = msg.reader().readShort();
+               Clan clan = new Clan();
+               clan.id = msg.reader().readShort();
                clan.name = msg.reader().readUTF();
                clan.memberCount = (byte)msg.reader().readUnsignedByte();
                clan.maxMembers = (byte)msg.reader().readUnsignedByte();
@@ -1649,8 +1649,8 @@ public final class MessageHandler {
                msg.reader().readUTF();
 
                while(msg.reader().available() > 0) {
-                  PlayerData member;
-                  (member = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData member = new PlayerData();
+                  member.id = msg.reader().readInt();
                   member.name = msg.reader().readUTF();
                   member.money = msg.reader().readInt();
                   member.gun = msg.reader().readByte();
@@ -1741,8 +1741,8 @@ public final class MessageHandler {
                byte action = msg.reader().readByte();
                if (action == 0) {
                   while(msg.reader().available() > 0) {
-                     InboxItem entry;
-                     (entry = new InboxItem()).id = msg.reader().readUTF();
+                     InboxItem entry = new InboxItem();
+                     entry.id = msg.reader().readUTF();
                      entry.content = msg.reader().readUTF();
                      entry.detail = msg.reader().readUTF();
                      entries.addElement(entry);
@@ -1762,8 +1762,8 @@ public final class MessageHandler {
             }
             case 123: {
                System.out.println("CHAT TO TEAM");
-               ChatMessage chat;
-               (chat = new ChatMessage()).sender = (new StringBuffer(String.valueOf(msg.reader().readUTF()))).append(" chat với toàn đội").toString();
+               ChatMessage chat = new ChatMessage();
+               chat.sender = (new StringBuffer(String.valueOf(msg.reader().readUTF()))).append(" chat với toàn đội").toString();
                chat.text = msg.reader().readUTF();
                this.listener.addChat(chat);
                return;
@@ -1794,8 +1794,8 @@ public final class MessageHandler {
                      short quantity = msg.reader().readShort();
                      String name = msg.reader().readUTF();
                      String detail = msg.reader().readUTF();
-                     EquipItem item;
-                     (item = new EquipItem()).templateId = id;
+                     EquipItem item = new EquipItem();
+                     item.templateId = id;
                      item.name = name;
                      item.description = detail;
                      item.isMaterial = true;
