@@ -374,8 +374,8 @@ public final class MessageHandler {
                return;
             }
             case 17: {
-               byte result;
-               if ((result = msg.reader().readByte()) == 0) {
+               byte result = msg.reader().readByte();
+               if (result == 0) {
                   String text = msg.reader().readUTF();
                   GameCanvas.equipScreen.showNotice(text);
                   return;
@@ -489,8 +489,8 @@ public final class MessageHandler {
                }
 
                byte option = msg.reader().readByte();
-               byte bulletCount;
-               Bullet.count = bulletCount = msg.reader().readByte();
+               byte bulletCount = msg.reader().readByte();
+               Bullet.count = bulletCount;
                short[][] pathXs = new short[bulletCount][];
                short[][] pathYs = new short[bulletCount][];
                short[][] hitXs = new short[bulletCount][];
@@ -549,8 +549,8 @@ public final class MessageHandler {
                   pathXs[i] = pathX;
                   pathYs[i] = pathY;
                   if (bulletType == 48) {
-                     byte hitCount;
-                     short[] hitX = new short[hitCount = msg.reader().readByte()];
+                     byte hitCount = msg.reader().readByte();
+                     short[] hitX = new short[hitCount];
                      short[] hitY = new short[hitCount];
 
                      for(int j = 0; j < hitCount; ++j) {
@@ -616,16 +616,16 @@ public final class MessageHandler {
                byte count = msg.reader().readByte();
 
                for(int i = 0; i < count; ++i) {
-                  byte action;
-                  if ((action = msg.reader().readByte()) == 0) {
+                  byte action = msg.reader().readByte();
+                  if (action == 0) {
                      int itemKey = msg.reader().readInt();
                      byte amount = msg.reader().readByte();
                      GameCanvas.equipScreen.consumeItem(itemKey, amount);
                   } else {
                      if (action == 2) {
                         int itemKey = msg.reader().readInt();
-                        byte attrCount;
-                        byte[] attrs = new byte[attrCount = msg.reader().readByte()];
+                        byte attrCount = msg.reader().readByte();
+                        byte[] attrs = new byte[attrCount];
 
                         for(int j = 0; j < attrCount; ++j) {
                            attrs[j] = msg.reader().readByte();
@@ -731,8 +731,8 @@ public final class MessageHandler {
                return;
             }
             case 34: {
-               int playerId;
-               if ((playerId = msg.reader().readInt()) != -1) {
+               int playerId = msg.reader().readInt();
+               if (playerId != -1) {
                   String name = msg.reader().readUTF();
                   int money = msg.reader().readInt();
                   byte level = msg.reader().readByte();
@@ -818,8 +818,8 @@ public final class MessageHandler {
                return;
             }
             case 59: {
-               byte effect;
-               Icons.onMapEffect(effect = msg.reader().readByte());
+               byte effect = msg.reader().readByte();
+               Icons.onMapEffect(effect);
                return;
             }
             case 63: {
@@ -831,25 +831,25 @@ public final class MessageHandler {
                return;
             }
             case 64: {
-               byte length;
-               byte[] bulletData = new byte[length = msg.reader().readByte()];
+               byte length = msg.reader().readByte();
+               byte[] bulletData = new byte[length];
                msg.reader().read(bulletData, 0, length);
-               byte angleCount;
-               short[] angles = new short[angleCount = msg.reader().readByte()];
+               byte angleCount = msg.reader().readByte();
+               short[] angles = new short[angleCount];
 
                for(int i = 0; i < angleCount; ++i) {
                   angles[i] = msg.reader().readShort();
                }
 
-               byte spriteLength;
-               byte[] spriteData = new byte[spriteLength = msg.reader().readByte()];
+               byte spriteLength = msg.reader().readByte();
+               byte[] spriteData = new byte[spriteLength];
                msg.reader().read(spriteData, 0, spriteLength);
-               byte infoLength;
-               byte[] infoData = new byte[infoLength = msg.reader().readByte()];
+               byte infoLength = msg.reader().readByte();
+               byte[] infoData = new byte[infoLength];
                msg.reader().read(infoData, 0, infoLength);
                ActorManager.turnTime = msg.reader().readByte();
-               byte mapCount;
-               RoomScreen.bossMapIds = new byte[mapCount = msg.reader().readByte()];
+               byte mapCount = msg.reader().readByte();
+               RoomScreen.bossMapIds = new byte[mapCount];
 
                for(int i = 0; i < mapCount; ++i) {
                   RoomScreen.bossMapIds[i] = msg.reader().readByte();
@@ -925,18 +925,18 @@ public final class MessageHandler {
                return;
             }
             case 76: {
-               byte roomId;
-               RoomScreen.roomId = roomId = msg.reader().readByte();
+               byte roomId = msg.reader().readByte();
+               RoomScreen.roomId = roomId;
                byte boardId = msg.reader().readByte();
                String boardName = msg.reader().readUTF();
-               byte roomMode;
-               RoomScreen.roomMode = roomMode = msg.reader().readByte();
+               byte roomMode = msg.reader().readByte();
+               RoomScreen.roomMode = roomMode;
                BoardListScreen.setRoomName(boardId, boardName);
                return;
             }
             case 78: {
-               boolean isList;
-               if (isList = msg.reader().readBoolean()) {
+               boolean isList = msg.reader().readBoolean();
+               if (isList) {
                   byte count = msg.reader().readByte();
                   Vector players = new Vector();
 
@@ -972,8 +972,8 @@ public final class MessageHandler {
                return;
             }
             case 80: {
-               byte effect;
-               Icons.onPlayerEffect(effect = msg.reader().readByte());
+               byte effect = msg.reader().readByte();
+               Icons.onPlayerEffect(effect);
                return;
             }
             case 83:
@@ -1010,8 +1010,8 @@ public final class MessageHandler {
                return;
             }
             case 89: {
-               byte count;
-               short[] xs = new short[count = msg.reader().readByte()];
+               byte count = msg.reader().readByte();
+               short[] xs = new short[count];
                short[] ys = new short[count];
                byte lastGun = -1;
 
@@ -1040,15 +1040,15 @@ public final class MessageHandler {
             }
             case 90: {
                // resource download steps, each one requests the next
-               byte step;
-               switch(step = msg.reader().readByte()) {
+               byte step = msg.reader().readByte();
+               switch(step) {
                case 0:
                   return;
                case 1: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.iconVersion) {
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.iconVersion) {
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      RoomScreen.iconData = data;
                      RoomScreen.loadIcons();
@@ -1063,11 +1063,11 @@ public final class MessageHandler {
                }
                case 2: {
                   LoadingScreen.downloading = true;
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.valuesVersion) {
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.valuesVersion) {
                      GameCanvas.showLoading(Strings.downloadingData());
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameCanvas.parseData(data, (byte)0);
                      GameCanvas.saveRecord("valuesdata2", data);
@@ -1083,10 +1083,10 @@ public final class MessageHandler {
                   return;
                }
                case 3: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.playerVersion) {
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.playerVersion) {
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameActor.resourceData = data;
                      GameActor.loadImages();
@@ -1100,8 +1100,8 @@ public final class MessageHandler {
                   return;
                }
                case 4: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.equipVersion) {
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.equipVersion) {
                      int length = msg.reader().readInt();
                      byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
@@ -1116,10 +1116,10 @@ public final class MessageHandler {
                   return;
                }
                case 5: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.levelVersion) {
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.levelVersion) {
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameCanvas.parseData(data, (byte)2);
                      GameCanvas.saveVersion("levelCVersion2", version);
@@ -1159,8 +1159,8 @@ public final class MessageHandler {
                }
             }
             case 92: {
-               short count;
-               Icons.itemData = new short[count = msg.reader().readShort()];
+               short count = msg.reader().readShort();
+               Icons.itemData = new short[count];
 
                for(int i = 0; i < count; ++i) {
                   Icons.itemData[i] = msg.reader().readShort();
@@ -1219,8 +1219,8 @@ public final class MessageHandler {
             }
             case 97: {
                short expAdd = msg.reader().readShort();
-               byte levelUp;
-               if ((levelUp = msg.reader().readByte()) == 0) {
+               byte levelUp = msg.reader().readByte();
+               if (levelUp == 0) {
                   TerrainMidlet.player.levelPercent = msg.reader().readByte();
                }
 
@@ -1293,8 +1293,8 @@ public final class MessageHandler {
                   slots[i] = msg.reader().readByte();
                   itemIds[i] = msg.reader().readShort();
                   names[i] = msg.reader().readUTF();
-                  byte attrCount;
-                  byte[] attrs = new byte[attrCount = msg.reader().readByte()];
+                  byte attrCount = msg.reader().readByte();
+                  byte[] attrs = new byte[attrCount];
 
                   for(int j = 0; j < attrCount; ++j) {
                      attrs[j] = msg.reader().readByte();
@@ -1349,8 +1349,8 @@ public final class MessageHandler {
                return;
             }
             case 102: {
-               byte result;
-               if ((result = msg.reader().readByte()) == 0) {
+               byte result = msg.reader().readByte();
+               if (result == 0) {
                   GameCanvas.hideLoading();
                   GameCanvas.equipScreen.saveEquipped();
                   GameCanvas.mainPanel.show();
@@ -1397,8 +1397,8 @@ public final class MessageHandler {
                   int priceGold = msg.reader().readInt();
                   byte duration = msg.reader().readByte();
                   byte saleFlag = msg.reader().readByte();
-                  EquipItem item;
-                  if ((item = ItemTable.getItem(character, slot, itemId)) != null) {
+                  EquipItem item = ItemTable.getItem(character, slot, itemId);
+                  if (item != null) {
                      item.duration = duration;
                      item.name = name;
                      item.coinPrice = priceMoney;
@@ -1509,19 +1509,19 @@ public final class MessageHandler {
             }
             case 106: {
                byte effect = msg.reader().readByte();
-               byte actorIndex;
-               Icons.addEffect(actorIndex = msg.reader().readByte(), effect);
+               byte actorIndex = msg.reader().readByte();
+               Icons.addEffect(actorIndex, effect);
                return;
             }
             case 107: {
                byte effect = msg.reader().readByte();
-               byte actorIndex;
-               Icons.removeEffect(actorIndex = msg.reader().readByte(), effect);
+               byte actorIndex = msg.reader().readByte();
+               Icons.removeEffect(actorIndex, effect);
                return;
             }
             case 108: {
-               byte effect;
-               Icons.clearEffect(effect = msg.reader().readByte());
+               byte effect = msg.reader().readByte();
+               Icons.clearEffect(effect);
                return;
             }
             case 109: {
@@ -1573,8 +1573,8 @@ public final class MessageHandler {
             }
             case 115: {
                short clanId = msg.reader().readShort();
-               short length;
-               byte[] data = new byte[length = msg.reader().readShort()];
+               short length = msg.reader().readShort();
+               byte[] data = new byte[length];
                msg.reader().read(data, 0, length);
                Image image = Image.createImage(data, 0, data.length);
                Clan clan = new Clan();
@@ -1712,8 +1712,8 @@ public final class MessageHandler {
             }
             case 120: {
                byte imageId = msg.reader().readByte();
-               int length;
-               byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+               int length = msg.reader().readUnsignedShort();
+               byte[] data = new byte[length];
                msg.reader().read(data, 0, length);
                GameCanvas.saveRecord((new StringBuffer("bigImage")).append(imageId).toString(), data);
                ItemTable.bigImages[imageId] = Image.createImage(data, 0, length);
@@ -1785,8 +1785,8 @@ public final class MessageHandler {
             }
             case 125: {
                GameCanvas.equipScreen.pendingItems.removeAllElements();
-               byte action;
-               if ((action = msg.reader().readByte()) == 0) {
+               byte action = msg.reader().readByte();
+               if (action == 0) {
                   byte count = msg.reader().readByte();
 
                   for(int i = 0; i < count; ++i) {
@@ -1812,8 +1812,8 @@ public final class MessageHandler {
             case 126: {
                byte target = msg.reader().readByte();
                int iconId = msg.reader().readUnsignedByte();
-               short length;
-               byte[] data = new byte[length = msg.reader().readShort()];
+               short length = msg.reader().readShort();
+               byte[] data = new byte[length];
                msg.reader().read(data, 0, length);
                Image image = Image.createImage(data, 0, length);
                if (target == 0) {
