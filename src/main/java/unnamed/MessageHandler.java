@@ -115,11 +115,10 @@ public final class MessageHandler {
             case 3: {
                NetworkClient.getInstance().onLogin();
                NetworkClient client = NetworkClient.getInstance();
-               int value = 0;
                Packet reply = new Packet((byte)42);
 
                try {
-                  reply.writer().writeInt(value);
+                  reply.writer().writeInt(0);
                } catch (IOException e) {
                }
 
@@ -925,12 +924,10 @@ public final class MessageHandler {
                return;
             }
             case 76: {
-               byte roomId = msg.reader().readByte();
-               RoomScreen.roomId = roomId;
+               RoomScreen.roomId = msg.reader().readByte();
                byte boardId = msg.reader().readByte();
                String boardName = msg.reader().readUTF();
-               byte roomMode = msg.reader().readByte();
-               RoomScreen.roomMode = roomMode;
+               RoomScreen.roomMode = msg.reader().readByte();
                BoardListScreen.setRoomName(boardId, boardName);
                return;
             }
