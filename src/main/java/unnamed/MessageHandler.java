@@ -9,30 +9,30 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class MessageHandler {
-   private ChatListener en_mHandler;
-   private static MessageHandler mh;
-   private static boolean isMove = false;
+   private ChatListener listener;
+   private static MessageHandler instance;
+   private static boolean waitingFirstTurn = false;
    public static Object gS = new Object();
    private static int pro = 0;
 
    public static MessageHandler getInstance() {
-      if (mh == null) {
-         mh = new MessageHandler();
+      if (instance == null) {
+         instance = new MessageHandler();
       }
 
-      return mh;
+      return instance;
    }
 
    public final void pause() {
-      this.en_mHandler.onPause();
+      this.listener.onPause();
    }
 
    public final void resume() {
-      this.en_mHandler.onResume();
+      this.listener.onResume();
    }
 
    public final void stop() {
-      this.en_mHandler.onStop();
+      this.listener.onStop();
    }
 
    public final void handleMessage(Packet msg) {
@@ -48,7 +48,6 @@ public final class MessageHandler {
                      player.equipment.items[i].id = key;
                   }
 
-                  (new StringBuffer("dbkey = ")).append(key).toString();
                }
 
                return;
@@ -76,8 +75,8 @@ public final class MessageHandler {
                   int priceGold = msg.reader().readInt();
                   byte duration = msg.reader().readByte();
                   NetworkClient.getInstance().requestIcon((byte)1, id);
-                  EquipItem item;
-                  (item = new EquipItem()).id = id;
+                  EquipItem item = new EquipItem();
+                  item.id = id;
                   item.name = name;
                   item.description = detail;
                   item.coinPrice = priceMoney;
@@ -106,7 +105,6 @@ public final class MessageHandler {
 
                for(int i = 0; i < 5; ++i) {
                   short vipId = msg.reader().readShort();
-                  (new StringBuffer(" vip ID= ")).append(vipId).toString();
                   player.vipEquip[player.gun][i] = vipId;
                }
 
@@ -116,13 +114,11 @@ public final class MessageHandler {
             }
             case 3: {
                NetworkClient.getInstance().onLogin();
-               System.currentTimeMillis();
                NetworkClient client = NetworkClient.getInstance();
-               int value = 0;
                Packet reply = new Packet((byte)42);
 
                try {
-                  reply.writer().writeInt(value);
+                  reply.writer().writeInt(0);
                } catch (IOException e) {
                }
 
@@ -132,12 +128,10 @@ public final class MessageHandler {
                TerrainMidlet.player = player;
                player.id = msg.reader().readInt();
                client.session.userId = player.id;
-               (new StringBuffer("IDDB= ")).append(player.id).toString();
                player.money = msg.reader().readInt();
                player.gold = msg.reader().readInt();
                player.gun = msg.reader().readByte();
                player.clanId = msg.reader().readShort();
-               (new StringBuffer("CLAN ID= ")).append(player.clanId).toString();
                msg.reader().readByte();
 
                for(int i = 0; i < 10; ++i) {
@@ -191,23 +185,23 @@ public final class MessageHandler {
                return;
             }
             case 4:
-               this.en_mHandler.showServerMessage(msg.reader().readUTF());
+               this.listener.showServerMessage(msg.reader().readUTF());
                return;
             case 5: {
                System.out.println("CHAT TO");
-               ChatMessage chat;
-               (chat = new ChatMessage()).senderId = msg.reader().readInt();
+               ChatMessage chat = new ChatMessage();
+               chat.senderId = msg.reader().readInt();
                chat.sender = msg.reader().readUTF();
                chat.text = msg.reader().readUTF();
-               this.en_mHandler.addChat(chat);
+               this.listener.addChat(chat);
                return;
             }
             case 6: {
                Vector rooms = new Vector();
 
                while(msg.reader().available() > 0) {
-                  RoomInfo room;
-                  (room = new RoomInfo()).id = msg.reader().readByte();
+                  RoomInfo room = new RoomInfo();
+                  room.id = msg.reader().readByte();
                   room.status = msg.reader().readByte();
                   msg.reader().readByte();
                   room.playerCount = msg.reader().readByte();
@@ -237,8 +231,8 @@ public final class MessageHandler {
                byte roomId = msg.reader().readByte();
 
                while(msg.reader().available() > 0) {
-                  BoardInfo board;
-                  (board = new BoardInfo()).id = msg.reader().readByte();
+                  BoardInfo board = new BoardInfo();
+                  board.id = msg.reader().readByte();
                   board.playerCount = msg.reader().readByte();
                   board.maxPlayers = msg.reader().readByte();
                   board.hasPassword = msg.reader().readBoolean();
@@ -262,7 +256,6 @@ public final class MessageHandler {
                GameCanvas.boardListScreen.roomId = roomId;
                BoardListScreen.setBoards(boards);
                GameCanvas.boardListScreen.show();
-               (new StringBuffer("NhanM_BOARDLIST size: ")).append(boards.size()).toString();
                return;
             }
             case 8: {
@@ -273,11 +266,10 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   if (player.id != -1) {
                      player.clanId = msg.reader().readShort();
-                     (new StringBuffer("clanID= ")).append(player.clanId).toString();
                      player.name = msg.reader().readUTF();
                      player.money = msg.reader().readInt();
                      player.level = msg.reader().readByte();
@@ -286,7 +278,6 @@ public final class MessageHandler {
 
                      for(int i = 0; i < 5; ++i) {
                         player.equip[player.gun][i] = msg.reader().readShort();
-                        (new StringBuffer("equip= ")).append(player.equip[player.gun][i]).toString();
                         player.loadEquip();
                      }
 
@@ -307,8 +298,8 @@ public final class MessageHandler {
                GameCanvas.roomScreen.setBoard(ownerId, money, players);
 
                for(int i = 0; i < players.size(); ++i) {
-                  PlayerData player;
-                  if ((player = (PlayerData)players.elementAt(i)).id == ownerId) {
+                  PlayerData player = (PlayerData)players.elementAt(i);
+                  if (player.id == ownerId) {
                      player.ready = true;
                   }
                }
@@ -320,19 +311,18 @@ public final class MessageHandler {
             case 9: {
                int senderId = msg.reader().readInt();
                String text = msg.reader().readUTF();
-               this.en_mHandler.showMessage(text, senderId);
+               this.listener.showMessage(text, senderId);
                return;
             }
             case 10: {
                String text = msg.reader().readUTF();
-               this.en_mHandler.showNotice(text);
+               this.listener.showNotice(text);
                return;
             }
             case 11: {
                msg.reader().readShort();
                int kickedId = msg.reader().readInt();
-               this.en_mHandler.onKick(kickedId);
-               (new StringBuffer("NHAN M KICK id: ")).append(kickedId).toString();
+               this.listener.onKick(kickedId);
                return;
             }
             case 12: {
@@ -348,19 +338,15 @@ public final class MessageHandler {
                for(int i = 0; i < 5; ++i) {
                   player.equip[player.gun][i] = msg.reader().readShort();
                   player.loadEquip();
-                  (new StringBuffer("ID EQUIP= ")).append(player.equip[i]).toString();
                }
 
                player.ready = false;
                GameCanvas.roomScreen.addPlayer(seat, player);
-               (new StringBuffer(String.valueOf(player.name))).append(" vừa vào bàn.").toString();
                NetworkClient.getInstance().requestClanIcon(player.clanId);
-               (new StringBuffer("<< joinBoard ID ")).append(player.id).toString();
                return;
             }
             case 14: {
                int leaverId = msg.reader().readInt();
-               (new StringBuffer("ID leave")).append(leaverId).toString();
                int newOwnerId = msg.reader().readInt();
                GameCanvas.roomScreen.removePlayer(leaverId);
                GameCanvas.roomScreen.setOwner(newOwnerId);
@@ -378,18 +364,17 @@ public final class MessageHandler {
                   gS.notifyAll();
                }
 
-               (new StringBuffer("<< LeaveBoard ID : ")).append(leaverId).toString();
                return;
             }
             case 16: {
                int playerId = msg.reader().readInt();
                boolean ready = msg.reader().readBoolean();
-               this.en_mHandler.setReady(playerId, ready);
+               this.listener.setReady(playerId, ready);
                return;
             }
             case 17: {
-               byte result;
-               if ((result = msg.reader().readByte()) == 0) {
+               byte result = msg.reader().readByte();
+               if (result == 0) {
                   String text = msg.reader().readUTF();
                   GameCanvas.equipScreen.showNotice(text);
                   return;
@@ -401,7 +386,6 @@ public final class MessageHandler {
                msg.reader().readShort();
                int bet = msg.reader().readInt();
                GameCanvas.roomScreen.setBet(bet);
-               (new StringBuffer("NHAN M - DAT TIEN CUOC: ")).append(bet).toString();
                return;
             }
             case 20: {
@@ -416,7 +400,6 @@ public final class MessageHandler {
                byte teamSide = msg.reader().readByte();
                byte myIndex = msg.reader().readByte();
                int teamPoint = msg.reader().readUnsignedShort();
-               (new StringBuffer("TEAM POINT= ")).append(teamPoint).toString();
                short[] xs = new short[8];
                short[] ys = new short[8];
                short[] hps = new short[8];
@@ -430,7 +413,6 @@ public final class MessageHandler {
                      ys[i] = -1;
                   }
 
-                  (new StringBuffer("X= ")).append(xs[i]).append(" Y= ").append(ys[i]).toString();
                }
 
                if (GameCanvas.gameScreen == null) {
@@ -464,14 +446,13 @@ public final class MessageHandler {
                GameCanvas.menu.visible = false;
                Bullet.reset();
                GameCanvas.showLoading(Strings.pleaseWait());
-               isMove = true;
+               waitingFirstTurn = true;
                return;
             }
             case 21: {
                byte mover = msg.reader().readByte();
                short x = msg.reader().readShort();
                short y = msg.reader().readShort();
-               (new StringBuffer("NHAN MOVE + move= ")).append(mover).append(" x=").append(x).append(" y=").append(y).toString();
                ActorManager.move(mover, x, y);
                if (mover != Icons.myIndex && !ActorManager.actors[mover].arrived) {
                   synchronized(gS) {
@@ -486,9 +467,7 @@ public final class MessageHandler {
             case 22:
             case 84: {
                byte shootType = msg.reader().readByte();
-               (new StringBuffer("TYPE SHOOT= ")).append(shootType).toString();
                byte critical = msg.reader().readByte();
-               (new StringBuffer("FIRE ARMY critical= ")).append(critical).toString();
                byte shooter = msg.reader().readByte();
                byte bulletType = msg.reader().readByte();
                short x = msg.reader().readShort();
@@ -506,13 +485,11 @@ public final class MessageHandler {
 
                if (bulletType == 44 || bulletType == 45 || bulletType == 47) {
                   Bullet.angle = msg.reader().readByte();
-                  (new StringBuffer("ANGLE= ")).append(Bullet.angle).toString();
                }
 
                byte option = msg.reader().readByte();
-               byte bulletCount;
-               Bullet.count = bulletCount = msg.reader().readByte();
-               (new StringBuffer("NBULL= ")).append(bulletCount).toString();
+               byte bulletCount = msg.reader().readByte();
+               Bullet.count = bulletCount;
                short[][] pathXs = new short[bulletCount][];
                short[][] pathYs = new short[bulletCount][];
                short[][] hitXs = new short[bulletCount][];
@@ -520,7 +497,6 @@ public final class MessageHandler {
 
                for(int i = 0; i < bulletCount; ++i) {
                   short length = msg.reader().readShort();
-                  (new StringBuffer("LENT= ")).append(length).toString();
                   short[] stepX = new short[length];
                   short[] stepY = new short[length];
                   short[] pathX = new short[length];
@@ -572,14 +548,13 @@ public final class MessageHandler {
                   pathXs[i] = pathX;
                   pathYs[i] = pathY;
                   if (bulletType == 48) {
-                     byte hitCount;
-                     short[] hitX = new short[hitCount = msg.reader().readByte()];
+                     byte hitCount = msg.reader().readByte();
+                     short[] hitX = new short[hitCount];
                      short[] hitY = new short[hitCount];
 
                      for(int j = 0; j < hitCount; ++j) {
                         hitX[j] = msg.reader().readShort();
                         hitY[j] = msg.reader().readShort();
-                        (new StringBuffer("xHit= ")).append(hitX[j]).toString();
                      }
 
                      hitXs[i] = hitX;
@@ -588,13 +563,11 @@ public final class MessageHandler {
                }
 
                byte superType = msg.reader().readByte();
-               (new StringBuffer("type sieu cao= ")).append(superType).toString();
                short superX = -1;
                short superY = -1;
                if (superType == 1 || superType == 2) {
                   superX = msg.reader().readShort();
                   superY = msg.reader().readShort();
-                  (new StringBuffer("xsuper= ")).append(superX).append(" ysuper= ").append(superY).toString();
                }
 
                ActorManager.actors[shooter].reset(critical, shooter, x, y, bulletType, pathXs, pathYs, option, subType, force, hitXs, hitYs, superX, superY);
@@ -613,8 +586,8 @@ public final class MessageHandler {
                GameActor.globalFlag = false;
                ActorManager.nextTurn(nextActor);
                Icons.turnClock.ticks = 0;
-               if (isMove) {
-                  isMove = false;
+               if (waitingFirstTurn) {
+                  waitingFirstTurn = false;
                   GameCanvas.hideLoading();
                   return;
                }
@@ -624,14 +597,13 @@ public final class MessageHandler {
             case 25: {
                byte windX = msg.reader().readByte();
                byte windY = msg.reader().readByte();
-               Icons.setWind((int)windX, (int)windY);
+               Icons.setWind(windX, windY);
                System.out.println((new StringBuffer("Nhan Message: CHANGE WIND: ")).append(windX).append(" : ").append(windY).toString());
                return;
             }
             case 26: {
                byte actorIndex = msg.reader().readByte();
                byte itemId = msg.reader().readByte();
-               (new StringBuffer("USED ITEM = ")).append(itemId).toString();
                ActorManager.actors[actorIndex].useItem(itemId, true, 0);
                return;
             }
@@ -641,31 +613,29 @@ public final class MessageHandler {
                   return; // no chest yet: msg 101 brings the items when it is opened
                }
                byte count = msg.reader().readByte();
-               (new StringBuffer("inventory Update type= ")).append(count).toString();
 
                for(int i = 0; i < count; ++i) {
-                  byte action;
-                  if ((action = msg.reader().readByte()) == 0) {
+                  byte action = msg.reader().readByte();
+                  if (action == 0) {
                      int itemKey = msg.reader().readInt();
                      byte amount = msg.reader().readByte();
-                     (new StringBuffer("nRemove= ")).append(amount).toString();
                      GameCanvas.equipScreen.consumeItem(itemKey, amount);
                   } else {
                      if (action == 2) {
                         int itemKey = msg.reader().readInt();
-                        byte attrCount;
-                        byte[] attrs = new byte[attrCount = msg.reader().readByte()];
+                        byte attrCount = msg.reader().readByte();
+                        byte[] attrs = new byte[attrCount];
 
                         for(int j = 0; j < attrCount; ++j) {
                            attrs[j] = msg.reader().readByte();
                         }
 
                         byte status = msg.reader().readByte();
-                        EquipItem item;
-                        (item = GameCanvas.equipScreen.findItemById(itemKey)).setAttributes(attrs);
+                        EquipItem item = GameCanvas.equipScreen.findItemById(itemKey);
+                        item.setAttributes(attrs);
                         item.status = status;
-                        PlayerData player;
-                        if ((player = TerrainMidlet.player).equipment.items[item.slot] != null && player.equipment.items[item.slot].id == item.id) {
+                        PlayerData player = TerrainMidlet.player;
+                        if (player.equipment.items[item.slot] != null && player.equipment.items[item.slot].id == item.id) {
                            player.equipment.items[item.slot].copyFrom(item);
                            player.recalcEquip();
                            GameCanvas.equipScreen.recalcStats();
@@ -678,8 +648,8 @@ public final class MessageHandler {
                         byte id = msg.reader().readByte();
                         String name = msg.reader().readUTF();
                         String detail = msg.reader().readUTF();
-                        EquipItem item;
-                        (item = new EquipItem()).templateId = id;
+                        EquipItem item = new EquipItem();
+                        item.templateId = id;
                         item.name = name;
                         item.description = detail;
                         item.isMaterial = true;
@@ -699,10 +669,9 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   player.name = msg.reader().readUTF();
-                  (new StringBuffer("name= ")).append(player.name).toString();
                   player.money = msg.reader().readInt();
                   player.gun = msg.reader().readByte();
                   player.clanId = msg.reader().readShort();
@@ -715,14 +684,13 @@ public final class MessageHandler {
                   for(int i = 0; i < 5; ++i) {
                      equipIds[i] = msg.reader().readShort();
                      player.equip[player.gun][i] = equipIds[i];
-                     (new StringBuffer("id EQuip ")).append(i).append("= ").append(equipIds[i]).toString();
                      player.loadEquip();
                   }
 
                   players.addElement(player);
                }
 
-               this.en_mHandler.showFriends(players);
+               this.listener.showFriends(players);
                return;
             }
             case 30: {
@@ -730,12 +698,11 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   player.name = msg.reader().readUTF();
                   player.gun = msg.reader().readByte();
                   player.clanId = msg.reader().readShort();
-                  (new StringBuffer("gun= ")).append(player.gun).append("clanID= ").append(player.clanId).toString();
                   player.level = msg.reader().readByte();
                   player.levelPercent = msg.reader().readByte();
                   player.updateRank();
@@ -749,28 +716,27 @@ public final class MessageHandler {
                   players.addElement(player);
                }
 
-               this.en_mHandler.showPlayerList((int)page, players);
+               this.listener.showPlayerList(page, players);
                return;
             }
             case 32: {
                byte result = msg.reader().readByte();
-               this.en_mHandler.onJoinResult(result);
+               this.listener.onJoinResult(result);
                return;
             }
             case 33: {
                byte result = msg.reader().readByte();
-               this.en_mHandler.onRequestResult(result);
+               this.listener.onRequestResult(result);
                return;
             }
             case 34: {
-               int playerId;
-               if ((playerId = msg.reader().readInt()) != -1) {
+               int playerId = msg.reader().readInt();
+               if (playerId != -1) {
                   String name = msg.reader().readUTF();
                   int money = msg.reader().readInt();
                   byte level = msg.reader().readByte();
                   byte levelPercent = msg.reader().readByte();
                   int gold = msg.reader().readInt();
-                  new PlayerData();
                   GameCanvas.showDialog((new StringBuffer(String.valueOf(Strings.nameLabel()))).append(": ").append(name).append(". ").append(Strings.moneyLabel()).append(": ").append(money).append(Strings.coinUnit()).append("-").append(gold).append(Strings.goldUnit()).append(". Level:").append(level).append("+").append(levelPercent).append("%").toString());
                   return;
                }
@@ -782,28 +748,28 @@ public final class MessageHandler {
                Vector players = new Vector();
 
                while(msg.reader().available() > 0) {
-                  PlayerData player;
-                  (player = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData player = new PlayerData();
+                  player.id = msg.reader().readInt();
                   player.name = msg.reader().readUTF();
                   players.addElement(player);
                }
 
-               this.en_mHandler.showNameList(players);
+               this.listener.showNameList(players);
                return;
             }
             case 42:
                return;
             case 45:
-               this.en_mHandler.showInfo(msg.reader().readUTF());
+               this.listener.showInfo(msg.reader().readUTF());
                return;
             case 46:
-               this.en_mHandler.showError(msg.reader().readUTF());
+               this.listener.showError(msg.reader().readUTF());
                return;
             case 47:
                msg.reader().readUTF();
                return;
             case 48:
-               this.en_mHandler.showDialog(msg.reader().readUTF(), msg.reader().readUTF());
+               this.listener.showDialog(msg.reader().readUTF(), msg.reader().readUTF());
                return;
             case 50: {
                byte winTeam = msg.reader().readByte();
@@ -812,7 +778,6 @@ public final class MessageHandler {
                GameCanvas.gameScreen.showResult(winTeam, result, moneyBonus);
                GameCanvas.roomScreen.resetState();
                GameCanvas.roomScreen.waitTime = 5;
-               (new StringBuffer("<< team Win ")).append(winTeam).append(" moneyBonus ").append(moneyBonus).toString();
                synchronized(gS) {
                   gS.notifyAll();
                }
@@ -833,7 +798,6 @@ public final class MessageHandler {
             }
             case 52: {
                int playerId = msg.reader().readInt();
-               (new StringBuffer(String.valueOf(playerId))).append(" whoBonus").toString();
                int bonus = msg.reader().readInt();
                int money = msg.reader().readInt();
                if (playerId == TerrainMidlet.player.id) {
@@ -844,7 +808,6 @@ public final class MessageHandler {
                   GameCanvas.gameScreen.showBonus(bonus, playerId);
                }
 
-               (new StringBuffer("<< BonusMoney ID ")).append(playerId).append(" Money ").append(bonus).toString();
                return;
             }
             case 53: {
@@ -854,8 +817,8 @@ public final class MessageHandler {
                return;
             }
             case 59: {
-               byte effect;
-               Icons.onMapEffect(effect = msg.reader().readByte());
+               byte effect = msg.reader().readByte();
+               Icons.onMapEffect(effect);
                return;
             }
             case 63: {
@@ -867,29 +830,28 @@ public final class MessageHandler {
                return;
             }
             case 64: {
-               byte length;
-               byte[] bulletData = new byte[length = msg.reader().readByte()];
+               byte length = msg.reader().readByte();
+               byte[] bulletData = new byte[length];
                msg.reader().read(bulletData, 0, length);
-               byte angleCount;
-               short[] angles = new short[angleCount = msg.reader().readByte()];
+               byte angleCount = msg.reader().readByte();
+               short[] angles = new short[angleCount];
 
                for(int i = 0; i < angleCount; ++i) {
                   angles[i] = msg.reader().readShort();
                }
 
-               byte spriteLength;
-               byte[] spriteData = new byte[spriteLength = msg.reader().readByte()];
+               byte spriteLength = msg.reader().readByte();
+               byte[] spriteData = new byte[spriteLength];
                msg.reader().read(spriteData, 0, spriteLength);
-               byte infoLength;
-               byte[] infoData = new byte[infoLength = msg.reader().readByte()];
+               byte infoLength = msg.reader().readByte();
+               byte[] infoData = new byte[infoLength];
                msg.reader().read(infoData, 0, infoLength);
                ActorManager.turnTime = msg.reader().readByte();
-               byte mapCount;
-               RoomScreen.bossMapIds = new byte[mapCount = msg.reader().readByte()];
+               byte mapCount = msg.reader().readByte();
+               RoomScreen.bossMapIds = new byte[mapCount];
 
                for(int i = 0; i < mapCount; ++i) {
                   RoomScreen.bossMapIds[i] = msg.reader().readByte();
-                  (new StringBuffer("map boss= ")).append(RoomScreen.bossMapIds[i]).toString();
                }
 
                RoomScreen.bossMapModes = new byte[mapCount];
@@ -916,7 +878,6 @@ public final class MessageHandler {
                }
 
                GameCanvas.characterScreen.onCharacterChanged();
-               (new StringBuffer("<< change player ")).append(gun).toString();
                return;
             }
             case 70:
@@ -924,7 +885,7 @@ public final class MessageHandler {
             case 71: {
                int playerId = msg.reader().readInt();
                byte status = msg.reader().readByte();
-               this.en_mHandler.updatePlayerStatus(playerId, status);
+               this.listener.updatePlayerStatus(playerId, status);
                return;
             }
             case 72: {
@@ -950,7 +911,6 @@ public final class MessageHandler {
             }
             case 75: {
                byte mapId = msg.reader().readByte();
-               (new StringBuffer("Map ID = ")).append(mapId).toString();
                GameCanvas.currentScreen = GameCanvas.roomScreen;
                GameCanvas.roomScreen.resetState();
                RoomScreen.mapId = mapId;
@@ -964,25 +924,22 @@ public final class MessageHandler {
                return;
             }
             case 76: {
-               byte roomId;
-               RoomScreen.roomId = roomId = msg.reader().readByte();
+               RoomScreen.roomId = msg.reader().readByte();
                byte boardId = msg.reader().readByte();
                String boardName = msg.reader().readUTF();
-               byte roomMode;
-               RoomScreen.roomMode = roomMode = msg.reader().readByte();
-               (new StringBuffer("boardID= ")).append(boardId).append(" boardName= ").append(boardName).toString();
+               RoomScreen.roomMode = msg.reader().readByte();
                BoardListScreen.setRoomName(boardId, boardName);
                return;
             }
             case 78: {
-               boolean isList;
-               if (isList = msg.reader().readBoolean()) {
+               boolean isList = msg.reader().readBoolean();
+               if (isList) {
                   byte count = msg.reader().readByte();
                   Vector players = new Vector();
 
                   for(int i = 0; i < count; ++i) {
-                     PlayerData player;
-                     (player = new PlayerData()).name = msg.reader().readUTF();
+                     PlayerData player = new PlayerData();
+                     player.name = msg.reader().readUTF();
                      player.id = msg.reader().readInt();
                      player.gun = msg.reader().readByte();
                      player.money = msg.reader().readInt();
@@ -1012,8 +969,8 @@ public final class MessageHandler {
                return;
             }
             case 80: {
-               byte effect;
-               Icons.onPlayerEffect(effect = msg.reader().readByte());
+               byte effect = msg.reader().readByte();
+               Icons.onPlayerEffect(effect);
                return;
             }
             case 83:
@@ -1029,19 +986,16 @@ public final class MessageHandler {
                String title = msg.reader().readUTF();
                String body = msg.reader().readUTF();
                byte type = msg.reader().readByte();
-               this.en_mHandler.showAnnouncement(title, body, type);
-               (new StringBuffer("B= ")).append(body).toString();
+               this.listener.showAnnouncement(title, body, type);
                return;
             }
             case 87: {
                String myName = msg.reader().readUTF();
-               (new StringBuffer("myName= ")).append(myName).toString();
                TerrainMidlet.player.name = myName;
                return;
             }
             case 88: {
                byte count = msg.reader().readByte();
-               (new StringBuffer("len= ")).append(count).toString();
                LobbyScreen.roomNames = new String[count];
 
                for(int i = 0; i < count; ++i) {
@@ -1053,14 +1007,14 @@ public final class MessageHandler {
                return;
             }
             case 89: {
-               byte count;
-               short[] xs = new short[count = msg.reader().readByte()];
+               byte count = msg.reader().readByte();
+               short[] xs = new short[count];
                short[] ys = new short[count];
                byte lastGun = -1;
 
                for(int i = 0; i < count; ++i) {
-                  PlayerData extra;
-                  (extra = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData extra = new PlayerData();
+                  extra.id = msg.reader().readInt();
                   extra.name = msg.reader().readUTF();
                   extra.hp = msg.reader().readInt();
                   extra.gun = msg.reader().readByte();
@@ -1083,16 +1037,15 @@ public final class MessageHandler {
             }
             case 90: {
                // resource download steps, each one requests the next
-               byte step;
-               switch(step = msg.reader().readByte()) {
+               byte step = msg.reader().readByte();
+               switch(step) {
                case 0:
                   return;
                case 1: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.iconVersion) {
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
-                     (new StringBuffer("minimap lent= ")).append(length).toString();
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.iconVersion) {
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      RoomScreen.iconData = data;
                      RoomScreen.loadIcons();
@@ -1107,11 +1060,11 @@ public final class MessageHandler {
                }
                case 2: {
                   LoadingScreen.downloading = true;
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.valuesVersion) {
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.valuesVersion) {
                      GameCanvas.showLoading(Strings.downloadingData());
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameCanvas.parseData(data, (byte)0);
                      GameCanvas.saveRecord("valuesdata2", data);
@@ -1127,10 +1080,10 @@ public final class MessageHandler {
                   return;
                }
                case 3: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.playerVersion) {
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.playerVersion) {
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameActor.resourceData = data;
                      GameActor.loadImages();
@@ -1144,10 +1097,9 @@ public final class MessageHandler {
                   return;
                }
                case 4: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.equipVersion) {
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.equipVersion) {
                      int length = msg.reader().readInt();
-                     (new StringBuffer("file lent= ")).append(length).toString();
                      byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameCanvas.parseData(data, (byte)1);
@@ -1161,10 +1113,10 @@ public final class MessageHandler {
                   return;
                }
                case 5: {
-                  byte version;
-                  if ((version = msg.reader().readByte()) != GameCanvas.levelVersion) {
-                     int length;
-                     byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+                  byte version = msg.reader().readByte();
+                  if (version != GameCanvas.levelVersion) {
+                     int length = msg.reader().readUnsignedShort();
+                     byte[] data = new byte[length];
                      msg.reader().read(data, 0, length);
                      GameCanvas.parseData(data, (byte)2);
                      GameCanvas.saveVersion("levelCVersion2", version);
@@ -1173,7 +1125,6 @@ public final class MessageHandler {
                      for(int i = 0; i < GameCanvas.bigImageCount; ++i) {
                         NetworkClient client = NetworkClient.getInstance();
                         byte imageId = (byte)i;
-                        (new StringBuffer("get bid Image ")).append(imageId).toString();
                         Packet request = new Packet((byte)120);
 
                         try {
@@ -1197,7 +1148,7 @@ public final class MessageHandler {
 
                   NetworkClient.getInstance().sendRequest((byte)6, (byte)0);
                   GameCanvas.hideLoading();
-                  this.en_mHandler.onDataLoaded();
+                  this.listener.onDataLoaded();
                   return;
                }
                default:
@@ -1205,8 +1156,8 @@ public final class MessageHandler {
                }
             }
             case 92: {
-               short count;
-               Icons.itemData = new short[count = msg.reader().readShort()];
+               short count = msg.reader().readShort();
+               Icons.itemData = new short[count];
 
                for(int i = 0; i < count; ++i) {
                   Icons.itemData[i] = msg.reader().readShort();
@@ -1218,7 +1169,6 @@ public final class MessageHandler {
                byte actorIndex = msg.reader().readByte();
                short x = msg.reader().readShort();
                short y = msg.reader().readShort();
-               (new StringBuffer("FLY  x= ")).append(x).append(" y= ").append(y).toString();
                ActorManager.fly(actorIndex, x, y);
                Icons.camera.select(actorIndex);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
@@ -1266,11 +1216,9 @@ public final class MessageHandler {
             }
             case 97: {
                short expAdd = msg.reader().readShort();
-               (new StringBuffer("expAdd= ")).append(expAdd).toString();
-               byte levelUp;
-               if ((levelUp = msg.reader().readByte()) == 0) {
+               byte levelUp = msg.reader().readByte();
+               if (levelUp == 0) {
                   TerrainMidlet.player.levelPercent = msg.reader().readByte();
-                  (new StringBuffer("percen 0 = ")).append(TerrainMidlet.player.levelPercent).toString();
                }
 
                if (ActorManager.actors[Icons.myIndex] != null) {
@@ -1282,10 +1230,8 @@ public final class MessageHandler {
                   byte levelPercent = msg.reader().readByte();
                   short points = msg.reader().readShort();
                   TerrainMidlet.player.points = points;
-                  (new StringBuffer("currLevel= ")).append(level).append(" currPoint= ").append(points).toString();
                   TerrainMidlet.player.level = level;
                   TerrainMidlet.player.levelPercent = levelPercent;
-                  (new StringBuffer("percen 1 = ")).append(TerrainMidlet.player.levelPercent).toString();
                   return;
                }
 
@@ -1295,12 +1241,10 @@ public final class MessageHandler {
                TerrainMidlet.player.level = msg.reader().readByte();
                TerrainMidlet.player.levelPercent = msg.reader().readByte();
                TerrainMidlet.player.updateRank();
-               (new StringBuffer("level=")).append(0).toString();
                TerrainMidlet.player.points = msg.reader().readShort();
 
                for(int i = 0; i < 5; ++i) {
                   TerrainMidlet.player.abilities[i] = msg.reader().readShort();
-                  (new StringBuffer("my ability= ")).append(TerrainMidlet.player.abilities[i]).toString();
                }
 
                TerrainMidlet.player.applyAbilities();
@@ -1319,7 +1263,6 @@ public final class MessageHandler {
             }
             case 100: {
                byte actorIndex = msg.reader().readByte();
-               (new StringBuffer("Lucky ")).append(actorIndex).toString();
                ActorManager.actors[actorIndex].drawEffects();
                synchronized(gS) {
                   gS.wait();
@@ -1332,7 +1275,6 @@ public final class MessageHandler {
                Vector items = new Vector();
                PlayerData player = TerrainMidlet.player;
                byte count = msg.reader().readByte();
-               (new StringBuffer("lent byte= ")).append(count).toString();
                short[] itemIds = new short[count];
                String[] names = new String[count];
                int[] keys = new int[count];
@@ -1348,8 +1290,8 @@ public final class MessageHandler {
                   slots[i] = msg.reader().readByte();
                   itemIds[i] = msg.reader().readShort();
                   names[i] = msg.reader().readUTF();
-                  byte attrCount;
-                  byte[] attrs = new byte[attrCount = msg.reader().readByte()];
+                  byte attrCount = msg.reader().readByte();
+                  byte[] attrs = new byte[attrCount];
 
                   for(int j = 0; j < attrCount; ++j) {
                      attrs[j] = msg.reader().readByte();
@@ -1358,7 +1300,6 @@ public final class MessageHandler {
                   durations[i] = msg.reader().readByte();
                   statuses[i] = msg.reader().readByte();
                   vipLevels[i] = msg.reader().readByte();
-                  (new StringBuffer("vip I= ")).append(vipLevels[i]).toString();
                   EquipItem template = ItemTable.getItem(characters[i], slots[i], itemIds[i]);
                   EquipItem item = new EquipItem();
                   if (template != null) {
@@ -1392,7 +1333,6 @@ public final class MessageHandler {
 
                for(int i = 0; i < 5; ++i) {
                   int key = msg.reader().readInt();
-                  (new StringBuffer("MY DB KEY= ")).append(key).toString();
                   if (player.equipment.items[i] != null) {
                      player.equipment.items[i].id = key;
                      player.dbKeys[i] = key;
@@ -1406,8 +1346,8 @@ public final class MessageHandler {
                return;
             }
             case 102: {
-               byte result;
-               if ((result = msg.reader().readByte()) == 0) {
+               byte result = msg.reader().readByte();
+               if (result == 0) {
                   GameCanvas.hideLoading();
                   GameCanvas.equipScreen.saveEquipped();
                   GameCanvas.mainPanel.show();
@@ -1426,7 +1366,6 @@ public final class MessageHandler {
                      for(int j = 0; j < 5; ++j) {
                         player.equip[i][j] = msg.reader().readShort();
                         if (i == 0) {
-                           (new StringBuffer("my equip= ")).append(player.equip[i][j]).toString();
                         }
                      }
                   }
@@ -1455,8 +1394,8 @@ public final class MessageHandler {
                   int priceGold = msg.reader().readInt();
                   byte duration = msg.reader().readByte();
                   byte saleFlag = msg.reader().readByte();
-                  EquipItem item;
-                  if ((item = ItemTable.getItem(character, slot, itemId)) != null) {
+                  EquipItem item = ItemTable.getItem(character, slot, itemId);
+                  if (item != null) {
                      item.duration = duration;
                      item.name = name;
                      item.coinPrice = priceMoney;
@@ -1567,19 +1506,19 @@ public final class MessageHandler {
             }
             case 106: {
                byte effect = msg.reader().readByte();
-               byte actorIndex;
-               Icons.addEffect(actorIndex = msg.reader().readByte(), effect);
+               byte actorIndex = msg.reader().readByte();
+               Icons.addEffect(actorIndex, effect);
                return;
             }
             case 107: {
                byte effect = msg.reader().readByte();
-               byte actorIndex;
-               Icons.removeEffect(actorIndex = msg.reader().readByte(), effect);
+               byte actorIndex = msg.reader().readByte();
+               Icons.removeEffect(actorIndex, effect);
                return;
             }
             case 108: {
-               byte effect;
-               Icons.clearEffect(effect = msg.reader().readByte());
+               byte effect = msg.reader().readByte();
+               Icons.clearEffect(effect);
                return;
             }
             case 109: {
@@ -1592,8 +1531,7 @@ public final class MessageHandler {
                }
 
                if (action == 1) {
-                  (new StringBuffer("BOM EXPLORE id=")).append(bombId).toString();
-                  Icons.explodeBomb((int)bombId);
+                  Icons.explodeBomb(bombId);
                   return;
                }
 
@@ -1610,7 +1548,6 @@ public final class MessageHandler {
                }
 
                byte luckyNumber = msg.reader().readByte();
-               (new StringBuffer("LUCKY NUMB= ")).append(luckyNumber).toString();
                GameCanvas.hideLoading();
                GameCanvas.luckyScreen.showPrizes(prizes, luckyNumber);
                synchronized(gS) {
@@ -1628,18 +1565,17 @@ public final class MessageHandler {
             case 113: {
                byte actorIndex = msg.reader().readByte();
                byte angry = msg.reader().readByte();
-               (new StringBuffer("angry= ")).append(angry).toString();
                ActorManager.actors[actorIndex].setStateByte(angry);
                return;
             }
             case 115: {
                short clanId = msg.reader().readShort();
-               short length;
-               byte[] data = new byte[length = msg.reader().readShort()];
+               short length = msg.reader().readShort();
+               byte[] data = new byte[length];
                msg.reader().read(data, 0, length);
                Image image = Image.createImage(data, 0, data.length);
-               Clan clan;
-               (clan = new Clan()).id = clanId;
+               Clan clan = new Clan();
+               clan.id = clanId;
                clan.icon = image;
                if (!GameCanvas.clanIcons.contains(clan.id)) {
                   // keep at most 20 icons, newest first once full
@@ -1661,8 +1597,8 @@ public final class MessageHandler {
                Vector clans = new Vector();
 
                while(msg.reader().available() > 0) {
-                  Clan clan;
-                  (clan = new Clan()).id = msg.reader().readShort();
+                  Clan clan = new Clan();
+                  clan.id = msg.reader().readShort();
                   clan.name = msg.reader().readUTF();
                   clan.memberCount = (byte)msg.reader().readUnsignedByte();
                   clan.maxMembers = (byte)msg.reader().readUnsignedByte();
@@ -1671,7 +1607,6 @@ public final class MessageHandler {
                   clan.level = msg.reader().readByte();
                   clan.levelPercent = msg.reader().readByte();
                   clan.slogan = msg.reader().readUTF();
-                  (new StringBuffer("id= ")).append(clan.id).append(" name= ").append(clan.name).append(" count=").append(clan.memberCount).append(" max=").append(clan.maxMembers).append(" master=").append(clan.master).append(" money").append(clan.money).append(" level=").append(clan.level).append(" percen=").append(clan.level).append(" slogan= ").append(clan.slogan).toString();
                   clans.addElement(clan);
                }
 
@@ -1681,8 +1616,8 @@ public final class MessageHandler {
             }
             case 117: {
                GameCanvas.hideLoading();
-               Clan clan;
-               (clan = new Clan()).id = msg.reader().readShort();
+               Clan clan = new Clan();
+               clan.id = msg.reader().readShort();
                clan.name = msg.reader().readUTF();
                clan.memberCount = (byte)msg.reader().readUnsignedByte();
                clan.maxMembers = (byte)msg.reader().readUnsignedByte();
@@ -1711,10 +1646,9 @@ public final class MessageHandler {
                msg.reader().readUTF();
 
                while(msg.reader().available() > 0) {
-                  PlayerData member;
-                  (member = new PlayerData()).id = msg.reader().readInt();
+                  PlayerData member = new PlayerData();
+                  member.id = msg.reader().readInt();
                   member.name = msg.reader().readUTF();
-                  (new StringBuffer("name= ")).append(member.name).toString();
                   member.money = msg.reader().readInt();
                   member.gun = msg.reader().readByte();
                   member.ready = msg.reader().readByte() != 0;
@@ -1732,14 +1666,13 @@ public final class MessageHandler {
                   members.addElement(member);
                }
 
-               this.en_mHandler.showClanMembers(page, members);
+               this.listener.showClanMembers(page, members);
                return;
             }
             case 119: {
                msg.reader().readByte();
                byte actorIndex = msg.reader().readByte();
                byte giftType = msg.reader().readByte();
-               (new StringBuffer("Gift= ")).append(giftType).toString();
                String nameTag = ActorManager.actors[actorIndex].nameTag;
                if (giftType == 0) {
                   int money = msg.reader().readUnsignedShort();
@@ -1776,18 +1709,17 @@ public final class MessageHandler {
             }
             case 120: {
                byte imageId = msg.reader().readByte();
-               int length;
-               byte[] data = new byte[length = msg.reader().readUnsignedShort()];
+               int length = msg.reader().readUnsignedShort();
+               byte[] data = new byte[length];
                msg.reader().read(data, 0, length);
                GameCanvas.saveRecord((new StringBuffer("bigImage")).append(imageId).toString(), data);
                ItemTable.bigImages[imageId] = Image.createImage(data, 0, length);
-               (new StringBuffer("idIMg= ")).append(imageId).append(" nBig= ").append(GameCanvas.bigImageCount).toString();
                LoadingScreen.progressTo = imageId + 90;
                if (imageId == 9) {
                   LoadingScreen.downloading = false;
                   NetworkClient.getInstance().sendRequest((byte)6, (byte)0);
                   GameCanvas.hideLoading();
-                  this.en_mHandler.onDataLoaded();
+                  this.listener.onDataLoaded();
                   return;
                }
 
@@ -1798,30 +1730,28 @@ public final class MessageHandler {
                String content = msg.reader().readUTF();
                String sms = msg.reader().readUTF();
                (new StringBuffer("conten= ")).append(content).append(" sms= ").append(sms).toString();
-               this.en_mHandler.showSmsOffer(content, enabled, sms);
+               this.listener.showSmsOffer(content, enabled, sms);
                return;
             }
             case 122: {
                Vector entries = new Vector();
                byte action = msg.reader().readByte();
-               (new StringBuffer("action= ")).append(action).toString();
                if (action == 0) {
                   while(msg.reader().available() > 0) {
-                     InboxItem entry;
-                     (entry = new InboxItem()).id = msg.reader().readUTF();
+                     InboxItem entry = new InboxItem();
+                     entry.id = msg.reader().readUTF();
                      entry.content = msg.reader().readUTF();
                      entry.detail = msg.reader().readUTF();
                      entries.addElement(entry);
-                     (new StringBuffer("id= ")).append(entry.id).append(" content=").append(entry.content).toString();
                   }
 
-                  this.en_mHandler.showInbox(entries);
+                  this.listener.showInbox(entries);
                }
 
                if (action == 2) {
                   String title = msg.reader().readUTF();
                   String content = msg.reader().readUTF();
-                  this.en_mHandler.showInboxMessage(title, content);
+                  this.listener.showInboxMessage(title, content);
                   return;
                }
 
@@ -1829,16 +1759,16 @@ public final class MessageHandler {
             }
             case 123: {
                System.out.println("CHAT TO TEAM");
-               ChatMessage chat;
-               (chat = new ChatMessage()).sender = (new StringBuffer(String.valueOf(msg.reader().readUTF()))).append(" chat với toàn đội").toString();
+               ChatMessage chat = new ChatMessage();
+               chat.sender = (new StringBuffer(String.valueOf(msg.reader().readUTF()))).append(" chat với toàn đội").toString();
                chat.text = msg.reader().readUTF();
-               this.en_mHandler.addChat(chat);
+               this.listener.addChat(chat);
                return;
             }
             case 124: {
                byte actorIndex = msg.reader().readByte();
                byte targetIndex = msg.reader().readByte();
-               ActorManager.actors[actorIndex].setTarget((int)targetIndex);
+               ActorManager.actors[actorIndex].setTarget(targetIndex);
                ActorManager.actors[actorIndex].setDirection(ActorManager.actors[targetIndex].posX, ActorManager.actors[actorIndex].posX);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
                   synchronized(gS) {
@@ -1852,8 +1782,8 @@ public final class MessageHandler {
             }
             case 125: {
                GameCanvas.equipScreen.pendingItems.removeAllElements();
-               byte action;
-               if ((action = msg.reader().readByte()) == 0) {
+               byte action = msg.reader().readByte();
+               if (action == 0) {
                   byte count = msg.reader().readByte();
 
                   for(int i = 0; i < count; ++i) {
@@ -1861,9 +1791,8 @@ public final class MessageHandler {
                      short quantity = msg.reader().readShort();
                      String name = msg.reader().readUTF();
                      String detail = msg.reader().readUTF();
-                     (new StringBuffer("id= ")).append(id).append("numb= ").append(quantity).append("nName= ").append(name).append(" mDetail= ").append(detail).toString();
-                     EquipItem item;
-                     (item = new EquipItem()).templateId = id;
+                     EquipItem item = new EquipItem();
+                     item.templateId = id;
                      item.name = name;
                      item.description = detail;
                      item.isMaterial = true;
@@ -1880,9 +1809,8 @@ public final class MessageHandler {
             case 126: {
                byte target = msg.reader().readByte();
                int iconId = msg.reader().readUnsignedByte();
-               (new StringBuffer("Get material Icon ")).append(iconId).toString();
-               short length;
-               byte[] data = new byte[length = msg.reader().readShort()];
+               short length = msg.reader().readShort();
+               byte[] data = new byte[length];
                msg.reader().read(data, 0, length);
                Image image = Image.createImage(data, 0, length);
                if (target == 0) {
@@ -1910,6 +1838,6 @@ public final class MessageHandler {
    }
 
    public final void setListener(ChatListener listener) {
-      this.en_mHandler = listener;
+      this.listener = listener;
    }
 }
