@@ -131,7 +131,6 @@ public final class EquipScreen extends BaseScreen {
         boolean b = true;
         for (int i = 0; i < this.displayItems.size(); ++i) {
             final EquipItem equipItem2 = (EquipItem)this.displayItems.elementAt(i);
-            new StringBuffer("all equipID = ").append(equipItem2.templateId).append(" material id= ").append(equipItem.templateId).toString();
             // materials of the same kind stack instead of taking a new cell
             if (equipItem2.isMaterial && equipItem2.templateId == equipItem.templateId) {
                 equipItem2.quantity++;
@@ -409,7 +408,6 @@ public final class EquipScreen extends BaseScreen {
         this.refreshSlots();
         this.recalcStats();
         this.updateStatDiffs();
-        new StringBuffer("MY EQUIP SIZE= ").append(this.displayItems.size()).toString();
     }
 
     public final void onShow(final UiPanel uiPanel) {
@@ -557,7 +555,6 @@ public final class EquipScreen extends BaseScreen {
             byte templateId = -1;
             if (e.equipment.items[i] != null) {
                 templateId = (byte)e.equipment.items[i].templateId;
-                new StringBuffer("ID= ").append(templateId).toString();
             }
             this.slotItems[i] = ItemTable.getItem(e.gun, (byte)i, templateId);
         }

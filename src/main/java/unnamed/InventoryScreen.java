@@ -24,7 +24,6 @@ public final class InventoryScreen extends BaseScreen {
 	private int pageCount;
 
 	public InventoryScreen() {
-		new Vector();
 		scroller = new ScrollState(0, 1);
 		
 		x = GameCanvas.screenWidth / 2 - 85;
@@ -83,7 +82,6 @@ public final class InventoryScreen extends BaseScreen {
 	private void refreshSelection() {
 		selectedItem = (EquipItem) inventoryItems.elementAt(selectedIndex);
 		nameText = selectedItem.getDetail();
-		new StringBuffer("equip Detail= ").append(nameText).toString();
 		descriptionText = selectedItem.description;
 		expiryText = new StringBuffer("Ngày hết hạn: ").append(selectedItem.duration).toString();
 		scroller.x = 0;

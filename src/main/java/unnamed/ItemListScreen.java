@@ -315,7 +315,6 @@ public final class ItemListScreen extends UiPanel {
         if (this.screenKind == 1) {
             if (GameCanvas.keys[8]) {
                 this.scrollTarget += 20;
-                (new StringBuffer()).append("cmyLim= ").append(this.scrollLimit).toString();
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
                 }
