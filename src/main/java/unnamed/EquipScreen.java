@@ -169,7 +169,6 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public static void setAllItems(final Vector allItems) {
-        EquipScreen.allItems = new Vector();
         EquipScreen.allItems = allItems;
     }
 

@@ -50,26 +50,22 @@ public final class InventoryScreen extends BaseScreen {
             ItemGrid.paint(graphics, GameCanvas.screenWidth / 2 - 78, y + 29, inventoryItems, selectedIndex);
             int panelX = GameCanvas.screenWidth / 2 - 85;
             int panelY = y + 103;
-
-            int panelX2 = panelX;
-            Graphics g = graphics;
-            InventoryScreen screen = this;
             PlayerData playerData = TerrainMidlet.player;
             String wallet = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.money).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
             int width;
-            if ((width = TextFonts.primary.getWidth(screen.nameText)) > 155) {
-                Formatter.scroll(screen.scroller, width - 155);
+            if ((width = TextFonts.primary.getWidth(nameText)) > 155) {
+                Formatter.scroll(scroller, width - 155);
             }
-            int scrollOffset = screen.scroller.x;
-            TextFonts.primary.drawString(g, wallet, GameCanvas.screenWidth / 2, panelY - 1, 3);
-            g.setColor(2378093);
-            g.fillRoundRect(panelX2, panelY + 14, 170, 16, 6, 6);
-            g.fillRoundRect(panelX2, panelY + 34, 170, 16, 6, 6);
-            g.fillRoundRect(panelX2, panelY + 54, 170, 16, 6, 6);
-            TextFonts.highlight.drawString(g, screen.descriptionText, panelX2 + 6, panelY + 15, 0);
-            TextFonts.secondary.drawString(g, screen.expiryText, panelX2 + 6, panelY + 35, 0);
-            g.setClip(panelX2, panelY, 170, screen.height);
-            TextFonts.secondary.drawString(g, screen.nameText, panelX2 + 6 + scrollOffset, panelY + 55, 0);
+            int scrollOffset = scroller.x;
+            TextFonts.primary.drawString(graphics, wallet, GameCanvas.screenWidth / 2, panelY - 1, 3);
+            graphics.setColor(2378093);
+            graphics.fillRoundRect(panelX, panelY + 14, 170, 16, 6, 6);
+            graphics.fillRoundRect(panelX, panelY + 34, 170, 16, 6, 6);
+            graphics.fillRoundRect(panelX, panelY + 54, 170, 16, 6, 6);
+            TextFonts.highlight.drawString(graphics, descriptionText, panelX + 6, panelY + 15, 0);
+            TextFonts.secondary.drawString(graphics, expiryText, panelX + 6, panelY + 35, 0);
+            graphics.setClip(panelX, panelY, 170, height);
+            TextFonts.secondary.drawString(graphics, nameText, panelX + 6 + scrollOffset, panelY + 55, 0);
         }
         drawFrame(graphics);
     }

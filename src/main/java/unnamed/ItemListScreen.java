@@ -296,7 +296,7 @@ public final class ItemListScreen extends UiPanel {
             for (i = 0; i < this.currentItem.values.length; i++) {
                 this.timeLeftSecs[i] = this.currentItem.values[i];
                 this.lastTimes[i] = System.currentTimeMillis();
-                this.endTimes[i] = System.currentTimeMillis() / 1000L + (long) this.timeLeftSecs[i];
+                this.endTimes[i] = System.currentTimeMillis() / 1000L + this.timeLeftSecs[i];
             }
 
             this.scrollLimit = 95 + this.currentItem.options.length * 30 - (GameCanvas.screenHeight - UiPanel.barHeight - 25);

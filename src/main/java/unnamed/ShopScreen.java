@@ -262,7 +262,6 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 			refreshSelection();
 		}
 		if (GameCanvas.pointerDragged) {
-			int pageCount = ShopScreen.pageCount;
 			if (!scrollSaved) {
 				savedScrollPosition = scrollPosition;
 				scrollSaved = true;
@@ -275,8 +274,6 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 			}
 		}
 		if (GameCanvas.pointerReleased) {
-			int x = this.x;
-			int y = this.y;
 			scrollSaved = false;
 			int dragDistance = Math.abs(GameCanvas.pointerY - GameCanvas.pointerPressY);
 			int selectedIndex = -1;

@@ -8,7 +8,6 @@ final class ShowStatsAction implements Action {
   }
 
   public final void run() {
-    RoomRef ext = this.target;
-    Room.joinRoom(ext.room);
+    Room.joinRoom(this.target.room);
   }
 }
