@@ -93,8 +93,8 @@ public final class EquipScreen extends BaseScreen {
 
     public final EquipItem findItemById(final int id) {
         for (int i = 0; i < this.displayItems.size(); ++i) {
-            final EquipItem obj;
-            if ((obj = (EquipItem)this.displayItems.elementAt(i)).id == id) {
+            final EquipItem obj = (EquipItem)this.displayItems.elementAt(i);
+            if (obj.id == id) {
                 return obj;
             }
         }
@@ -103,8 +103,8 @@ public final class EquipScreen extends BaseScreen {
 
     public final void consumeItem(final int id, final int amount) {
         for (int i = 0; i < this.displayItems.size(); ++i) {
-            final EquipItem obj;
-            if (!(obj = (EquipItem)this.displayItems.elementAt(i)).isMaterial) {
+            final EquipItem obj = (EquipItem)this.displayItems.elementAt(i);
+            if (!obj.isMaterial) {
                 if (obj.id == id) {
                     obj.quantity -= amount;
                     if (obj.quantity <= 0) {
@@ -175,12 +175,14 @@ public final class EquipScreen extends BaseScreen {
     public final void setItemImage(final int n, final Image e) {
         EquipItem equipItem;
         for (int i = 0; i < this.pendingItems.size(); ++i) {
-            if ((equipItem = (EquipItem)this.pendingItems.elementAt(i)).isMaterial && equipItem.templateId == n) {
+            equipItem = (EquipItem)this.pendingItems.elementAt(i);
+            if (equipItem.isMaterial && equipItem.templateId == n) {
                 equipItem.icon = e;
             }
         }
         for (int i = 0; i < this.displayItems.size(); ++i) {
-            if ((equipItem = (EquipItem)this.displayItems.elementAt(i)).isMaterial && equipItem.templateId == n) {
+            equipItem = (EquipItem)this.displayItems.elementAt(i);
+            if (equipItem.isMaterial && equipItem.templateId == n) {
                 equipItem.icon = e;
             }
         }
@@ -215,8 +217,8 @@ public final class EquipScreen extends BaseScreen {
         final byte[] array2 = new byte[this.selectedCount];
         int index = 0;
         for (int i = 0; i < this.displayItems.size(); i++) {
-            EquipItem equipItem;
-            if ((equipItem = (EquipItem)this.displayItems.elementAt(i)).selected) {
+            EquipItem equipItem = (EquipItem)this.displayItems.elementAt(i);
+            if (equipItem.selected) {
                 if (equipItem.isMaterial) {
                     array[index] = equipItem.templateId;
                 }
@@ -260,8 +262,8 @@ public final class EquipScreen extends BaseScreen {
             return;
         }
         final PlayerData e = TerrainMidlet.player;
-        EquipItem equipItem;
-        if ((equipItem = this.getSelectedItem()).type == 1) {
+        EquipItem equipItem = this.getSelectedItem();
+        if (equipItem.type == 1) {
             if (equipItem.templateId != PlayerData.specialItemId) {
                 NetworkClient.getInstance().sendItemToggle((byte)1, equipItem.id);
                 return;
@@ -358,8 +360,8 @@ public final class EquipScreen extends BaseScreen {
         this.savedItems = this.displayItems;
         saveEquipped();
         this.updateDescription();
-        final PlayerData data;
-        (data = TerrainMidlet.player).resetStats();
+        final PlayerData data = TerrainMidlet.player;
+        data.resetStats();
         for (int i = 0; i < 5; ++i) {
             if (data.equipment.items[i] != null) {
                 data.equipment.items[i].refresh();
@@ -375,8 +377,8 @@ public final class EquipScreen extends BaseScreen {
         }
         this.displayItems.removeAllElements();
         for (int i = 0; i < allItems.size(); ++i) {
-            final EquipItem e;
-            if ((e = (EquipItem)allItems.elementAt(i)).character == TerrainMidlet.player.gun) {
+            final EquipItem e = (EquipItem)allItems.elementAt(i);
+            if (e.character == TerrainMidlet.player.gun) {
                 this.displayItems.addElement(e);
             }
         }
@@ -418,8 +420,8 @@ public final class EquipScreen extends BaseScreen {
         final int[] array = new int[5];
         final int[] array2 = new int[5];
         for (int b = 0; b < 5; ++b) {
-            final EquipItem equipItem;
-            if ((equipItem = e.equipment.items[b]) != null) {
+            final EquipItem equipItem = e.equipment.items[b];
+            if (equipItem != null) {
                 for (int b2 = 0; b2 < 5; ++b2) {
                     array[b2] += equipItem.stats[b2];
                     array2[b2] += equipItem.percents[b2];
@@ -483,8 +485,8 @@ public final class EquipScreen extends BaseScreen {
     private void updateDescription() {
         this.nameOffset = -1;
         this.tooltipText = "";
-        final EquipItem item;
-        if ((item = this.getSelectedItem()) == null) {
+        final EquipItem item = this.getSelectedItem();
+        if (item == null) {
             return;
         }
         this.nameX = this.screenWidth / 2 - 4;
@@ -580,8 +582,8 @@ public final class EquipScreen extends BaseScreen {
                 graphics.drawRegion(Icons.emptySlot, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 3);
             }
         }
-        final PlayerData data;
-        final byte f = (data = TerrainMidlet.player).gun;
+        final PlayerData data = TerrainMidlet.player;
+        final byte f = data.gun;
         if (TerrainMidlet.featureFlags[data.gun]) {
             this.avatarEquipment = data.altEquipment;
         }
@@ -604,8 +606,8 @@ public final class EquipScreen extends BaseScreen {
             final int n18 = gridX + col * this.cellSize + this.gridOffset;
             final int n19 = gridY + row * this.cellSize + this.gridOffset;
             if (elementAt != null) {
-                final PlayerData e2;
-                if ((e2 = TerrainMidlet.player).equipment.items[elementAt.slot] != null && elementAt.id == e2.equipment.items[elementAt.slot].id) {
+                final PlayerData e2 = TerrainMidlet.player;
+                if (e2.equipment.items[elementAt.slot] != null && elementAt.id == e2.equipment.items[elementAt.slot].id) {
                     graphics.setColor(4819660);
                     graphics.fillRect(n18, n19, 16, 16);
                 }
@@ -659,13 +661,13 @@ public final class EquipScreen extends BaseScreen {
         graphics.fillRoundRect(this.screenWidth / 2 - 9, this.y + 58 + 90, 95, 16, 6, 6);
         final PlayerData e1 = TerrainMidlet.player;
         final String string = Formatter.formatNumber(e1.money) + Strings.coinUnit() + "-" + e1.gold + Strings.goldUnit();
-        final int a;
-        if ((a = TextFonts.title.getWidth(string)) > 85) {
+        final int a = TextFonts.title.getWidth(string);
+        if (a > 85) {
             scrollText(this.nameScroll, a - 80);
         }
         TextFonts.body.drawString(graphics, string, this.nameX + this.nameScroll.x, this.y + 41 + 90, 0);
-        final int a2;
-        if ((a2 = TextFonts.title.getWidth(this.nameText)) > 85) {
+        final int a2 = TextFonts.title.getWidth(this.nameText);
+        if (a2 > 85) {
             scrollText(this.descScroll, a2 - 80);
         }
         TextFonts.positive.drawString(graphics, this.nameText, this.screenWidth / 2 - 4 + this.nameOffset + this.descScroll.x, this.y + 59 + 90, 0);
@@ -847,8 +849,8 @@ public final class EquipScreen extends BaseScreen {
                 if (Math.abs(GameCanvas.pointerY - GameCanvas.pointerPressY) < 10 && GameCanvas.isPointerIn(this.screenWidth / 2 - 78, this.y + 102, 72, 67)) {
                     final int n = EquipScreen.scrollTarget + GameCanvas.pointerPressY - this.y - 105;
                     final int n2 = (GameCanvas.pointerPressX - this.x - 6) / this.cellSize;
-                    final int selectedIndex;
-                    if ((selectedIndex = n / this.cellSize * this.columns + n2) == this.selectedIndex && this.softKeyMiddle != null) {
+                    final int selectedIndex = n / this.cellSize * this.columns + n2;
+                    if (selectedIndex == this.selectedIndex && this.softKeyMiddle != null) {
                         this.softKeyMiddle.action.run();
                     }
                     this.selectedIndex = selectedIndex;
@@ -902,7 +904,7 @@ public final class EquipScreen extends BaseScreen {
         else {
             this.softKeyLeft = this.menuButton;
         }
-        final PlayerData e;
-        PlayerData.specialItemId = (e = TerrainMidlet.player).vipEquip[e.gun][1];
+        final PlayerData e = TerrainMidlet.player;
+        PlayerData.specialItemId = e.vipEquip[e.gun][1];
     }
 }

@@ -52,8 +52,8 @@ public final class InventoryScreen extends BaseScreen {
             int panelY = y + 103;
             PlayerData playerData = TerrainMidlet.player;
             String wallet = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.money).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
-            int width;
-            if ((width = TextFonts.primary.getWidth(nameText)) > 155) {
+            int width = TextFonts.primary.getWidth(nameText);
+            if (width > 155) {
                 Formatter.scroll(scroller, width - 155);
             }
             int scrollOffset = scroller.x;
@@ -155,8 +155,8 @@ public final class InventoryScreen extends BaseScreen {
 			ItemGrid.drag(pageCount);
 		}
 		if (GameCanvas.pointerReleased) {
-			int index;
-			if ((index = ItemGrid.indexAt(x, y)) == -1) {
+			int index = ItemGrid.indexAt(x, y);
+			if (index == -1) {
 				return;
 			}
 			if (index == selectedIndex && softKeyMiddle != null) {

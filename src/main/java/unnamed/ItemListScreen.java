@@ -112,8 +112,8 @@ public final class ItemListScreen extends UiPanel {
 
     public final ItemInfo findItemById(int code) {
         for (int i = 0; i < this.items.size(); i++) {
-            ItemInfo item;
-            if ((item = (ItemInfo)this.items.elementAt(i)).code == code) {
+            ItemInfo item = (ItemInfo)this.items.elementAt(i);
+            if (item.code == code) {
                 return item;
             }
         }

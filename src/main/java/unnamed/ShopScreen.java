@@ -173,8 +173,8 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 		int textY = y + 103;
 		PlayerData playerData = TerrainMidlet.player;
 		String resourceInfo = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.money).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
-		int textWidth = 0;
-		if ((textWidth = TextFonts.primary.getWidth(itemName)) > 155) {
+		int textWidth = TextFonts.primary.getWidth(itemName);
+		if (textWidth > 155) {
 			Formatter.scroll(textScroller, textWidth - 150);
 		}
 		int scrollOffset = textScroller.x;
@@ -266,7 +266,8 @@ public final class ShopScreen extends BaseScreen implements PanelCommand.Target 
 				savedScrollPosition = scrollPosition;
 				scrollSaved = true;
 			}
-			if ((scrollTarget = savedScrollPosition - (GameCanvas.pointerY - GameCanvas.pointerPressY)) < 0) {
+			scrollTarget = savedScrollPosition - (GameCanvas.pointerY - GameCanvas.pointerPressY);
+			if (scrollTarget < 0) {
 				scrollTarget = 0;
 			}
 			if (scrollTarget > pageCount * 40 - 40) {
