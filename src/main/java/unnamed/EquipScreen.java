@@ -93,9 +93,9 @@ public final class EquipScreen extends BaseScreen {
 
     public final EquipItem findItemById(final int id) {
         for (int i = 0; i < this.displayItems.size(); ++i) {
-            final EquipItem obj = (EquipItem)this.displayItems.elementAt(i);
-            if (obj.id == id) {
-                return obj;
+            final EquipItem item = (EquipItem)this.displayItems.elementAt(i);
+            if (item.id == id) {
+                return item;
             }
         }
         return null;
@@ -103,24 +103,24 @@ public final class EquipScreen extends BaseScreen {
 
     public final void consumeItem(final int id, final int amount) {
         for (int i = 0; i < this.displayItems.size(); ++i) {
-            final EquipItem obj = (EquipItem)this.displayItems.elementAt(i);
-            if (!obj.isMaterial) {
-                if (obj.id == id) {
-                    obj.quantity -= amount;
-                    if (obj.quantity <= 0) {
-                        obj.quantity = 0;
-                        this.displayItems.removeElement(obj);
-                        this.pendingItems.removeElement(obj);
+            final EquipItem item = (EquipItem)this.displayItems.elementAt(i);
+            if (!item.isMaterial) {
+                if (item.id == id) {
+                    item.quantity -= amount;
+                    if (item.quantity <= 0) {
+                        item.quantity = 0;
+                        this.displayItems.removeElement(item);
+                        this.pendingItems.removeElement(item);
                     }
                     return;
                 }
             }
-            else if (obj.templateId == id) {
-                obj.quantity -= amount;
-                if (obj.quantity <= 0) {
-                    obj.quantity = 0;
-                    this.displayItems.removeElement(obj);
-                    this.pendingItems.removeElement(obj);
+            else if (item.templateId == id) {
+                item.quantity -= amount;
+                if (item.quantity <= 0) {
+                    item.quantity = 0;
+                    this.displayItems.removeElement(item);
+                    this.pendingItems.removeElement(item);
                 }
                 return;
             }
@@ -128,30 +128,30 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final void addItem(final EquipItem equipItem) {
-        boolean b = true;
+        boolean isNew = true;
         for (int i = 0; i < this.displayItems.size(); ++i) {
-            final EquipItem equipItem2 = (EquipItem)this.displayItems.elementAt(i);
+            final EquipItem existing = (EquipItem)this.displayItems.elementAt(i);
             // materials of the same kind stack instead of taking a new cell
-            if (equipItem2.isMaterial && equipItem2.templateId == equipItem.templateId) {
-                equipItem2.quantity++;
-                b = false;
+            if (existing.isMaterial && existing.templateId == equipItem.templateId) {
+                existing.quantity++;
+                isNew = false;
                 break;
             }
         }
-        if (b) {
+        if (isNew) {
             NetworkClient.getInstance().requestIcon((byte)0, (byte)equipItem.templateId);
             this.displayItems.addElement(equipItem);
             this.pendingItems.addElement(equipItem);
         }
     }
 
-    public final void showConfirm(final String s) {
-        GameCanvas.showDialog(s, new ConfirmAction(this), new CancelAction(this));
+    public final void showConfirm(final String message) {
+        GameCanvas.showDialog(message, new ConfirmAction(this), new CancelAction(this));
     }
 
     // a notice of the server (msg 17): OK closes it
-    public final void showNotice(final String s) {
-        GameCanvas.showDialog(s);
+    public final void showNotice(final String message) {
+        GameCanvas.showDialog(message);
     }
 
     public final int countEquipped() {
@@ -172,18 +172,18 @@ public final class EquipScreen extends BaseScreen {
         EquipScreen.allItems = allItems;
     }
 
-    public final void setItemImage(final int n, final Image e) {
+    public final void setItemImage(final int templateId, final Image image) {
         EquipItem equipItem;
         for (int i = 0; i < this.pendingItems.size(); ++i) {
             equipItem = (EquipItem)this.pendingItems.elementAt(i);
-            if (equipItem.isMaterial && equipItem.templateId == n) {
-                equipItem.icon = e;
+            if (equipItem.isMaterial && equipItem.templateId == templateId) {
+                equipItem.icon = image;
             }
         }
         for (int i = 0; i < this.displayItems.size(); ++i) {
             equipItem = (EquipItem)this.displayItems.elementAt(i);
-            if (equipItem.isMaterial && equipItem.templateId == n) {
-                equipItem.icon = e;
+            if (equipItem.isMaterial && equipItem.templateId == templateId) {
+                equipItem.icon = image;
             }
         }
     }
@@ -213,24 +213,24 @@ public final class EquipScreen extends BaseScreen {
                 this.selectedCount++;
             }
         }
-        final int[] array = new int[this.selectedCount];
-        final byte[] array2 = new byte[this.selectedCount];
+        final int[] ids = new int[this.selectedCount];
+        final byte[] quantities = new byte[this.selectedCount];
         int index = 0;
         for (int i = 0; i < this.displayItems.size(); i++) {
             EquipItem equipItem = (EquipItem)this.displayItems.elementAt(i);
             if (equipItem.selected) {
                 if (equipItem.isMaterial) {
-                    array[index] = equipItem.templateId;
+                    ids[index] = equipItem.templateId;
                 }
                 else {
-                    array[index] = equipItem.id;
+                    ids[index] = equipItem.id;
                 }
-                array2[index] = (byte)equipItem.selectedQuantity;
+                quantities[index] = (byte)equipItem.selectedQuantity;
                 index++;
                 equipItem.selected = false;
             }
         }
-        NetworkClient.getInstance().sendItems((byte)0, (byte)this.selectedCount, array, array2);
+        NetworkClient.getInstance().sendItems((byte)0, (byte)this.selectedCount, ids, quantities);
         this.clearSelection();
     }
 
@@ -261,14 +261,14 @@ public final class EquipScreen extends BaseScreen {
         if (this.getSelectedItem().isMaterial) {
             return;
         }
-        final PlayerData e = TerrainMidlet.player;
+        final PlayerData player = TerrainMidlet.player;
         EquipItem equipItem = this.getSelectedItem();
         if (equipItem.type == 1) {
             if (equipItem.templateId != PlayerData.specialItemId) {
                 NetworkClient.getInstance().sendItemToggle((byte)1, equipItem.id);
                 return;
             }
-            if (TerrainMidlet.featureFlags[e.gun]) {
+            if (TerrainMidlet.featureFlags[player.gun]) {
                 NetworkClient.getInstance().sendItemToggle((byte)0, equipItem.id);
             }
             else {
@@ -277,12 +277,12 @@ public final class EquipScreen extends BaseScreen {
             equipItem.active = !equipItem.active;
             return;
         }
-        if (equipItem.requiredLevel > e.level) {
+        if (equipItem.requiredLevel > player.level) {
             GameCanvas.showDialog(new StringBuffer("B\u1ea1n ph\u1ea3i tr\u00ean level ").append(equipItem.requiredLevel).append(" m\u1edbi c\u00f3 th\u1ec3 s\u1eed d\u1ee5ng tr\u1ea1ng b\u1ecb n\u00e0y").toString());
             return;
         }
         for (int i = 0; i < 5; i++) {
-            if (e.equipment.items[i] != null && equipItem.id == e.equipment.items[i].id) {
+            if (player.equipment.items[i] != null && equipItem.id == player.equipment.items[i].id) {
                 return;
             }
         }
@@ -291,14 +291,14 @@ public final class EquipScreen extends BaseScreen {
                 this.equippedIds[i] = equipItem.id;
             }
         }
-        final short n = e.equip[e.gun][equipItem.slot];
-        e.equip(equipItem, ItemTable.getPart(e.gun, equipItem.slot, n));
-        final PlayerData e2 = TerrainMidlet.player;
+        final short wornId = player.equip[player.gun][equipItem.slot];
+        player.equip(equipItem, ItemTable.getPart(player.gun, equipItem.slot, wornId));
+        final PlayerData wearer = TerrainMidlet.player;
         final EquipItem selected = this.getSelectedItem();
-        if (e2.equipment.items[selected.slot] == null) {
-            e2.equipment.items[selected.slot] = ItemTable.getItem(selected.character, selected.slot, selected.templateId);
+        if (wearer.equipment.items[selected.slot] == null) {
+            wearer.equipment.items[selected.slot] = ItemTable.getItem(selected.character, selected.slot, selected.templateId);
         }
-        e2.equipment.items[selected.slot].copyFrom(selected);
+        wearer.equipment.items[selected.slot].copyFrom(selected);
         this.refreshSlots();
         this.recalcStats();
     }
@@ -315,23 +315,23 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final void restoreEquipped() {
-        final PlayerData e = TerrainMidlet.player;
+        final PlayerData player = TerrainMidlet.player;
         for (int i = 0; i < this.equippedItems.length; ++i) {
             if (this.equippedItems[i] != null) {
-                e.equipment.items[i].copyFrom(this.equippedItems[i]);
+                player.equipment.items[i].copyFrom(this.equippedItems[i]);
             }
         }
         this.displayItems = this.savedItems;
     }
 
     public final void saveEquipped() {
-        final PlayerData e = TerrainMidlet.player;
+        final PlayerData player = TerrainMidlet.player;
         for (int i = 0; i < 5; ++i) {
-            if (e.equipment.items[i] != null) {
-                this.equippedShorts[i] = (short)e.equipment.items[i].id;
-                e.equip[e.gun][i] = e.equipment.items[i].templateId;
+            if (player.equipment.items[i] != null) {
+                this.equippedShorts[i] = (short)player.equipment.items[i].id;
+                player.equip[player.gun][i] = player.equipment.items[i].templateId;
                 this.equippedItems[i] = new EquipItem();
-                this.equippedItems[i].copyFrom(e.equipment.items[i]);
+                this.equippedItems[i].copyFrom(player.equipment.items[i]);
             }
             else {
                 this.equippedShorts[i] = -1;
@@ -377,18 +377,18 @@ public final class EquipScreen extends BaseScreen {
         }
         this.displayItems.removeAllElements();
         for (int i = 0; i < allItems.size(); ++i) {
-            final EquipItem e = (EquipItem)allItems.elementAt(i);
-            if (e.character == TerrainMidlet.player.gun) {
-                this.displayItems.addElement(e);
+            final EquipItem item = (EquipItem)allItems.elementAt(i);
+            if (item.character == TerrainMidlet.player.gun) {
+                this.displayItems.addElement(item);
             }
         }
-        byte byte1 = -1;
+        byte lastTemplateId = -1;
         for (int i = 0; i < this.pendingItems.size(); ++i) {
             final EquipItem equipItem = (EquipItem)this.pendingItems.elementAt(i);
-            if (byte1 != (byte)equipItem.templateId) {
-                byte1 = (byte)equipItem.templateId;
+            if (lastTemplateId != (byte)equipItem.templateId) {
+                lastTemplateId = (byte)equipItem.templateId;
                 if (equipItem.icon == null) {
-                    NetworkClient.getInstance().requestIcon((byte)0, byte1);
+                    NetworkClient.getInstance().requestIcon((byte)0, lastTemplateId);
                 }
             }
             this.displayItems.addElement(equipItem);
@@ -398,12 +398,12 @@ public final class EquipScreen extends BaseScreen {
         if (this.displayItems.size() % this.columns != 0) {
             ++this.pageCount;
         }
-        final PlayerData e2 = TerrainMidlet.player;
+        final PlayerData wearer = TerrainMidlet.player;
         for (int j = 0; j < this.displayItems.size(); ++j) {
             final EquipItem element = (EquipItem)this.displayItems.elementAt(j);
-            if (e2.equipment.items[element.slot] != null && e2.equipment.items[element.slot].id == element.id) {
-                e2.equipment.items[element.slot].clear();
-                e2.equipment.items[element.slot].assign(element);
+            if (wearer.equipment.items[element.slot] != null && wearer.equipment.items[element.slot].id == element.id) {
+                wearer.equipment.items[element.slot].clear();
+                wearer.equipment.items[element.slot].assign(element);
             }
         }
         this.refreshSlots();
@@ -416,32 +416,32 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final void recalcStats() {
-        final PlayerData e = TerrainMidlet.player;
-        final int[] array = new int[5];
-        final int[] array2 = new int[5];
-        for (int b = 0; b < 5; ++b) {
-            final EquipItem equipItem = e.equipment.items[b];
+        final PlayerData player = TerrainMidlet.player;
+        final int[] statSums = new int[5];
+        final int[] percentSums = new int[5];
+        for (int slot = 0; slot < 5; ++slot) {
+            final EquipItem equipItem = player.equipment.items[slot];
             if (equipItem != null) {
-                for (int b2 = 0; b2 < 5; ++b2) {
-                    array[b2] += equipItem.stats[b2];
-                    array2[b2] += equipItem.percents[b2];
+                for (int stat = 0; stat < 5; ++stat) {
+                    statSums[stat] += equipItem.stats[stat];
+                    percentSums[stat] += equipItem.percents[stat];
                 }
             }
         }
-        this.statValues[0] = 1000 + e.baseStats[0] * 10 + array[0] * 10;
-        this.statValues[0] += (1000 + e.baseStats[0]) * array2[0] / 100;
-        final short c = ItemTable.getInfo(e.gun).damage;
-        final int n = array[1] + e.baseStats[1];
-        final int n2 = array[2] + e.baseStats[2];
-        final int n3 = array[3] + e.baseStats[3];
-        final int n4 = array[4] + e.baseStats[4];
-        this.statValues[1] = c * (n / 3 + 100 + array2[1]) / 100;
-        this.statValues[2] = n2 * 10;
-        this.statValues[2] += this.statValues[2] * array2[2] / 100;
-        this.statValues[3] = n3 * 10;
-        this.statValues[3] += this.statValues[3] * array2[3] / 100;
-        this.statValues[4] = n4 * 10;
-        this.statValues[4] += this.statValues[4] * array2[4] / 100;
+        this.statValues[0] = 1000 + player.baseStats[0] * 10 + statSums[0] * 10;
+        this.statValues[0] += (1000 + player.baseStats[0]) * percentSums[0] / 100;
+        final short damage = ItemTable.getInfo(player.gun).damage;
+        final int strength = statSums[1] + player.baseStats[1];
+        final int defense = statSums[2] + player.baseStats[2];
+        final int luck = statSums[3] + player.baseStats[3];
+        final int teamwork = statSums[4] + player.baseStats[4];
+        this.statValues[1] = damage * (strength / 3 + 100 + percentSums[1]) / 100;
+        this.statValues[2] = defense * 10;
+        this.statValues[2] += this.statValues[2] * percentSums[2] / 100;
+        this.statValues[3] = luck * 10;
+        this.statValues[3] += this.statValues[3] * percentSums[3] / 100;
+        this.statValues[4] = teamwork * 10;
+        this.statValues[4] += this.statValues[4] * percentSums[4] / 100;
     }
 
     private void drawStats(final Graphics graphics) {
@@ -453,30 +453,30 @@ public final class EquipScreen extends BaseScreen {
             graphics.fillRect(GameCanvas.screenWidth / 2 + 9, y + 38 + i * 18, 35, 16);
             graphics.fillRect(GameCanvas.screenWidth / 2 + 46, y + 38 + i * 18, 18, 16);
             graphics.fillRect(GameCanvas.screenWidth / 2 + 66, y + 38 + i * 18, 19, 16);
-            final PlayerData e = TerrainMidlet.player;
-            String diffStat = Math.abs(e.statDiffs[i]) + "";
-            String diffRate = Math.abs(e.percentDiffs[i]) + "";
+            final PlayerData player = TerrainMidlet.player;
+            String diffStat = Math.abs(player.statDiffs[i]) + "";
+            String diffRate = Math.abs(player.percentDiffs[i]) + "";
             int totalStat = statValues[i];
             if (TerrainMidlet.featureFlags[TerrainMidlet.player.gun]) {
                 totalStat = statValues[i] + statValues[i] * 5 / 100;
             }
             TextFonts.body.drawString(graphics, totalStat + "", screenWidth / 2 + 26, y + 39 + i * 18, 3);
-            if (e.statDiffSigns[i] == 0) {
+            if (player.statDiffSigns[i] == 0) {
                 TextFonts.body.drawString(graphics, diffStat, screenWidth / 2 + 56, y + 39 + i * 18, 3);
             }
-            if (e.statDiffSigns[i] == 2) {
+            if (player.statDiffSigns[i] == 2) {
                 TextFonts.negative.drawString(graphics, diffStat, screenWidth / 2 + 56, y + 39 + i * 18, 3);
             }
-            if (e.statDiffSigns[i] == 1) {
+            if (player.statDiffSigns[i] == 1) {
                 TextFonts.positive.drawString(graphics, diffStat, screenWidth / 2 + 56, y + 39 + i * 18, 3);
             }
-            if (e.percentDiffSigns[i] == 0) {
+            if (player.percentDiffSigns[i] == 0) {
                 TextFonts.body.drawString(graphics, diffRate, screenWidth / 2 + 75, y + 39 + i * 18, 3);
             }
-            if (e.percentDiffSigns[i] == 2) {
+            if (player.percentDiffSigns[i] == 2) {
                 TextFonts.negative.drawString(graphics, diffRate, screenWidth / 2 + 75, y + 39 + i * 18, 3);
             }
-            if (e.percentDiffSigns[i] == 1) {
+            if (player.percentDiffSigns[i] == 1) {
                 TextFonts.positive.drawString(graphics, diffRate, screenWidth / 2 + 75, y + 39 + i * 18, 3);
             }
         }
@@ -496,43 +496,43 @@ public final class EquipScreen extends BaseScreen {
             this.tooltipText = item.description;
         }
         else {
-            String s = "";
+            String text = "";
             if (item.type == 0) {
                 if (item.stats[0] != 0) {
-                    s = s + "Sinh l\u1ef1c +" + item.stats[0];
+                    text = text + "Sinh l\u1ef1c +" + item.stats[0];
                 }
                 if (item.stats[1] != 0) {
-                    s = s + " S\u1ee9c m\u1ea1nh +" + item.stats[1];
+                    text = text + " S\u1ee9c m\u1ea1nh +" + item.stats[1];
                 }
                 if (item.stats[2] != 0) {
-                    s = s + " Ph\u00f2ng th\u1ee7 +" + item.stats[2];
+                    text = text + " Ph\u00f2ng th\u1ee7 +" + item.stats[2];
                 }
                 if (item.stats[3] != 0) {
-                    s = s + " May m\u1eafn +" + item.stats[3];
+                    text = text + " May m\u1eafn +" + item.stats[3];
                 }
                 if (item.stats[4] != 0) {
-                    s = s + " \u0110\u1ed3ng \u0111\u1ed9i +" + item.stats[4];
+                    text = text + " \u0110\u1ed3ng \u0111\u1ed9i +" + item.stats[4];
                 }
                 if (item.percents[0] != 0) {
-                    s = s + " Sinh l\u1ef1c +" + item.percents[0] + "%";
+                    text = text + " Sinh l\u1ef1c +" + item.percents[0] + "%";
                 }
                 if (item.percents[1] != 0) {
-                    s = s + " S\u1ee9c m\u1ea1nh +" + item.percents[1] + "%";
+                    text = text + " S\u1ee9c m\u1ea1nh +" + item.percents[1] + "%";
                 }
                 if (item.percents[2] != 0) {
-                    s = s + " Ph\u00f2ng th\u1ee7 +" + item.percents[2] + "%";
+                    text = text + " Ph\u00f2ng th\u1ee7 +" + item.percents[2] + "%";
                 }
                 if (item.percents[3] != 0) {
-                    s = s + " May m\u1eafn +" + item.percents[3] + "%";
+                    text = text + " May m\u1eafn +" + item.percents[3] + "%";
                 }
                 if (item.percents[4] != 0) {
-                    s = s + " \u0110\u1ed3ng \u0111\u1ed9i +" + item.percents[4] + "%";
+                    text = text + " \u0110\u1ed3ng \u0111\u1ed9i +" + item.percents[4] + "%";
                 }
             }
             else {
-                s = s + "+5% t\u1ea5t c\u1ea3 c\u00e1c thu\u1ed9c t\u00ednh";
+                text = text + "+5% t\u1ea5t c\u1ea3 c\u00e1c thu\u1ed9c t\u00ednh";
             }
-            final String withExpiry = s + " Ng\u00e0y h\u1ebft h\u1ea1n: " + item.duration;
+            final String withExpiry = text + " Ng\u00e0y h\u1ebft h\u1ea1n: " + item.duration;
             this.tooltipText = withExpiry + " slot tr\u1ed1ng " + item.emptySlots;
         }
         TextFonts.title.getWidth(this.nameText);
@@ -552,12 +552,12 @@ public final class EquipScreen extends BaseScreen {
 
     private void refreshSlots() {
         for (int i = 0; i < 5; i++) {
-            final PlayerData e = TerrainMidlet.player;
+            final PlayerData player = TerrainMidlet.player;
             byte templateId = -1;
-            if (e.equipment.items[i] != null) {
-                templateId = (byte)e.equipment.items[i].templateId;
+            if (player.equipment.items[i] != null) {
+                templateId = (byte)player.equipment.items[i].templateId;
             }
-            this.slotItems[i] = ItemTable.getItem(e.gun, (byte)i, templateId);
+            this.slotItems[i] = ItemTable.getItem(player.gun, (byte)i, templateId);
         }
     }
 
@@ -569,12 +569,12 @@ public final class EquipScreen extends BaseScreen {
         graphics.setColor(1521982);
         graphics.drawRect(this.slotX[this.cursorSlot] - 11, this.slotY[this.cursorSlot] - 11, 21, 21);
         for (int i = 0; i < 5; i++) {
-            final int n = this.slotX[i];
-            final int n2 = this.slotY[i];
+            final int slotCenterX = this.slotX[i];
+            final int slotCenterY = this.slotY[i];
             graphics.setColor(4156571);
-            graphics.fillRoundRect(n - 1 - 9, n2 - 1 - 9, 20, 20, 4, 4);
+            graphics.fillRoundRect(slotCenterX - 1 - 9, slotCenterY - 1 - 9, 20, 20, 4, 4);
             graphics.setColor(16774532);
-            graphics.fillRect(n - 1 - 8, n2 - 1 - 8, 18, 18);
+            graphics.fillRect(slotCenterX - 1 - 8, slotCenterY - 1 - 8, 18, 18);
             if (this.slotItems[i] != null) {
                 this.slotItems[i].paint(graphics, this.slotX[i] - 8, this.slotY[i] - 8);
             }
@@ -583,14 +583,14 @@ public final class EquipScreen extends BaseScreen {
             }
         }
         final PlayerData data = TerrainMidlet.player;
-        final byte f = data.gun;
+        final byte gun = data.gun;
         if (TerrainMidlet.featureFlags[data.gun]) {
             this.avatarEquipment = data.altEquipment;
         }
         else {
             this.avatarEquipment = data.equipment;
         }
-        GameActor.drawWeapon(f, (GameCanvas.tick % 5 > 2) ? 5 : 4, GameCanvas.screenWidth / 2 - 52, this.y + 71, 0, this.avatarEquipment, graphics);
+        GameActor.drawWeapon(gun, (GameCanvas.tick % 5 > 2) ? 5 : 4, GameCanvas.screenWidth / 2 - 52, this.y + 71, 0, this.avatarEquipment, graphics);
         final int gridX = this.screenWidth / 2 - 78;
         final int gridY = this.y + 102;
         graphics.setColor(4156571);
@@ -602,48 +602,48 @@ public final class EquipScreen extends BaseScreen {
         int row = 0;
         int col = 0;
         for (int j = 0; j < this.displayItems.size(); ++j) {
-            final EquipItem elementAt = (EquipItem)this.displayItems.elementAt(j);
-            final int n18 = gridX + col * this.cellSize + this.gridOffset;
-            final int n19 = gridY + row * this.cellSize + this.gridOffset;
-            if (elementAt != null) {
-                final PlayerData e2 = TerrainMidlet.player;
-                if (e2.equipment.items[elementAt.slot] != null && elementAt.id == e2.equipment.items[elementAt.slot].id) {
+            final EquipItem item = (EquipItem)this.displayItems.elementAt(j);
+            final int cellX = gridX + col * this.cellSize + this.gridOffset;
+            final int cellY = gridY + row * this.cellSize + this.gridOffset;
+            if (item != null) {
+                final PlayerData wearer = TerrainMidlet.player;
+                if (wearer.equipment.items[item.slot] != null && item.id == wearer.equipment.items[item.slot].id) {
                     graphics.setColor(4819660);
-                    graphics.fillRect(n18, n19, 16, 16);
+                    graphics.fillRect(cellX, cellY, 16, 16);
                 }
-                if (elementAt.type == 1) {
+                if (item.type == 1) {
                     graphics.setColor(5361158);
-                    graphics.fillRect(n18, n19, 16, 16);
-                    if (TerrainMidlet.featureFlags[e2.gun] && elementAt.templateId == PlayerData.specialItemId) {
+                    graphics.fillRect(cellX, cellY, 16, 16);
+                    if (TerrainMidlet.featureFlags[wearer.gun] && item.templateId == PlayerData.specialItemId) {
                         graphics.setColor(5963263);
-                        graphics.fillRect(n18, n19, 16, 16);
+                        graphics.fillRect(cellX, cellY, 16, 16);
                     }
                 }
                 if (this.selectedIndex == j) {
                     graphics.setColor(16767817);
-                    graphics.fillRect(n18 - 1, n19 - 1, 18, 18);
+                    graphics.fillRect(cellX - 1, cellY - 1, 18, 18);
                     if (!GameCanvas.largeScreen) {
                         // keep the selected cell in view
-                        EquipScreen.scrollTarget = n19 - (gridY + 20);
+                        EquipScreen.scrollTarget = cellY - (gridY + 20);
                     }
-                    final EquipItem equipItem2 = (EquipItem)this.displayItems.elementAt(this.selectedIndex);
-                    if (elementAt != null) {
-                        for (int n20 = 0; n20 < this.slotKinds.length; ++n20) {
-                            if (equipItem2.slot == this.slotKinds[n20]) {
-                                this.cursorSlot = n20;
+                    final EquipItem selectedItem = (EquipItem)this.displayItems.elementAt(this.selectedIndex);
+                    if (item != null) {
+                        for (int slot = 0; slot < this.slotKinds.length; ++slot) {
+                            if (selectedItem.slot == this.slotKinds[slot]) {
+                                this.cursorSlot = slot;
                             }
                         }
                     }
                 }
-                if (elementAt.selected) {
+                if (item.selected) {
                     graphics.setColor(16777215);
-                    graphics.fillRect(n18, n19, 16, 16);
+                    graphics.fillRect(cellX, cellY, 16, 16);
                 }
-                elementAt.paint(graphics, n18, n19);
-                if (!elementAt.isMaterial) {
-                    for (int k = 0; k < 3 - elementAt.emptySlots; ++k) {
+                item.paint(graphics, cellX, cellY);
+                if (!item.isMaterial) {
+                    for (int k = 0; k < 3 - item.emptySlots; ++k) {
                         graphics.setColor(16377901);
-                        graphics.fillRect(n18 + (k << 2), n19, 2, 2);
+                        graphics.fillRect(cellX + (k << 2), cellY, 2, 2);
                     }
                 }
             }
@@ -659,29 +659,29 @@ public final class EquipScreen extends BaseScreen {
         graphics.setClip(this.screenWidth / 2 - 9, this.y + 40 + 90, 95, 60);
         graphics.fillRoundRect(this.screenWidth / 2 - 9, this.y + 40 + 90, 95, 16, 6, 6);
         graphics.fillRoundRect(this.screenWidth / 2 - 9, this.y + 58 + 90, 95, 16, 6, 6);
-        final PlayerData e1 = TerrainMidlet.player;
-        final String string = Formatter.formatNumber(e1.money) + Strings.coinUnit() + "-" + e1.gold + Strings.goldUnit();
-        final int a = TextFonts.title.getWidth(string);
-        if (a > 85) {
-            scrollText(this.nameScroll, a - 80);
+        final PlayerData player = TerrainMidlet.player;
+        final String balance = Formatter.formatNumber(player.money) + Strings.coinUnit() + "-" + player.gold + Strings.goldUnit();
+        final int balanceWidth = TextFonts.title.getWidth(balance);
+        if (balanceWidth > 85) {
+            scrollText(this.nameScroll, balanceWidth - 80);
         }
-        TextFonts.body.drawString(graphics, string, this.nameX + this.nameScroll.x, this.y + 41 + 90, 0);
-        final int a2 = TextFonts.title.getWidth(this.nameText);
-        if (a2 > 85) {
-            scrollText(this.descScroll, a2 - 80);
+        TextFonts.body.drawString(graphics, balance, this.nameX + this.nameScroll.x, this.y + 41 + 90, 0);
+        final int nameWidth = TextFonts.title.getWidth(this.nameText);
+        if (nameWidth > 85) {
+            scrollText(this.descScroll, nameWidth - 80);
         }
         TextFonts.positive.drawString(graphics, this.nameText, this.screenWidth / 2 - 4 + this.nameOffset + this.descScroll.x, this.y + 59 + 90, 0);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawStats(graphics);
         drawFrame(graphics);
         if (this.quantityMode) {
-            final int n23 = GameCanvas.screenWidth / 2;
-            final int n24 = GameCanvas.screenHeight / 2;
-            UiPanel.drawFrame(n23 - 75, n24 - 30, 150, 60, graphics);
-            TextFonts.title.drawString(graphics, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng", GameCanvas.centerX, n24 - 15, 2);
-            TextFonts.title.drawString(graphics, this.quantity + " " + Strings.quantityUnit(), n23, n24 + 18 - 15, 2);
-            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 4, n23 - 40 + GameCanvas.tick % 3, n24 + 20 - 15, 0);
-            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 7, n23 + 30 - GameCanvas.tick % 3, n24 + 20 - 15, 0);
+            final int centerX = GameCanvas.screenWidth / 2;
+            final int centerY = GameCanvas.screenHeight / 2;
+            UiPanel.drawFrame(centerX - 75, centerY - 30, 150, 60, graphics);
+            TextFonts.title.drawString(graphics, "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng", GameCanvas.centerX, centerY - 15, 2);
+            TextFonts.title.drawString(graphics, this.quantity + " " + Strings.quantityUnit(), centerX, centerY + 18 - 15, 2);
+            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.tick % 3, centerY + 20 - 15, 0);
+            graphics.drawRegion(Images.arrows[3], 0, 0, 13, 11, 7, centerX + 30 - GameCanvas.tick % 3, centerY + 20 - 15, 0);
         }
     }
 
@@ -690,9 +690,9 @@ public final class EquipScreen extends BaseScreen {
             return;
         }
         try {
-            final PlayerData e = TerrainMidlet.player;
+            final PlayerData player = TerrainMidlet.player;
             final EquipItem selectedItem = this.getSelectedItem();
-            EquipItem compared = e.equipment.items[selectedItem.slot];
+            EquipItem compared = player.equipment.items[selectedItem.slot];
             // materials, special items and the alternate mode compare with themselves
             if (selectedItem.isMaterial || this.altMode || selectedItem.type == 1) {
                 compared = selectedItem;
@@ -706,17 +706,17 @@ public final class EquipScreen extends BaseScreen {
                 oldPercents = compared.percents;
             }
             for (int i = 0; i < 5; ++i) {
-                byte s = 0;
-                byte t = 0;
+                byte newStat = 0;
+                byte newPercent = 0;
                 if (selectedItem != null) {
-                    s = newStats[i];
-                    t = newPercents[i];
+                    newStat = newStats[i];
+                    newPercent = newPercents[i];
                 }
-                byte s2 = 0;
-                byte t2 = 0;
+                byte oldStat = 0;
+                byte oldPercent = 0;
                 if (compared != null) {
-                    s2 = oldStats[i];
-                    t2 = oldPercents[i];
+                    oldStat = oldStats[i];
+                    oldPercent = oldPercents[i];
                 }
                 if (compared == null) {
                     compared = new EquipItem();
@@ -725,31 +725,31 @@ public final class EquipScreen extends BaseScreen {
                         compared.percents[i] = 0;
                     }
                     oldStats = compared.stats;
-                    e.statDiffs[i] = s - oldStats[i];
+                    player.statDiffs[i] = newStat - oldStats[i];
                     oldPercents = compared.percents;
-                    e.percentDiffs[i] = t - oldPercents[i];
+                    player.percentDiffs[i] = newPercent - oldPercents[i];
                 }
                 else {
-                    e.statDiffs[i] = s - s2;
-                    e.percentDiffs[i] = t - t2;
+                    player.statDiffs[i] = newStat - oldStat;
+                    player.percentDiffs[i] = newPercent - oldPercent;
                 }
-                if (e.statDiffs[i] == 0) {
-                    e.statDiffSigns[i] = 0;
+                if (player.statDiffs[i] == 0) {
+                    player.statDiffSigns[i] = 0;
                 }
-                else if (e.statDiffs[i] > 0) {
-                    e.statDiffSigns[i] = 1;
-                }
-                else {
-                    e.statDiffSigns[i] = 2;
-                }
-                if (e.percentDiffs[i] == 0) {
-                    e.percentDiffSigns[i] = 0;
-                }
-                else if (e.percentDiffs[i] > 0) {
-                    e.percentDiffSigns[i] = 1;
+                else if (player.statDiffs[i] > 0) {
+                    player.statDiffSigns[i] = 1;
                 }
                 else {
-                    e.percentDiffSigns[i] = 2;
+                    player.statDiffSigns[i] = 2;
+                }
+                if (player.percentDiffs[i] == 0) {
+                    player.percentDiffSigns[i] = 0;
+                }
+                else if (player.percentDiffs[i] > 0) {
+                    player.percentDiffSigns[i] = 1;
+                }
+                else {
+                    player.percentDiffSigns[i] = 2;
                 }
             }
             this.updateDescription();
@@ -847,9 +847,9 @@ public final class EquipScreen extends BaseScreen {
                 this.scrollStarted = false;
                 // a short tap inside the grid picks a cell; tapping the selected one again runs the center command
                 if (Math.abs(GameCanvas.pointerY - GameCanvas.pointerPressY) < 10 && GameCanvas.isPointerIn(this.screenWidth / 2 - 78, this.y + 102, 72, 67)) {
-                    final int n = EquipScreen.scrollTarget + GameCanvas.pointerPressY - this.y - 105;
-                    final int n2 = (GameCanvas.pointerPressX - this.x - 6) / this.cellSize;
-                    final int selectedIndex = n / this.cellSize * this.columns + n2;
+                    final int contentY = EquipScreen.scrollTarget + GameCanvas.pointerPressY - this.y - 105;
+                    final int column = (GameCanvas.pointerPressX - this.x - 6) / this.cellSize;
+                    final int selectedIndex = contentY / this.cellSize * this.columns + column;
                     if (selectedIndex == this.selectedIndex && this.softKeyMiddle != null) {
                         this.softKeyMiddle.action.run();
                     }
@@ -880,9 +880,9 @@ public final class EquipScreen extends BaseScreen {
         if (this.itemCount % this.columns != 0) {
             ++this.rowCount;
         }
-        final int n = this.rowCount * this.cellSize - 60;
-        if (EquipScreen.scrollOffset > n) {
-            EquipScreen.scrollOffset = n;
+        final int maxScroll = this.rowCount * this.cellSize - 60;
+        if (EquipScreen.scrollOffset > maxScroll) {
+            EquipScreen.scrollOffset = maxScroll;
         }
         if (EquipScreen.scrollOffset < 0) {
             EquipScreen.scrollOffset = 0;
@@ -904,7 +904,7 @@ public final class EquipScreen extends BaseScreen {
         else {
             this.softKeyLeft = this.menuButton;
         }
-        final PlayerData e = TerrainMidlet.player;
-        PlayerData.specialItemId = e.vipEquip[e.gun][1];
+        final PlayerData player = TerrainMidlet.player;
+        PlayerData.specialItemId = player.vipEquip[player.gun][1];
     }
 }
