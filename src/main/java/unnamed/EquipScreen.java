@@ -45,9 +45,9 @@ public final class EquipScreen extends BaseScreen {
     private int nameOffset = -1;
     private String tooltipText = "";
     private String nameText = "";
-    private int nameX;
+    private int balanceX;
+    private ScrollState balanceScroll = new ScrollState(0, 1);
     private ScrollState nameScroll = new ScrollState(0, 1);
-    private ScrollState descScroll = new ScrollState(0, 1);
     private EquipItem[] slotItems = new EquipItem[5];
     private ItemTable avatarEquipment = null;
     private int savedScroll = 0;
@@ -489,7 +489,7 @@ public final class EquipScreen extends BaseScreen {
         if (item == null) {
             return;
         }
-        this.nameX = this.screenWidth / 2 - 4;
+        this.balanceX = this.screenWidth / 2 - 4;
         TextFonts.title.getWidth(item.name);
         this.nameText = item.name;
         if (item.isMaterial) {
@@ -663,14 +663,14 @@ public final class EquipScreen extends BaseScreen {
         final String balance = Formatter.formatNumber(player.money) + Strings.coinUnit() + "-" + player.gold + Strings.goldUnit();
         final int balanceWidth = TextFonts.title.getWidth(balance);
         if (balanceWidth > 85) {
-            scrollText(this.nameScroll, balanceWidth - 80);
+            scrollText(this.balanceScroll, balanceWidth - 80);
         }
-        TextFonts.body.drawString(graphics, balance, this.nameX + this.nameScroll.x, this.y + 41 + 90, 0);
+        TextFonts.body.drawString(graphics, balance, this.balanceX + this.balanceScroll.x, this.y + 41 + 90, 0);
         final int nameWidth = TextFonts.title.getWidth(this.nameText);
         if (nameWidth > 85) {
-            scrollText(this.descScroll, nameWidth - 80);
+            scrollText(this.nameScroll, nameWidth - 80);
         }
-        TextFonts.positive.drawString(graphics, this.nameText, this.screenWidth / 2 - 4 + this.nameOffset + this.descScroll.x, this.y + 59 + 90, 0);
+        TextFonts.positive.drawString(graphics, this.nameText, this.screenWidth / 2 - 4 + this.nameOffset + this.nameScroll.x, this.y + 59 + 90, 0);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         drawStats(graphics);
         drawFrame(graphics);
@@ -753,7 +753,7 @@ public final class EquipScreen extends BaseScreen {
                 }
             }
             this.updateDescription();
-            this.descScroll.x = -1;
+            this.nameScroll.x = -1;
         }
         catch (Exception ex) {
             ex.printStackTrace();
