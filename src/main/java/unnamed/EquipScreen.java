@@ -28,7 +28,7 @@ public final class EquipScreen extends BaseScreen {
     private SoftKey menuButton;
     private int selectedCount;
     boolean altMode;
-    public short[] equippedShorts = new short[5];
+    public short[] savedEquippedIds = new short[5];
     private Vector savedItems = new Vector();
     private EquipItem[] equippedItems = new EquipItem[5];
     public static boolean isOpen;
@@ -154,7 +154,7 @@ public final class EquipScreen extends BaseScreen {
         GameCanvas.showDialog(message);
     }
 
-    public final int countEquipped() {
+    public final int countSelected() {
         int n = 0;
         for (int i = 0; i < this.displayItems.size(); ++i) {
             if (((EquipItem)this.displayItems.elementAt(i)).selected) {
@@ -328,15 +328,15 @@ public final class EquipScreen extends BaseScreen {
         final PlayerData player = TerrainMidlet.player;
         for (int i = 0; i < 5; ++i) {
             if (player.equipment.items[i] != null) {
-                this.equippedShorts[i] = (short)player.equipment.items[i].id;
+                this.savedEquippedIds[i] = (short)player.equipment.items[i].id;
                 player.equip[player.gun][i] = player.equipment.items[i].templateId;
                 this.equippedItems[i] = new EquipItem();
                 this.equippedItems[i].copyFrom(player.equipment.items[i]);
             }
             else {
-                this.equippedShorts[i] = -1;
+                this.savedEquippedIds[i] = -1;
             }
-            this.equippedIds[i] = this.equippedShorts[i];
+            this.equippedIds[i] = this.savedEquippedIds[i];
         }
     }
 
@@ -373,7 +373,7 @@ public final class EquipScreen extends BaseScreen {
         }
         for (int i = 0; i < 5; i++) {
             equippedIds[i] = -1;
-            equippedShorts[i] = -1;
+            savedEquippedIds[i] = -1;
         }
         this.displayItems.removeAllElements();
         for (int i = 0; i < allItems.size(); ++i) {
