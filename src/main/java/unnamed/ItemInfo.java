@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Image;
 public final class ItemInfo {
     public short code;
     public String title;
-    public String description;
-    public int members;
-    public int level;
-    public int count;
-    public byte rank;
-    public byte flags;
-    public String iconName;
+    public String master;
+    public int memberCount;
+    public int maxMembers;
+    public int money;
+    public byte level;
+    public byte levelPercent;
+    public String slogan;
     public Image icon;
-    public String label;
+    public String notice;
     public String[] options;
     public int[] values;
 }

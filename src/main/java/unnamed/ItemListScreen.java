@@ -74,14 +74,14 @@ public final class ItemListScreen extends UiPanel {
         ItemInfo info = new ItemInfo();
         info.code = clan.id;
         info.title = clan.name;
-        info.description = clan.master;
-        info.count = clan.money;
-        info.rank = clan.level;
-        info.flags = clan.levelPercent;
-        info.members = clan.memberCount & 0xFF;
-        info.level = clan.maxMembers & 0xFF;
-        info.iconName = clan.slogan;
-        info.label = clan.notice == null ? "" : clan.notice;
+        info.master = clan.master;
+        info.money = clan.money;
+        info.level = clan.level;
+        info.levelPercent = clan.levelPercent;
+        info.memberCount = clan.memberCount & 0xFF;
+        info.maxMembers = clan.maxMembers & 0xFF;
+        info.slogan = clan.slogan;
+        info.notice = clan.notice == null ? "" : clan.notice;
         info.icon = clan.icon != null ? clan.icon : iconOf(clan.id);
         info.options = clan.memberNames; // msg 117's items (names, seconds left): only the detail screen reads them
         info.values = clan.memberPoints;
@@ -156,7 +156,7 @@ public final class ItemListScreen extends UiPanel {
                 int titleScrollX = 0;
                 int titleWidth = TextFonts.smallFont.getWidth(item.title);
                 int infoScrollX = 0;
-                int infoWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("Đội trưởng: ").append(item.description).toString());
+                int infoWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("Đội trưởng: ").append(item.master).toString());
 
                 if (i == this.selectedIndex) {
                     if (titleWidth > screenWidth - 30) {
@@ -172,8 +172,8 @@ public final class ItemListScreen extends UiPanel {
                 }
 
                 String title = item.title;
-                String rank = "Level: " + item.rank + "+" + item.flags + "%" + " .Tiền: " + item.count + Strings.goldName();
-                String desc = "Đội trưởng: " + item.description;
+                String rank = "Level: " + item.level + "+" + item.levelPercent + "%" + " .Tiền: " + item.money + Strings.goldName();
+                String desc = "Đội trưởng: " + item.master;
                 graphics.setClip(20, this.scrollPos, screenWidth, clipH + this.scrollPos);
                 TextFonts.nameFont.drawString(graphics, title, titleScrollX + 20, yOffset, 0);
                 graphics.setClip(5, this.scrollPos, screenWidth, clipH + this.scrollPos);
@@ -188,7 +188,7 @@ public final class ItemListScreen extends UiPanel {
         if (this.screenKind == 1) {
             graphics.translate(0, -this.scrollPos);
             textWidth = TextFonts.smallFont.getWidth(this.currentItem.title);
-            int panelWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("( ").append(this.currentItem.iconName).append(" )").toString());
+            int panelWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("( ").append(this.currentItem.slogan).append(" )").toString());
             if (textWidth > screenWidth - 20) {
                 oscillate(this.nameScroll, textWidth - (screenWidth - 40));
             }
@@ -206,9 +206,9 @@ public final class ItemListScreen extends UiPanel {
             }
 
             if (panelWidth > screenWidth - 20) {
-                TextFonts.nameFont.drawString(graphics, (new StringBuffer()).append("( ").append(this.currentItem.iconName).append(" )").toString(), subtitleScrollX + 20, 35, 0);
+                TextFonts.nameFont.drawString(graphics, (new StringBuffer()).append("( ").append(this.currentItem.slogan).append(" )").toString(), subtitleScrollX + 20, 35, 0);
             } else {
-                TextFonts.nameFont.drawString(graphics, (new StringBuffer()).append("( ").append(this.currentItem.iconName).append(" )").toString(), screenWidth / 2, 35, 3);
+                TextFonts.nameFont.drawString(graphics, (new StringBuffer()).append("( ").append(this.currentItem.slogan).append(" )").toString(), screenWidth / 2, 35, 3);
             }
 
             int rightX;
@@ -226,11 +226,11 @@ public final class ItemListScreen extends UiPanel {
 
             int memberY = 50;
             rightX = screenWidth / 2;
-            String members = (new StringBuffer()).append("Thành viên: ").append(this.currentItem.members).append("/").append(this.currentItem.level).toString();
-            String leader = (new StringBuffer()).append("Đội trưởng: ").append(this.currentItem.description).toString();
-            String budget = (new StringBuffer()).append("Ngân sách: ").append(this.currentItem.count).append(Strings.goldName()).toString();
-            String levelText = (new StringBuffer()).append("Level: ").append(this.currentItem.rank).append("+").append(this.currentItem.flags).append("%").toString();
-            String created = (new StringBuffer()).append("Ngày thành lập: ").append(this.currentItem.label).toString();
+            String members = (new StringBuffer()).append("Thành viên: ").append(this.currentItem.memberCount).append("/").append(this.currentItem.maxMembers).toString();
+            String leader = (new StringBuffer()).append("Đội trưởng: ").append(this.currentItem.master).toString();
+            String budget = (new StringBuffer()).append("Ngân sách: ").append(this.currentItem.money).append(Strings.goldName()).toString();
+            String levelText = (new StringBuffer()).append("Level: ").append(this.currentItem.level).append("+").append(this.currentItem.levelPercent).append("%").toString();
+            String created = (new StringBuffer()).append("Ngày thành lập: ").append(this.currentItem.notice).toString();
             TextFonts.smallFont.drawString(graphics, members, rightX, memberY, 3);
             TextFonts.smallFont.drawString(graphics, budget, rightX, memberY + 15, 3);
             TextFonts.smallFont.drawString(graphics, levelText, rightX, memberY + 30, 3);
