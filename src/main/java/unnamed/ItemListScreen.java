@@ -172,12 +172,12 @@ public final class ItemListScreen extends UiPanel {
                 }
 
                 String title = item.title;
-                String rank = "Level: " + item.level + "+" + item.levelPercent + "%" + " .Tiền: " + item.money + Strings.goldName();
+                String levelLine = "Level: " + item.level + "+" + item.levelPercent + "%" + " .Tiền: " + item.money + Strings.goldName();
                 String desc = "Đội trưởng: " + item.master;
                 graphics.setClip(20, this.scrollPos, screenWidth, clipH + this.scrollPos);
                 TextFonts.nameFont.drawString(graphics, title, titleScrollX + 20, yOffset, 0);
                 graphics.setClip(5, this.scrollPos, screenWidth, clipH + this.scrollPos);
-                TextFonts.smallFont.drawString(graphics, rank, 7, yOffset + 34, 0);
+                TextFonts.smallFont.drawString(graphics, levelLine, 7, yOffset + 34, 0);
                 graphics.setClip(0, this.scrollPos, screenWidth, clipH + this.scrollPos);
                 TextFonts.smallFont.drawString(graphics, desc, infoScrollX + 7, yOffset + 17, 0);
                 yOffset += 50;
@@ -188,13 +188,13 @@ public final class ItemListScreen extends UiPanel {
         if (this.screenKind == 1) {
             graphics.translate(0, -this.scrollPos);
             textWidth = TextFonts.smallFont.getWidth(this.currentItem.title);
-            int panelWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("( ").append(this.currentItem.slogan).append(" )").toString());
+            int sloganWidth = TextFonts.smallFont.getWidth((new StringBuffer()).append("( ").append(this.currentItem.slogan).append(" )").toString());
             if (textWidth > screenWidth - 20) {
                 oscillate(this.nameScroll, textWidth - (screenWidth - 40));
             }
 
-            if (panelWidth > screenWidth - 20) {
-                oscillate(this.subtitleScroll, panelWidth - (screenWidth - 40));
+            if (sloganWidth > screenWidth - 20) {
+                oscillate(this.subtitleScroll, sloganWidth - (screenWidth - 40));
             }
 
             int nameScrollX = this.nameScroll.x;
@@ -205,7 +205,7 @@ public final class ItemListScreen extends UiPanel {
                 TextFonts.nameFont.drawString(graphics, this.currentItem.title, screenWidth / 2 + 5, 15, 3);
             }
 
-            if (panelWidth > screenWidth - 20) {
+            if (sloganWidth > screenWidth - 20) {
                 TextFonts.nameFont.drawString(graphics, (new StringBuffer()).append("( ").append(this.currentItem.slogan).append(" )").toString(), subtitleScrollX + 20, 35, 0);
             } else {
                 TextFonts.nameFont.drawString(graphics, (new StringBuffer()).append("( ").append(this.currentItem.slogan).append(" )").toString(), screenWidth / 2, 35, 3);
