@@ -227,7 +227,6 @@ public final class ItemListScreen extends UiPanel {
             int memberY = 50;
             rightX = screenWidth / 2;
             String members = (new StringBuffer()).append("Thành viên: ").append(this.currentItem.memberCount).append("/").append(this.currentItem.maxMembers).toString();
-            String leader = (new StringBuffer()).append("Đội trưởng: ").append(this.currentItem.master).toString();
             String budget = (new StringBuffer()).append("Ngân sách: ").append(this.currentItem.money).append(Strings.goldName()).toString();
             String levelText = (new StringBuffer()).append("Level: ").append(this.currentItem.level).append("+").append(this.currentItem.levelPercent).append("%").toString();
             String created = (new StringBuffer()).append("Ngày thành lập: ").append(this.currentItem.notice).toString();
