@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class InventoryScreen extends BaseScreen {
 
-	private int itemsPerCellHeight;
-	private int scrollIndex = 0;
+	private int cellSize;
+	private int itemCount = 0;
 
 	private int columnsPerRow = 8;
 	Vector inventoryItems = new Vector();
@@ -35,10 +35,10 @@ public final class InventoryScreen extends BaseScreen {
 		title = "Rương đồ";
 		if (GameCanvas.largeScreen) {
 			columnsPerRow = 4;
-			itemsPerCellHeight = 40;
+			cellSize = 40;
 		} else {
 			columnsPerRow = 8;
-			itemsPerCellHeight = 20;
+			cellSize = 20;
 		}
 	}
 
@@ -86,11 +86,11 @@ public final class InventoryScreen extends BaseScreen {
 	public final void tick() {
 		super.tick();
 		inventoryItems = EquipScreen.allItems;
-		scrollIndex = inventoryItems.size();
-		if (scrollIndex == 0) {
+		itemCount = inventoryItems.size();
+		if (itemCount == 0) {
 			return;
 		}
-		ItemGrid.maxScroll = pageCount * itemsPerCellHeight - 70;
+		ItemGrid.maxScroll = pageCount * cellSize - 70;
 		ItemGrid.updateScroll();
 	}
 
@@ -99,7 +99,7 @@ public final class InventoryScreen extends BaseScreen {
         showTabs = false;
         ItemGrid.scrollTarget = 0;
         inventoryItems = EquipScreen.allItems;
-        scrollIndex = inventoryItems.size();
+        itemCount = inventoryItems.size();
         pageCount = inventoryItems.size() / columnsPerRow;
         if (inventoryItems.size() % columnsPerRow != 0) {
             pageCount++;
@@ -123,14 +123,14 @@ public final class InventoryScreen extends BaseScreen {
 			GameCanvas.keyPressed[4] = false;
 			selectedIndex--;
 			if (selectedIndex < 0) {
-				selectedIndex = scrollIndex - 1;
+				selectedIndex = itemCount - 1;
 			}
 			refreshSelection();
 		}
 		if (GameCanvas.keyPressed[6]) {
 			GameCanvas.keyPressed[6] = false;
 			selectedIndex++;
-			if (selectedIndex > scrollIndex - 1) {
+			if (selectedIndex > itemCount - 1) {
 				selectedIndex = 0;
 			}
 			refreshSelection();
@@ -138,8 +138,8 @@ public final class InventoryScreen extends BaseScreen {
 		if (GameCanvas.keyPressed[8]) {
 			GameCanvas.keyPressed[8] = false;
 			selectedIndex += columnsPerRow;
-			if (selectedIndex > scrollIndex - 1) {
-				selectedIndex = scrollIndex - 1;
+			if (selectedIndex > itemCount - 1) {
+				selectedIndex = itemCount - 1;
 			}
 			refreshSelection();
 		}
