@@ -155,13 +155,13 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final int countSelected() {
-        int n = 0;
+        int count = 0;
         for (int i = 0; i < this.displayItems.size(); ++i) {
             if (((EquipItem)this.displayItems.elementAt(i)).selected) {
-                ++n;
+                ++count;
             }
         }
-        return n;
+        return count;
     }
 
     public final void trackItem(final EquipItem obj) {
