@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class InventoryScreen extends BaseScreen {
 
-	private int itemsPerCellHeight;
-	private int scrollIndex = 0;
+	private int cellSize;
+	private int itemCount = 0;
 
 	private int columnsPerRow = 8;
 	Vector inventoryItems = new Vector();
@@ -24,7 +24,6 @@ public final class InventoryScreen extends BaseScreen {
 	private int pageCount;
 
 	public InventoryScreen() {
-		new Vector();
 		scroller = new ScrollState(0, 1);
 		
 		x = GameCanvas.screenWidth / 2 - 85;
@@ -36,10 +35,10 @@ public final class InventoryScreen extends BaseScreen {
 		title = "Rương đồ";
 		if (GameCanvas.largeScreen) {
 			columnsPerRow = 4;
-			itemsPerCellHeight = 40;
+			cellSize = 40;
 		} else {
 			columnsPerRow = 8;
-			itemsPerCellHeight = 20;
+			cellSize = 20;
 		}
 	}
 
@@ -51,26 +50,22 @@ public final class InventoryScreen extends BaseScreen {
             ItemGrid.paint(graphics, GameCanvas.screenWidth / 2 - 78, y + 29, inventoryItems, selectedIndex);
             int panelX = GameCanvas.screenWidth / 2 - 85;
             int panelY = y + 103;
-
-            int panelX2 = panelX;
-            Graphics g = graphics;
-            InventoryScreen screen = this;
             PlayerData playerData = TerrainMidlet.player;
             String wallet = new StringBuffer(String.valueOf(Strings.balanceLabel())).append(": ").append(playerData.money).append(Strings.coinUnit()).append("-").append(playerData.gold).append(Strings.goldUnit()).toString();
-            int width;
-            if ((width = TextFonts.primary.getWidth(screen.nameText)) > 155) {
-                Formatter.scroll(screen.scroller, width - 155);
+            int width = TextFonts.primary.getWidth(nameText);
+            if (width > 155) {
+                Formatter.scroll(scroller, width - 155);
             }
-            int scrollOffset = screen.scroller.x;
-            TextFonts.primary.drawString(g, wallet, GameCanvas.screenWidth / 2, panelY - 1, 3);
-            g.setColor(2378093);
-            g.fillRoundRect(panelX2, panelY + 14, 170, 16, 6, 6);
-            g.fillRoundRect(panelX2, panelY + 34, 170, 16, 6, 6);
-            g.fillRoundRect(panelX2, panelY + 54, 170, 16, 6, 6);
-            TextFonts.highlight.drawString(g, screen.descriptionText, panelX2 + 6, panelY + 15, 0);
-            TextFonts.secondary.drawString(g, screen.expiryText, panelX2 + 6, panelY + 35, 0);
-            g.setClip(panelX2, panelY, 170, screen.height);
-            TextFonts.secondary.drawString(g, screen.nameText, panelX2 + 6 + scrollOffset, panelY + 55, 0);
+            int scrollOffset = scroller.x;
+            TextFonts.primary.drawString(graphics, wallet, GameCanvas.screenWidth / 2, panelY - 1, 3);
+            graphics.setColor(2378093);
+            graphics.fillRoundRect(panelX, panelY + 14, 170, 16, 6, 6);
+            graphics.fillRoundRect(panelX, panelY + 34, 170, 16, 6, 6);
+            graphics.fillRoundRect(panelX, panelY + 54, 170, 16, 6, 6);
+            TextFonts.highlight.drawString(graphics, descriptionText, panelX + 6, panelY + 15, 0);
+            TextFonts.secondary.drawString(graphics, expiryText, panelX + 6, panelY + 35, 0);
+            graphics.setClip(panelX, panelY, 170, height);
+            TextFonts.secondary.drawString(graphics, nameText, panelX + 6 + scrollOffset, panelY + 55, 0);
         }
         drawFrame(graphics);
     }
@@ -83,7 +78,6 @@ public final class InventoryScreen extends BaseScreen {
 	private void refreshSelection() {
 		selectedItem = (EquipItem) inventoryItems.elementAt(selectedIndex);
 		nameText = selectedItem.getDetail();
-		new StringBuffer("equip Detail= ").append(nameText).toString();
 		descriptionText = selectedItem.description;
 		expiryText = new StringBuffer("Ngày hết hạn: ").append(selectedItem.duration).toString();
 		scroller.x = 0;
@@ -92,11 +86,11 @@ public final class InventoryScreen extends BaseScreen {
 	public final void tick() {
 		super.tick();
 		inventoryItems = EquipScreen.allItems;
-		scrollIndex = inventoryItems.size();
-		if (scrollIndex == 0) {
+		itemCount = inventoryItems.size();
+		if (itemCount == 0) {
 			return;
 		}
-		ItemGrid.maxScroll = pageCount * itemsPerCellHeight - 70;
+		ItemGrid.maxScroll = pageCount * cellSize - 70;
 		ItemGrid.updateScroll();
 	}
 
@@ -105,7 +99,7 @@ public final class InventoryScreen extends BaseScreen {
         showTabs = false;
         ItemGrid.scrollTarget = 0;
         inventoryItems = EquipScreen.allItems;
-        scrollIndex = inventoryItems.size();
+        itemCount = inventoryItems.size();
         pageCount = inventoryItems.size() / columnsPerRow;
         if (inventoryItems.size() % columnsPerRow != 0) {
             pageCount++;
@@ -129,14 +123,14 @@ public final class InventoryScreen extends BaseScreen {
 			GameCanvas.keyPressed[4] = false;
 			selectedIndex--;
 			if (selectedIndex < 0) {
-				selectedIndex = scrollIndex - 1;
+				selectedIndex = itemCount - 1;
 			}
 			refreshSelection();
 		}
 		if (GameCanvas.keyPressed[6]) {
 			GameCanvas.keyPressed[6] = false;
 			selectedIndex++;
-			if (selectedIndex > scrollIndex - 1) {
+			if (selectedIndex > itemCount - 1) {
 				selectedIndex = 0;
 			}
 			refreshSelection();
@@ -144,8 +138,8 @@ public final class InventoryScreen extends BaseScreen {
 		if (GameCanvas.keyPressed[8]) {
 			GameCanvas.keyPressed[8] = false;
 			selectedIndex += columnsPerRow;
-			if (selectedIndex > scrollIndex - 1) {
-				selectedIndex = scrollIndex - 1;
+			if (selectedIndex > itemCount - 1) {
+				selectedIndex = itemCount - 1;
 			}
 			refreshSelection();
 		}
@@ -161,8 +155,8 @@ public final class InventoryScreen extends BaseScreen {
 			ItemGrid.drag(pageCount);
 		}
 		if (GameCanvas.pointerReleased) {
-			int index;
-			if ((index = ItemGrid.indexAt(x, y)) == -1) {
+			int index = ItemGrid.indexAt(x, y);
+			if (index == -1) {
 				return;
 			}
 			if (index == selectedIndex && softKeyMiddle != null) {
