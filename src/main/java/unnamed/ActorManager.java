@@ -13,7 +13,7 @@ public class ActorManager {
         return turnIndex == Icons.myIndex;
     }
 
-    // a walk of another player (msg 21): updateActor walks it to its start position, then notifies gS
+    // a walk of another player (msg 21): updateActor walks it to its start position, then notifies readerLock
     public static void move(byte index, short x, short y) {
         GameActor actor = actors[index];
         if (actor != null && index != Icons.myIndex) {
@@ -82,7 +82,7 @@ public class ActorManager {
                 actor.stepMove(4);
                 continue; // in flight: updateActor would walk it back and let it fall
             }
-            actor.updateDrop();
+            actor.updateGrab();
             actor.updateActor();
             if (actor.moving) {
                 // a melee hit on the target of setTarget (msg 124)

@@ -26,7 +26,7 @@ public final class BoardListScreen extends UiPanel {
     }
 
     // msg 76: the board the player is in
-    public static void setRoomName(byte id, String name) {
+    public static void setBoardName(byte id, String name) {
         boardId = id;
         boardName = name;
         for (int i = 0; i < boards.size(); i++) {

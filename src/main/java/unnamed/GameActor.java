@@ -51,7 +51,7 @@ public class GameActor {
 	int tickCounter=0;
 	public int shotCount=0;
 	public int posX, posY;
-	public boolean onGround;
+	public boolean airborne;
 	public int[] itemSlots;
 	public int currentItem=-1;
 	public boolean removed;
@@ -270,7 +270,7 @@ public class GameActor {
 		}else {
 			this.animation =new SpriteSheet(images[kind], 24,24);
 		}
-		onGround = true;
+		airborne = true;
 		dropping = false;
 		solid=true;
 		this.posX = posX;
@@ -289,7 +289,7 @@ public class GameActor {
 
 	}
 
-	public final void startRecoil(byte targetIndex) {
+	public final void startGrab(byte targetIndex) {
 		grabbing=true;
 		this.targetIndex=targetIndex;
 		loweringPhase = true;
@@ -302,9 +302,9 @@ public class GameActor {
 		pendingHit=actorIndex;
 	}
 
-	public final void updateDrop() {
+	public final void updateGrab() {
 		if (grabbing) {
-			onGround=false;
+			airborne=false;
 			aimMode=3;
 			if (loweringPhase) {
 				posY+=6;
@@ -434,32 +434,32 @@ public class GameActor {
 			if (startXPos == posX && startYPos == posY) {
 				state = 1;
 			}
-			if (startXPos<posX && !onGround) {
+			if (startXPos<posX && !airborne) {
 				moveHorizontal(0);
-			}else if (startXPos>posX && !onGround) {
+			}else if (startXPos>posX && !airborne) {
 				moveHorizontal(2);
-			}if (startXPos == posX && startYPos != posY && state == 0 && !onGround) {
+			}if (startXPos == posX && startYPos != posY && state == 0 && !airborne) {
 				posY = startYPos;
 			}
 		}
 		if(dropping && !GameFlags.locked) {
-			onGround = true;
+			airborne = true;
 			dropping = false;
 			falling=true;
 		}
-		fall: if(onGround){
+		fall: if(airborne){
 
 			if ((invulnerable || grabbing) && (kind == 25 || kind == 26 || state != 5)) {
 
 				if (kind == 25 || kind == 26) {
-					onGround=false;
+					airborne=false;
 					falling=false;
 					if(state == 5) {
 						new Effect(posX, posY, (byte)1);
 						visible=false;
 					}
 				}else {
-					onGround=false;
+					airborne=false;
 					falling=false;
 				}
 
@@ -475,7 +475,7 @@ public class GameActor {
 							NetworkClient.getInstance().sendFellOut((short)posX, (short)posY);
 							explosionSent = true;
 						}
-						onGround=false;
+						airborne=false;
 					}
 					startYPos = posY;
 
@@ -493,7 +493,7 @@ public class GameActor {
 						if(Icons.terrain.isSolid(posX, posY)) {
 
 							fallSpeed=0;
-							onGround = false;
+							airborne = false;
 
 							if (falling) {
 								landed = true;
@@ -567,8 +567,8 @@ public class GameActor {
 		if (state == 1 && posX==startXPos && posY == startYPos) {
 			if (waitingNotify) {
 				waitingNotify=false;
-				synchronized (MessageHandler.gS) {
-					MessageHandler.gS.notify();
+				synchronized (MessageHandler.readerLock) {
+					MessageHandler.readerLock.notify();
 				}
 			}
 		}
@@ -719,7 +719,7 @@ public class GameActor {
 		if (!isPlayer && waiting || Icons.localControl) {
 			if (state != 5) {
 				if (!UiPanel.dpadMode ) {
-					if (GameCanvas.keys[2] && !onGround) {
+					if (GameCanvas.keys[2] && !airborne) {
 						if (direction == 2) {
 							pushAngleUp();
 						}else {
@@ -736,7 +736,7 @@ public class GameActor {
 					}
 				}
 				if (!UiPanel.dpadMode) {
-					if(GameCanvas.keys[8] && !onGround) {
+					if(GameCanvas.keys[8] && !airborne) {
 						if (direction == 0) {
 							pushAngleUp();
 						}else {
@@ -753,27 +753,27 @@ public class GameActor {
 					}
 				}
 				if (!UiPanel.dpadMode ) {
-					if(GameCanvas.keys[4] && !onGround && !GameCanvas.keys[6] && !GameCanvas.keys[5]) {
+					if(GameCanvas.keys[4] && !airborne && !GameCanvas.keys[6] && !GameCanvas.keys[5]) {
 						moveHorizontal(0);
 					}
 				}else {
-					if(GameCanvas.keys[4] && !onGround) {
+					if(GameCanvas.keys[4] && !airborne) {
 						UiPanel.leftPressed = false;
 						moveHorizontal(0);
 					}
 				}
 				if (!UiPanel.dpadMode ) {
-					if(GameCanvas.keys[6] && !onGround && !GameCanvas.keys[4] && !GameCanvas.keys[5]) {
+					if(GameCanvas.keys[6] && !airborne && !GameCanvas.keys[4] && !GameCanvas.keys[5]) {
 						moveHorizontal(2);
 					}
 				}else {
-					if(GameCanvas.keys[6] && !onGround) {
+					if(GameCanvas.keys[6] && !airborne) {
 						UiPanel.rightPressed = false;
 						moveHorizontal(2);
 					}
 				}
 				if (!GameCanvas.largeScreen) {
-					if(GameCanvas.keys[5] && !onGround && !GameCanvas.keys[4] && !GameCanvas.keys[6]) {
+					if(GameCanvas.keys[5] && !airborne && !GameCanvas.keys[4] && !GameCanvas.keys[6]) {
 						startShooting();
 					}else {
 						cancelShooting();
@@ -866,7 +866,7 @@ public class GameActor {
 				}
 				if (GameCanvas.touchDown) {
 					if (!tapBeganOnField && GameCanvas.isPointerIn( Icons.fireButtonX-15, Icons.fireButtonY-15, 50, 50)) {
-						if (!onGround) {
+						if (!airborne) {
 							startShooting();
 						}
 					}
@@ -1342,7 +1342,7 @@ public class GameActor {
 
 	}
 
-	public final void setStateByte(byte anger) {
+	public final void setAnger(byte anger) {
 		this.anger = anger;
 		if (this.anger == 100) {
 			enraged = true;
@@ -1405,11 +1405,11 @@ public class GameActor {
 			if (kind == 17) {
 				return;
 			}
-			onGround=true;
+			airborne=true;
 		}
-		synchronized (MessageHandler.gS) {
+		synchronized (MessageHandler.readerLock) {
 
-			MessageHandler.gS.notify();
+			MessageHandler.readerLock.notify();
 		}
 	}
 
@@ -1482,14 +1482,14 @@ public class GameActor {
 			}else if(dir == 2) {
 				this.posX += step;
 			}
-			onGround = true;
+			airborne = true;
 			// step up slopes of at most 4 pixels, otherwise undo the step
 			if(!Icons.terrain.isSolid(this.posX, posY-5)) {
 				for(int i = 4; i >= 0; --i) {
 					if(Icons.terrain.isSolid(this.posX, this.posY-i)) {
 						this.posY -= i;
 						startYPos = posY;
-						this.onGround = false;
+						this.airborne = false;
 						if (isPlayer && posX == startXPos && posY != startYPos) {
 							posY = startYPos;
 
@@ -1506,7 +1506,7 @@ public class GameActor {
 				}else if(dir == 2) {
 					this.posX -= step;
 				}
-				onGround = false;
+				airborne = false;
 
 				if (isPlayer && posX == startXPos && posY != startYPos) {
 					posY = startYPos;

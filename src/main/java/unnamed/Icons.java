@@ -218,8 +218,8 @@ public class Icons extends UiPanel {
         if (GameCanvas.actionDone) {
             // an animation the message reader waits for has ended
             GameCanvas.actionDone = false;
-            synchronized (MessageHandler.gS) {
-                MessageHandler.gS.notifyAll();
+            synchronized (MessageHandler.readerLock) {
+                MessageHandler.readerLock.notifyAll();
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // lucky draw (msg 110): a cursor runs over the ten prizes and stops on the winning one;
-// MessageHandler waits on gS until the screen is closed
+// MessageHandler waits on readerLock until the screen is closed
 public final class LuckyScreen extends UiPanel implements PanelCommand.Target {
     Vector prizes = new Vector();
     int winner;
@@ -43,8 +43,8 @@ public final class LuckyScreen extends UiPanel implements PanelCommand.Target {
         close();
         if (waiting) {
             waiting = false;
-            synchronized (MessageHandler.gS) {
-                MessageHandler.gS.notifyAll();
+            synchronized (MessageHandler.readerLock) {
+                MessageHandler.readerLock.notifyAll();
             }
         }
     }

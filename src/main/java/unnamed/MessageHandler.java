@@ -12,7 +12,7 @@ public final class MessageHandler {
    private ChatListener listener;
    private static MessageHandler instance;
    private static boolean waitingFirstTurn = false;
-   public static Object gS = new Object();
+   public static Object readerLock = new Object();
    private static int pro = 0;
 
    public static MessageHandler getInstance() {
@@ -360,8 +360,8 @@ public final class MessageHandler {
                }
 
                Icons.camera.select(ActorManager.turnIndex);
-               synchronized(gS) {
-                  gS.notifyAll();
+               synchronized(readerLock) {
+                  readerLock.notifyAll();
                }
 
                return;
@@ -455,8 +455,8 @@ public final class MessageHandler {
                short y = msg.reader().readShort();
                ActorManager.move(mover, x, y);
                if (mover != Icons.myIndex && !ActorManager.actors[mover].arrived) {
-                  synchronized(gS) {
-                     gS.wait();
+                  synchronized(readerLock) {
+                     readerLock.wait();
                   }
 
                   return;
@@ -572,8 +572,8 @@ public final class MessageHandler {
 
                ActorManager.actors[shooter].reset(critical, shooter, x, y, bulletType, pathXs, pathYs, option, subType, force, hitXs, hitYs, superX, superY);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
-                  synchronized(gS) {
-                     gS.wait();
+                  synchronized(readerLock) {
+                     readerLock.wait();
                   }
 
                   return;
@@ -778,8 +778,8 @@ public final class MessageHandler {
                GameCanvas.gameScreen.showResult(winTeam, result, moneyBonus);
                GameCanvas.roomScreen.resetState();
                GameCanvas.roomScreen.waitTime = 5;
-               synchronized(gS) {
-                  gS.notifyAll();
+               synchronized(readerLock) {
+                  readerLock.notifyAll();
                }
 
                return;
@@ -928,7 +928,7 @@ public final class MessageHandler {
                byte boardId = msg.reader().readByte();
                String boardName = msg.reader().readUTF();
                RoomScreen.roomMode = msg.reader().readByte();
-               BoardListScreen.setRoomName(boardId, boardName);
+               BoardListScreen.setBoardName(boardId, boardName);
                return;
             }
             case 78: {
@@ -977,8 +977,8 @@ public final class MessageHandler {
                GameCanvas.gameScreen.destroy();
                GameCanvas.gameScreen = null;
                GameCanvas.mainPanel.show();
-               synchronized(gS) {
-                  gS.notify();
+               synchronized(readerLock) {
+                  readerLock.notify();
                }
 
                return;
@@ -1030,8 +1030,8 @@ public final class MessageHandler {
                   return;
                }
 
-               synchronized(gS) {
-                  gS.wait();
+               synchronized(readerLock) {
+                  readerLock.wait();
                   return;
                }
             }
@@ -1172,8 +1172,8 @@ public final class MessageHandler {
                ActorManager.fly(actorIndex, x, y);
                Icons.camera.select(actorIndex);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
-                  synchronized(gS) {
-                     gS.wait();
+                  synchronized(readerLock) {
+                     readerLock.wait();
                   }
 
                   return;
@@ -1186,11 +1186,11 @@ public final class MessageHandler {
                return;
             case 95: {
                byte actorIndex = msg.reader().readByte();
-               byte recoil = msg.reader().readByte();
-               ActorManager.actors[actorIndex].startRecoil(recoil);
+               byte targetIndex = msg.reader().readByte();
+               ActorManager.actors[actorIndex].startGrab(targetIndex);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
-                  synchronized(gS) {
-                     gS.wait();
+                  synchronized(readerLock) {
+                     readerLock.wait();
                   }
 
                   return;
@@ -1205,8 +1205,8 @@ public final class MessageHandler {
                ActorManager.actors[targetIndex].flashing = true;
                ActorManager.actors[actorIndex].aimMode = 3;
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
-                  synchronized(gS) {
-                     gS.wait();
+                  synchronized(readerLock) {
+                     readerLock.wait();
                   }
 
                   return;
@@ -1264,8 +1264,8 @@ public final class MessageHandler {
             case 100: {
                byte actorIndex = msg.reader().readByte();
                ActorManager.actors[actorIndex].drawEffects();
-               synchronized(gS) {
-                  gS.wait();
+               synchronized(readerLock) {
+                  readerLock.wait();
                }
 
                return;
@@ -1550,8 +1550,8 @@ public final class MessageHandler {
                byte luckyNumber = msg.reader().readByte();
                GameCanvas.hideLoading();
                GameCanvas.luckyScreen.showPrizes(prizes, luckyNumber);
-               synchronized(gS) {
-                  gS.wait();
+               synchronized(readerLock) {
+                  readerLock.wait();
                }
 
                return;
@@ -1565,7 +1565,7 @@ public final class MessageHandler {
             case 113: {
                byte actorIndex = msg.reader().readByte();
                byte angry = msg.reader().readByte();
-               ActorManager.actors[actorIndex].setStateByte(angry);
+               ActorManager.actors[actorIndex].setAnger(angry);
                return;
             }
             case 115: {
@@ -1771,8 +1771,8 @@ public final class MessageHandler {
                ActorManager.actors[actorIndex].setTarget(targetIndex);
                ActorManager.actors[actorIndex].setDirection(ActorManager.actors[targetIndex].posX, ActorManager.actors[actorIndex].posX);
                if (GameCanvas.currentScreen == GameCanvas.gameScreen) {
-                  synchronized(gS) {
-                     gS.wait();
+                  synchronized(readerLock) {
+                     readerLock.wait();
                   }
 
                   return;

@@ -59,8 +59,8 @@ final class MessageReader implements Runnable {
                         handleHandshake(packet);
                         continue;
                     }
-                    // held until a message's gS.wait(): the canvas tick can then notify only a waiting reader
-                    synchronized (MessageHandler.gS) {
+                    // held until a message's readerLock.wait(): the canvas tick can then notify only a waiting reader
+                    synchronized (MessageHandler.readerLock) {
                         connection.handler.onMessage(packet);
                     }
                 } catch (Exception ex) {

@@ -109,7 +109,7 @@ public class BattleTest {
         final int x = me.posX;
         final int y = me.posY;
         Icons.terrain.explode(x, y, 20);
-        Game.waitFor("the fall into the crater", () -> me.posY >= y + 19 && !me.onGround);
+        Game.waitFor("the fall into the crater", () -> me.posY >= y + 19 && !me.airborne);
         final int[] last = {x, 0};
         hold(4, "the wall", () -> {
             last[1] = me.posX == last[0] ? last[1] + 1 : 0;
