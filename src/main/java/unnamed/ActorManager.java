@@ -62,7 +62,7 @@ public class ActorManager {
         if (actor != null) {
             actor.shootTimer = 0;
             actor.shootTimer2 = 0;
-            actor.removed = false; // an item and a walk of 60 steps a turn
+            actor.itemUsed = false; // an item and a walk of 60 steps a turn
             actor.stepCount = 0;
             actor.waiting = index == Icons.myIndex;
             if (actor.state != 5) {
@@ -84,9 +84,9 @@ public class ActorManager {
             }
             actor.updateGrab();
             actor.updateActor();
-            if (actor.moving) {
+            if (actor.hitPending) {
                 // a melee hit on the target of setTarget (msg 124)
-                actor.moving = false;
+                actor.hitPending = false;
                 GameActor target = actors[actor.pendingHit];
                 if (target != null) {
                     Icons.effects.spawn(target.posX, target.posY - 12, (byte) 5);

@@ -44,7 +44,7 @@ public class GameActor {
 	public static Image spiderImage;
 	public static Image unusedImage;
 	private int bulletId;
-	public boolean moving;
+	public boolean hitPending;
 	public Image overlayImage;
 	SpriteSheet animation;
 	public boolean blockedFlag;
@@ -54,7 +54,7 @@ public class GameActor {
 	public boolean airborne;
 	public int[] itemSlots;
 	public int currentItem=-1;
-	public boolean removed;
+	public boolean itemUsed;
 	public boolean attacking;
 	public int lastForce=0;
 	public int lastForce2=0;
@@ -298,7 +298,7 @@ public class GameActor {
 	}
 
 	public final void setTarget(int actorIndex) {
-		moving=true;
+		hitPending=true;
 		pendingHit=actorIndex;
 	}
 
@@ -534,7 +534,7 @@ public class GameActor {
 			}
 		}
 
-		if (!removed) {
+		if (!itemUsed) {
 			if(kind<=9 && kind !=15 && kind !=17) {
 				if (direction==0) {
 					if (angle>180 - angleMin[kind] ) {
@@ -592,7 +592,7 @@ public class GameActor {
 		}
 	}
 	private void clampAngleTapped() {
-		if (removed) {
+		if (itemUsed) {
 			if (direction == 0) {
 				if (currentItem == 20) {
 					if (angle>225) {
@@ -642,7 +642,7 @@ public class GameActor {
 		if (state != 3 && shootTimer>1) {
 			state=3;
 			gunType = WeaponTable.bulletFor(kind);
-			if (WeaponTable.hasSecondShot(gunType) && !removed) {
+			if (WeaponTable.hasSecondShot(gunType) && !itemUsed) {
 				readyToShoot=true;
 			}else {
 				if (attacking) {
@@ -1054,12 +1054,12 @@ public class GameActor {
 	public final void useItem(int itemId, boolean apply, int slotIndex) {
 		if(!apply) {
 
-			if(!this.removed) {
+			if(!this.itemUsed) {
 
 				NetworkClient.getInstance().sendUseItem((byte) itemId);
 
 				itemSlots[slotIndex]  = -1;
-				removed = true;
+				itemUsed = true;
 			}
 
 		}else if(apply) {
@@ -1359,7 +1359,7 @@ public class GameActor {
 		if (newHp < this.hp) {
 			hpDelta =Math.abs(this.hp - newHp);
 			hpText = "- "+hpDelta;
-			Icons.popups.show(posX, posY);
+			Icons.hitMarks.show(posX, posY);
 		}else {
 			hpDelta =Math.abs(newHp - this.hp);
 			hpText = "+ "+hpDelta;
@@ -1385,7 +1385,7 @@ public class GameActor {
 		}else {
 			expText = "exp: "+ exp ;
 		}
-		Icons.popups.show(posX, posY);
+		Icons.hitMarks.show(posX, posY);
 		Icons.refreshStats();
 	}
 	private void die() {

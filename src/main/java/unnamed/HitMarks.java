@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
-// Icons.popups: a short burst where an actor took damage or gained experience.
+// Icons.hitMarks: a short burst where an actor took damage or gained experience.
 public class HitMarks {
     private final Vector marks = new Vector();
 

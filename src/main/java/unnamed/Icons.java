@@ -16,7 +16,7 @@ public class Icons extends UiPanel {
     public static Camera camera = new Camera();
     public static EffectList effects = new EffectList();
     public static BulletManager bullets = new BulletManager();
-    public static HitMarks popups = new HitMarks();
+    public static HitMarks hitMarks = new HitMarks();
     public static ShotMeter shotMeter = new ShotMeter();
     public static TurnClock turnClock = new TurnClock();
     public static BossView bossView = new BossView();
@@ -249,7 +249,7 @@ public class Icons extends UiPanel {
         }
         bullets.paint(g);
         effects.paint(g);
-        popups.paint(g);
+        hitMarks.paint(g);
         g.translate(camX, camY);
         paintHud(g, w, h);
     }
@@ -316,7 +316,7 @@ public class Icons extends UiPanel {
                 return;
             }
             Vector keys = new Vector();
-            for (int k = 0; k < me.itemSlots.length && !me.removed; k++) {
+            for (int k = 0; k < me.itemSlots.length && !me.itemUsed; k++) {
                 if (me.itemSlots[k] >= 0) {
                     keys.addElement(new SoftKey(InventorySlot.names[me.itemSlots[k]], new ItemChoice(k)));
                 }

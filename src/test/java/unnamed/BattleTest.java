@@ -237,11 +237,11 @@ public class BattleTest {
         assertFalse(ActorManager.isMyTurn());
         assertEquals(1, Camera.follow);
         me.stepCount = 61;
-        me.removed = true;
+        me.itemUsed = true;
         ActorManager.nextTurn((byte) 0);
         assertTrue(ActorManager.isMyTurn() && me.waiting);
         assertEquals(0, me.stepCount);
-        assertFalse(me.removed);
+        assertFalse(me.itemUsed);
         assertNotNull(GameCanvas.gameScreen.softKeyLeft);
         assertSame(GameCanvas.gameScreen, GameCanvas.currentScreen);
     }
