@@ -8,6 +8,6 @@ final class EndTurnAction implements Action {
   }
 
   public final void run() {
-    this.target.room.endTurn();
+    this.target.room.readyOrStart();
   }
 }

@@ -15,13 +15,13 @@ public final class GameState implements Action {
         GameCanvas.menu.open(v, 0);
     }
 
-    public final void refresh() {
+    public final void resume() {
         GameCanvas.closeMenu();
     }
 
-    public static void reset(GameState state) {
+    public static void leaveBattle(GameState state) {
         phase = 0;
-        state.refresh();
+        state.resume();
         GameCanvas.showLoading(Strings.pleaseWait());
         NetworkClient.getInstance().leaveBoard();
     }

@@ -8,6 +8,6 @@ final class RefreshAction implements Action {
     }
 
     public final void run() {
-        this.state.refresh();
+        this.state.resume();
     }
 }

@@ -8,6 +8,6 @@ final class ResetStateAction implements Action {
     }
 
     public final void run() {
-        GameState.reset(this.state);
+        GameState.leaveBattle(this.state);
     }
 }

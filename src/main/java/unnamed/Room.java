@@ -14,8 +14,8 @@ final class Room {
         this.ref = new RoomRef(this, -1);
     }
 
-    // the command menu (IAction)
-    final void refresh() {
+    // the command menu (RoomMenuAction)
+    final void openMenu() {
         Vector keys = new Vector();
         if (this.screen.isOwner()) {
             keys.addElement(new SoftKey("Đặt cược", new RoomRef(this, RoomRef.BET)));
@@ -37,7 +37,7 @@ final class Room {
     }
 
     // ready / not ready, or start for the owner (EndTurnAction)
-    final void endTurn() {
+    final void readyOrStart() {
         if (this.screen.waitTime > 0) {
             return;
         }
@@ -50,7 +50,7 @@ final class Room {
         }
     }
 
-    // leaves the board; the server answers with the board list (EndTurnAction2)
+    // leaves the board; the server answers with the board list (LeaveRoomAction)
     static void leaveRoom(Room room) {
         room.close();
         if (GameCanvas.boardListScreen != null) {
@@ -63,7 +63,7 @@ final class Room {
     }
 
     // asks for the players to invite: msg 78 list (ShowStatsAction)
-    static void joinRoom(Room room) {
+    static void askInviteList(Room room) {
         Team team = new Team();
         team.phase = 3;
         new ResultAction(team).run();
@@ -109,7 +109,7 @@ final class Room {
                 this.screen.updateReady();
                 return;
             case RoomRef.LEAVE:
-                GameCanvas.showDialog("Bạn muốn rời bàn?", new EndTurnAction2(this.ref), new EndAction(this));
+                GameCanvas.showDialog("Bạn muốn rời bàn?", new LeaveRoomAction(this.ref), new EndAction(this));
                 return;
         }
     }

@@ -190,7 +190,7 @@ public final class RoomScreen extends UiPanel {
         }
         PlayerData me = this.find(TerrainMidlet.player.id);
         String label = this.isOwner() ? "Bắt đầu" : me != null && me.ready ? "Hủy" : "Sẵn sàng";
-        this.softKeyLeft = new SoftKey("Menu", new IAction(this.room));
+        this.softKeyLeft = new SoftKey("Menu", new RoomMenuAction(this.room));
         this.softKeyMiddle = new SoftKey(label, new EndTurnAction(this.room.ref));
         this.softKeyRight = new SoftKey("Rời bàn", new RoomRef(this.room, RoomRef.LEAVE));
     }

@@ -8,6 +8,6 @@ final class ShowStatsAction implements Action {
   }
 
   public final void run() {
-    Room.joinRoom(this.target.room);
+    Room.askInviteList(this.target.room);
   }
 }

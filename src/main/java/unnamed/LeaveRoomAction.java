@@ -1,9 +1,9 @@
 package unnamed;
 
-final class EndTurnAction2 implements Action {
+final class LeaveRoomAction implements Action {
   private RoomRef target;
 
-  EndTurnAction2(RoomRef target) {
+  LeaveRoomAction(RoomRef target) {
     this.target = target;
   }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class IAction implements Action {
+final class RoomMenuAction implements Action {
   private Room target;
 
-  IAction(Room target) {
+  RoomMenuAction(Room target) {
     this.target = target;
   }
 
   public final void run() {
-    this.target.refresh();
+    this.target.openMenu();
   }
 }
