@@ -11,9 +11,9 @@ final class ChainedCleanup implements Action {
     }
 
     public final void run() {
-        GameCanvas.activePopup = null;
+        GameCanvas.activeDialog = null;
         if (GameCanvas.scene.dirty) {
-            GameCanvas.sceneManager.clear();
+            GameCanvas.sceneStack.clear();
         }
         next.run();
     }

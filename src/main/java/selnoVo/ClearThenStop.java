@@ -5,9 +5,9 @@ import unnamed.Action;
 final class ClearThenStop implements Action {
 
     public final void run() {
-        GameCanvas.activePopup = null;
+        GameCanvas.activeDialog = null;
         if (GameCanvas.scene.dirty) {
-            GameCanvas.sceneManager.clear();
+            GameCanvas.sceneStack.clear();
         }
     }
 }

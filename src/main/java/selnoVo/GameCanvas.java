@@ -38,16 +38,16 @@ public class GameCanvas extends Canvas implements Runnable {
     public static UiPanel currentScreen;
     public static UiPanel lastScreen;
     public static UiPanel mainPanel;
-    public static BaseScreen2 activePopup;
+    public static BaseScreen2 activeDialog;
     public static TextDialog mainDialog;
     public static WrappedTextDialog dialogScreen;
     public static Vector popups = new Vector();
     public static OptionMenu menu;
-    public static SceneStack sceneManager;
+    public static SceneStack sceneStack;
     public static SceneState scene;
     public static SceneState overlayScene;
     private static SceneState plainScene;
-    public static TopUpSelection resources;
+    public static TopUpSelection luckyDraw;
 
     public static MainMenu loginScreen;
     public static Icons gameScreen;
@@ -90,10 +90,10 @@ public class GameCanvas extends Canvas implements Runnable {
         mainDialog = new TextDialog();
         dialogScreen = new WrappedTextDialog();
         menu = new OptionMenu();
-        sceneManager = new SceneStack();
+        sceneStack = new SceneStack();
         scene = plainScene = new SceneState();
         overlayScene = new SceneState();
-        resources = new TopUpSelection();
+        luckyDraw = new TopUpSelection();
         clanIcons = new ClanIconCache();
         roomScreen = new RoomScreen();
         characterScreen = new CharacterScreen();
@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private synchronized void step() {
         tick++;
         scene = currentScreen != null && currentScreen == gameScreen ? overlayScene : plainScene;
-        if (activePopup != null && popups.size() > 0) {
+        if (activeDialog != null && popups.size() > 0) {
             scene.dirty = true;
         }
         if (shakeTime > 0) {
@@ -148,7 +148,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (keyPressed[12] || keyPressed[13]) {
-            UiPanel target = menu.visible ? menu : activePopup != null ? activePopup : currentScreen;
+            UiPanel target = menu.visible ? menu : activeDialog != null ? activeDialog : currentScreen;
             SoftKey k = target == null ? null : keyPressed[12] ? target.softKeyLeft : target.softKeyRight;
             keyPressed[12] = false;
             keyPressed[13] = false;
@@ -158,8 +158,8 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         if (menu.visible) {
             menu.update();
-        } else if (activePopup != null) {
-            activePopup.update();
+        } else if (activeDialog != null) {
+            activeDialog.update();
         } else if (currentScreen != null && loadingText == null) {
             currentScreen.update();
         }
@@ -184,8 +184,8 @@ public class GameCanvas extends Canvas implements Runnable {
             ((Popup) popups.elementAt(i)).paint(g);
         }
         reset(g);
-        if (activePopup != null) {
-            activePopup.paint(g);
+        if (activeDialog != null) {
+            activeDialog.paint(g);
             reset(g);
         }
         if (menu.visible) {
@@ -248,10 +248,10 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected synchronized void keyPressed(int keyCode) {
-        if (activePopup != null) {
-            activePopup.keyPressed(keyCode);
+        if (activeDialog != null) {
+            activeDialog.keyPressed(keyCode);
             // typed characters belong to the text field, not to the game keys
-            if (activePopup instanceof TextDialog && (keyCode >= 32 || keyCode == -8)) {
+            if (activeDialog instanceof TextDialog && (keyCode >= 32 || keyCode == -8)) {
                 return;
             }
         } else if (currentScreen != null && !menu.visible) { // keys of an open menu are the menu's
@@ -358,7 +358,7 @@ public class GameCanvas extends Canvas implements Runnable {
         hideLoading();
         menu.visible = false;
         dialogScreen.setTextWithButtons(text, left, middle, right);
-        activePopup = dialogScreen;
+        activeDialog = dialogScreen;
         clearKeys();
     }
 
@@ -372,7 +372,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public static void closeMenu() {
         menu.visible = false;
-        activePopup = null;
+        activeDialog = null;
         clearKeys();
     }
 
@@ -388,14 +388,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // after msg 3: the main panel, then the data download of msg 90 (steps 2, 1, 3, 4, 5)
     public static void onLoginDone() {
-        Config.value = loginScreen.nameField.getText();
-        activePopup = null;
+        Config.accountName = loginScreen.nameField.getText();
+        activeDialog = null;
         mainPanel.show();
         LoadingScreen.progressFrom = 0;
         LoadingScreen.progressTo = 15;
         LoadingScreen.downloading = true;
         showLoading(Strings.pleaseWait());
-        NetworkClient.getInstance().sendRequest((byte) 2, valuesVersion);
+        NetworkClient.getInstance().requestData((byte) 2, valuesVersion);
     }
 
     // the data of msg 90: 0 = values, 1 = equipment, 2 = levels (as the stand-in server's Assets builds them)

@@ -6,8 +6,8 @@ final class StateResetOne implements Action {
 
     public final void run() {
         if (GameCanvas.scene.dirty) {
-            GameCanvas.sceneManager.clear();
+            GameCanvas.sceneStack.clear();
         }
-        GameCanvas.activePopup = null;
+        GameCanvas.activeDialog = null;
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import selnoVo.GameCanvas;
 
-// A dialog drawn over the current screen; it takes the keys while it is GameCanvas.activePopup.
+// A dialog drawn over the current screen; it takes the keys while it is GameCanvas.activeDialog.
 public abstract class BaseScreen2 extends UiPanel {
     public int bottom;
 

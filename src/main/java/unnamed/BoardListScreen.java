@@ -44,14 +44,14 @@ public final class BoardListScreen extends UiPanel {
         this.chosen = (BoardInfo) boards.elementAt(this.selected);
         if (this.chosen.hasPassword) {
             GameCanvas.mainDialog.setup("Nhập mật khẩu bàn", new RoomRef(null, RoomRef.BOARD_PASSWORD), new RoomRef(null, RoomRef.CLOSE), 2);
-            GameCanvas.activePopup = GameCanvas.mainDialog;
+            GameCanvas.activeDialog = GameCanvas.mainDialog;
         } else {
             this.joinWith("");
         }
     }
 
     final void joinWith(String password) {
-        GameCanvas.activePopup = null;
+        GameCanvas.activeDialog = null;
         GameCanvas.showLoading(Strings.pleaseWait());
         NetworkClient.getInstance().joinBoard(this.roomId, this.chosen.id, password);
     }

@@ -9,6 +9,6 @@ final class CancelActionHandler implements Action {
     }
 
     public final void run() {
-        dialog.session.respond((byte) 0, Session.getInstance().userId, (byte) Session.slot);
+        dialog.prompt.respond((byte) 0, Session.getInstance().userId, (byte) Session.slot);
     }
 }

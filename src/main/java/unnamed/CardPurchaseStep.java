@@ -21,6 +21,6 @@ final class CardPurchaseStep implements Action {
         }
         results[0] = GameCanvas.mainDialog.panel.getText();
         GameCanvas.mainDialog.setup(labels[1], new CardSubmitStep(this, results, cardId), new ReloadScene(this), 1);
-        GameCanvas.activePopup = GameCanvas.mainDialog;
+        GameCanvas.activeDialog = GameCanvas.mainDialog;
     }
 }

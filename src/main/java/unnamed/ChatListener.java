@@ -144,11 +144,11 @@ public final class ChatListener {
         showDialog(title, content);
     }
 
-    public final void onJoinResult(byte result) {
+    public final void onAddFriendResult(byte result) {
         showServerMessage(result == 0 ? "Đã thêm bạn." : "Không thể thêm bạn.");
     }
 
-    public final void onRequestResult(byte result) {
+    public final void onDeleteFriendResult(byte result) {
         showServerMessage(result == 0 ? "Đã xóa bạn." : "Không thể xóa bạn.");
     }
 
@@ -301,7 +301,7 @@ public final class ChatListener {
                 net.addFriend(id);
                 break;
             case INVITE:
-                net.sendResult(false, id);
+                net.sendInvite(false, id);
                 GameCanvas.showDialog("Đã gửi lời mời tới " + text + ".");
                 break;
             case READ:
@@ -324,7 +324,7 @@ public final class ChatListener {
             case CHAT:
                 GameCanvas.mainDialog.setup(id > 0 ? "Chat với " + text + ":" : id == 0 ? "Chat với cả bàn:" : "Chat với đội:",
                         new ListAction(SEND, id, null), new ListAction(CLOSE, 0, null), 0);
-                GameCanvas.activePopup = GameCanvas.mainDialog;
+                GameCanvas.activeDialog = GameCanvas.mainDialog;
                 break;
             case SEND: {
                 String line = GameCanvas.mainDialog.panel.getText();

@@ -10,11 +10,11 @@ final class CheckVersionAction implements Action {
     }
 
     public final void run() {
-        if (GameCanvas.loginScreen.confirmField.getText().equals(GameCanvas.loginScreen.valueField.getText())) {
+        if (GameCanvas.loginScreen.confirmField.getText().equals(GameCanvas.loginScreen.passwordField.getText())) {
             this.menu.submit();
         } else {
             GameCanvas.dialogScreen.setTextWithButtons(Strings.mismatchMessage(), null, new SoftKey("OK", new DismissAction(this)), null);
-            GameCanvas.activePopup = GameCanvas.dialogScreen;
+            GameCanvas.activeDialog = GameCanvas.dialogScreen;
         }
     }
 }

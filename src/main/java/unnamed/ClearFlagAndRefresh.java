@@ -11,7 +11,7 @@ final class ClearFlagAndRefresh implements Action {
     }
 
     public final void run() {
-        dialog.session.suppressNext = false;
+        dialog.prompt.suppressNext = false;
         GameCanvas.refresh();
     }
 }

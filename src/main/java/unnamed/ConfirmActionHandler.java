@@ -9,6 +9,6 @@ final class ConfirmActionHandler implements Action {
     }
 
     public final void run() {
-        dialog.session.respond((byte) 1, Session.getInstance().userId, (byte) Session.slot);
+        dialog.prompt.respond((byte) 1, Session.getInstance().userId, (byte) Session.slot);
     }
 }

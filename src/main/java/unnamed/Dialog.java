@@ -4,10 +4,10 @@ import selnoVo.GameCanvas;
 
 // A question of the server: yes / no, or "skip the next one".
 public final class Dialog {
-    public Prompt session;
+    public Prompt prompt;
 
-    Dialog(Prompt session) {
-        this.session = session;
+    Dialog(Prompt prompt) {
+        this.prompt = prompt;
     }
 
     final void show(String question) {

@@ -8,6 +8,6 @@ final class DismissAction implements Action {
     }
 
     public final void run() {
-        GameCanvas.activePopup = null;
+        GameCanvas.activeDialog = null;
     }
 }

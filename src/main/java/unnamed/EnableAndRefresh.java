@@ -11,8 +11,8 @@ final class EnableAndRefresh implements Action {
     }
 
     public final void run() {
-        dialog.session.suppressNext = true;
+        dialog.prompt.suppressNext = true;
         GameCanvas.refresh();
-        dialog.session.stage.content.refresh();
+        dialog.prompt.stage.content.refresh();
     }
 }

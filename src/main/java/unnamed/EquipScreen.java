@@ -350,7 +350,7 @@ public final class EquipScreen extends BaseScreen {
 
     public final void closeScreen() {
         this.closed = true;
-        GameCanvas.sceneManager.onShow(GameCanvas.lastScreen);
+        GameCanvas.sceneStack.onShow(GameCanvas.lastScreen);
     }
 
     public final void openScreen() {

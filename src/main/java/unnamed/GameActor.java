@@ -713,7 +713,7 @@ public class GameActor {
 		if (turnDone) {
 			return;
 		}
-		if (GameCanvas.activePopup!=null) {
+		if (GameCanvas.activeDialog!=null) {
 			return;
 		}
 		if (!isPlayer && waiting || Icons.localControl) {

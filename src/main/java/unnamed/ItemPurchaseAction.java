@@ -15,7 +15,7 @@ final class ItemPurchaseAction implements Action {
             ItemInfo itemCopy = (ItemInfo) sh.items.elementAt(sh.selectedIndex);
             ItemConfirmAction cmd = new ItemConfirmAction(sh);
             GameCanvas.dialogScreen.setTextWithButtons(itemCopy.title, new SoftKey(Strings.yesLabel(), cmd), new SoftKey("", cmd), new SoftKey(Strings.noLabel(), new ItemCancelAction(sh)));
-            GameCanvas.activePopup = GameCanvas.dialogScreen;
+            GameCanvas.activeDialog = GameCanvas.dialogScreen;
         }
     }
 }

@@ -10,13 +10,13 @@ public final class MainMenu extends UiPanel implements Action {
     public MenuTab firstTab;
     public MenuTab secondTab;
     public Panel nameField = new Panel();
-    public Panel valueField = new Panel();
+    public Panel passwordField = new Panel();
     public Panel confirmField = new Panel();
     private int focus;
     private boolean submitPending;
 
     public MainMenu() {
-        Panel[] fields = {nameField, valueField, confirmField};
+        Panel[] fields = {nameField, passwordField, confirmField};
         String[] titles = {"Tên đăng nhập", "Mật khẩu", "Nhập lại mật khẩu"};
         for (int i = 0; i < 3; i++) {
             fields[i].setTitle(titles[i]);
@@ -42,7 +42,7 @@ public final class MainMenu extends UiPanel implements Action {
     }
 
     private Panel field(int i) {
-        return i == 0 ? nameField : i == 1 ? valueField : confirmField;
+        return i == 0 ? nameField : i == 1 ? passwordField : confirmField;
     }
 
     private void setFocus(int f) {
@@ -54,7 +54,7 @@ public final class MainMenu extends UiPanel implements Action {
 
     // OK: log in on the first tab; on the second the passwords are compared first
     public final void run() {
-        if (nameField.getText().length() == 0 || valueField.getText().length() == 0) {
+        if (nameField.getText().length() == 0 || passwordField.getText().length() == 0) {
             GameCanvas.showDialog("Hãy nhập tên đăng nhập và mật khẩu.");
             return;
         }
@@ -63,12 +63,12 @@ public final class MainMenu extends UiPanel implements Action {
             return;
         }
         connect();
-        NetworkClient.getInstance().login(nameField.getText(), valueField.getText());
+        NetworkClient.getInstance().login(nameField.getText(), passwordField.getText());
     }
 
     public final void submit() {
         connect();
-        NetworkClient.getInstance().register(nameField.getText(), valueField.getText());
+        NetworkClient.getInstance().register(nameField.getText(), passwordField.getText());
     }
 
     public static void connect() {

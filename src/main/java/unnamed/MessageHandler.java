@@ -721,12 +721,12 @@ public final class MessageHandler {
             }
             case 32: {
                byte result = msg.reader().readByte();
-               this.listener.onJoinResult(result);
+               this.listener.onAddFriendResult(result);
                return;
             }
             case 33: {
                byte result = msg.reader().readByte();
-               this.listener.onRequestResult(result);
+               this.listener.onDeleteFriendResult(result);
                return;
             }
             case 34: {
@@ -1055,7 +1055,7 @@ public final class MessageHandler {
 
                   LoadingScreen.progressFrom = 45;
                   LoadingScreen.progressTo = 60;
-                  NetworkClient.getInstance().sendRequest((byte)3, GameCanvas.playerVersion);
+                  NetworkClient.getInstance().requestData((byte)3, GameCanvas.playerVersion);
                   return;
                }
                case 2: {
@@ -1076,7 +1076,7 @@ public final class MessageHandler {
 
                   LoadingScreen.progressFrom = 15;
                   LoadingScreen.progressTo = 30;
-                  NetworkClient.getInstance().sendRequest((byte)1, GameCanvas.resourceVersion);
+                  NetworkClient.getInstance().requestData((byte)1, GameCanvas.resourceVersion);
                   return;
                }
                case 3: {
@@ -1093,7 +1093,7 @@ public final class MessageHandler {
 
                   LoadingScreen.progressFrom = 60;
                   LoadingScreen.progressTo = 75;
-                  NetworkClient.getInstance().sendRequest((byte)4, GameCanvas.equipVersion);
+                  NetworkClient.getInstance().requestData((byte)4, GameCanvas.equipVersion);
                   return;
                }
                case 4: {
@@ -1109,7 +1109,7 @@ public final class MessageHandler {
 
                   LoadingScreen.progressFrom = 75;
                   LoadingScreen.progressTo = 90;
-                  NetworkClient.getInstance().sendRequest((byte)5, GameCanvas.levelVersion);
+                  NetworkClient.getInstance().requestData((byte)5, GameCanvas.levelVersion);
                   return;
                }
                case 5: {
@@ -1146,7 +1146,7 @@ public final class MessageHandler {
                      }
                   }
 
-                  NetworkClient.getInstance().sendRequest((byte)6, (byte)0);
+                  NetworkClient.getInstance().requestData((byte)6, (byte)0);
                   GameCanvas.hideLoading();
                   this.listener.onDataLoaded();
                   return;
@@ -1717,7 +1717,7 @@ public final class MessageHandler {
                LoadingScreen.progressTo = imageId + 90;
                if (imageId == 9) {
                   LoadingScreen.downloading = false;
-                  NetworkClient.getInstance().sendRequest((byte)6, (byte)0);
+                  NetworkClient.getInstance().requestData((byte)6, (byte)0);
                   GameCanvas.hideLoading();
                   this.listener.onDataLoaded();
                   return;

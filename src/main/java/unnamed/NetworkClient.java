@@ -91,7 +91,7 @@ public final class NetworkClient {
     public final void login(String name, String password) { send(LOGIN, new Object[] {name, password, b(TerrainMidlet.providerId)}); }
     public final void register(String name, String password) { send(REGISTER, new Object[] {name, password}); }
     public final void send(byte command, String text) { send(command, new Object[] {text}); }
-    public final void sendRequest(byte step, byte version) { send(DATA, new Object[] {b(step), b(version)}); }
+    public final void requestData(byte step, byte version) { send(DATA, new Object[] {b(step), b(version)}); }
     public final void answerPrompt(byte answer, int userId, byte slot) { send(PROMPT_ANSWER, new Object[] {b(answer), i(userId), b(slot)}); }
     public final void submitCard(String cardType, String serial, String pin) { send(CARD, new Object[] {cardType, serial, pin}); }
 
@@ -107,7 +107,7 @@ public final class NetworkClient {
     public final void startGame() { send(START, noFields()); }
     public final void changeTeam() { send(CHANGE_TEAM, noFields()); }
     public final void sendItems(byte[] selected) { send(BATTLE_ITEMS, new Object[] {b(selected.length), selected}); }
-    public final void sendResult(boolean list, int playerId) { send(INVITE, new Object[] {new Boolean(list), i(playerId)}); }
+    public final void sendInvite(boolean list, int playerId) { send(INVITE, new Object[] {new Boolean(list), i(playerId)}); }
 
     // battle
     public final void sendMove(short x, short y) { send(MOVE, new Object[] {s(x), s(y)}); }
@@ -126,7 +126,7 @@ public final class NetworkClient {
     public final void searchPlayer(String name) { send(SEARCH, new Object[] {name}); }
     public final void requestPlayerInfo(int playerId) { send(PLAYER_INFO, new Object[] {i(playerId)}); }
     public final void requestRanking(byte type, byte page) { send(RANKING, new Object[] {b(type), b(page)}); }
-    public final void sendCode(int page) { requestRanking((byte) 0, (byte) page); }
+    public final void requestRankingPage(int page) { requestRanking((byte) 0, (byte) page); }
 
     // shops, equipment, characters
     public final void requestSpecialShop() { send(SPECIAL_SHOP, noFields()); }
@@ -165,7 +165,7 @@ public final class NetworkClient {
     public final void requestClanList(byte page) { send(CLAN_LIST, new Object[] {b(page)}); }
     public final void requestClanInfo(short clanId) { send(CLAN_INFO, new Object[] {s(clanId)}); }
     public final void requestClanMembers(short clanId, byte page) { send(CLAN_MEMBERS, new Object[] {s(clanId), b(page)}); }
-    public final void sendAction(byte page, short clanId) { requestClanMembers(clanId, page); }
+    public final void requestClanMembersPage(byte page, short clanId) { requestClanMembers(clanId, page); }
     public final void luckyDraw(byte currency) { send(LUCKY, new Object[] {b(currency)}); }
     public final void requestInbox() { send(INBOX, new Object[] {b(0), ""}); }
     public final void readInbox(String id) { send(INBOX, new Object[] {b(2), id}); }

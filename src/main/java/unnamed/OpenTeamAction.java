@@ -12,6 +12,6 @@ final class OpenTeamAction implements Action {
 
   public final void run() {
     GameCanvas.mainDialog.setup(Strings.teamPrompt(), new TeamMembersAction(this.team), new TeamDetailAction(this.team), 3);
-    GameCanvas.activePopup = GameCanvas.mainDialog;
+    GameCanvas.activeDialog = GameCanvas.mainDialog;
   }
 }

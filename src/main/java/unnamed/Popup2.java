@@ -24,7 +24,7 @@ public final class Popup2 implements Action {
         String[] labels = {"Nhập số seri thẻ:", "Nhập mã số thẻ:"};
         GameCanvas.mainDialog.setup(labels[0], new CardPurchaseStep(this, new String[2], labels, cardId),
                 new InvokeCloseHandler(this), 1);
-        GameCanvas.activePopup = GameCanvas.mainDialog;
+        GameCanvas.activeDialog = GameCanvas.mainDialog;
     }
 
     public final void close() {

@@ -9,10 +9,10 @@ final class RefreshGameTask implements Action {
 
     public final void run() {
         GameCanvas.refresh();
-        if (Config.value == null) {
-            GameCanvas.sceneManager.pop();
+        if (Config.accountName == null) {
+            GameCanvas.sceneStack.pop();
         } else {
-            GameCanvas.sceneManager.goBack();
+            GameCanvas.sceneStack.logOut();
         }
     }
 }

@@ -9,6 +9,6 @@ final class ReloadAction implements Action {
 
     @Override
     public final void run() {
-        GameCanvas.resources.reload();
+        GameCanvas.luckyDraw.reload();
     }
 }

@@ -8,6 +8,6 @@ final class RestoreMainScene implements Action {
     }
 
     public final void run() {
-        GameCanvas.activePopup = GameCanvas.mainDialog;
+        GameCanvas.activeDialog = GameCanvas.mainDialog;
     }
 }

@@ -11,14 +11,14 @@ final class ResultAction implements Action {
 
   public final void run() {
     if (this.state.phase == 3) {
-      NetworkClient.getInstance().sendResult(true, -1);
-      GameCanvas.showLoading(Strings.previousScreen());
+      NetworkClient.getInstance().sendInvite(true, -1);
+      GameCanvas.showLoading(Strings.loadingLabel());
     } else if (this.state.phase == 5) {
-      NetworkClient.getInstance().sendAction((byte)this.state.teamId, GameCanvas.clanInfoScreen.currentItem.code);
-      GameCanvas.showLoading(Strings.previousScreen());
+      NetworkClient.getInstance().requestClanMembersPage((byte)this.state.teamId, GameCanvas.clanInfoScreen.currentItem.code);
+      GameCanvas.showLoading(Strings.loadingLabel());
     } else {
-      NetworkClient.getInstance().sendCode(this.state.teamId);
-      GameCanvas.showLoading(Strings.previousScreen());
+      NetworkClient.getInstance().requestRankingPage(this.state.teamId);
+      GameCanvas.showLoading(Strings.loadingLabel());
     }
   }
 }

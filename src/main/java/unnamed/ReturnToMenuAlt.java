@@ -8,6 +8,6 @@ final class ReturnToMenuAlt implements Action {
     }
 
     public final void run() {
-        GameCanvas.sceneManager.pop();
+        GameCanvas.sceneStack.pop();
     }
 }

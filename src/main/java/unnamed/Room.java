@@ -73,7 +73,7 @@ final class Room {
         switch (command) {
             case RoomRef.BET:
                 GameCanvas.mainDialog.setup("Nhập tiền cược", new RoomRef(this, RoomRef.BET_OK), new EndAction(this), 1);
-                GameCanvas.activePopup = GameCanvas.mainDialog;
+                GameCanvas.activeDialog = GameCanvas.mainDialog;
                 return;
             case RoomRef.BET_OK:
                 try {

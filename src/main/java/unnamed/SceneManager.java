@@ -1,6 +1,6 @@
 package unnamed;
 
-// Network dispatcher: the Session's handler; not GameCanvas.sceneManager (the screen stack).
+// Network dispatcher: the Session's handler; not GameCanvas.sceneStack (the screen stack).
 public final class SceneManager {
     private static SceneManager instance;
     private MessageHandler messageHandler;

@@ -2,7 +2,7 @@ package unnamed;
 
 import selnoVo.GameCanvas;
 
-// The way back between screens (GameCanvas.sceneManager).
+// The way back between screens (GameCanvas.sceneStack).
 public final class SceneStack {
     // back to the screen the current one was opened over (else the main panel, or the login screen when logged out)
     public final void pop() {
@@ -11,13 +11,13 @@ public final class SceneStack {
         if (s != null && s.previous != null && s.previous != s) {
             s.previous.show();
         } else {
-            (Config.value == null ? GameCanvas.loginScreen : GameCanvas.mainPanel).show();
+            (Config.accountName == null ? GameCanvas.loginScreen : GameCanvas.mainPanel).show();
         }
     }
 
     // the link is lost: log out
-    public final void goBack() {
-        Config.value = null;
+    public final void logOut() {
+        Config.accountName = null;
         GameCanvas.closeMenu();
         GameCanvas.loginScreen.show();
     }

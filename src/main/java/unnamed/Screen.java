@@ -65,7 +65,7 @@ public final class Screen extends UiPanel implements Action {
             net.requestRanking((byte) 0, (byte) 0);
             break;
         case 9:
-            GameCanvas.resources.open();
+            GameCanvas.luckyDraw.open();
             break;
         case 10:
             Vector v = new Vector();
@@ -90,7 +90,7 @@ public final class Screen extends UiPanel implements Action {
             break;
         default:
             net.close();
-            Config.value = null;
+            Config.accountName = null;
             GameCanvas.loginScreen.show();
         }
     }

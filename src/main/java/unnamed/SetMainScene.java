@@ -8,6 +8,6 @@ final class SetMainScene implements Action {
     }
 
     public final void run() {
-        GameCanvas.activePopup = GameCanvas.mainDialog;
+        GameCanvas.activeDialog = GameCanvas.mainDialog;
     }
 }

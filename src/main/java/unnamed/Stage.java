@@ -19,7 +19,7 @@ public final class Stage implements Action {
         v.addElement(new SoftKey("Quên mật khẩu", new SendLogAction(content, content.nameField.getText())));
         v.addElement(new SoftKey("Hướng dẫn", new ShowHelpAction(content)));
         v.addElement(new SoftKey("Xóa dữ liệu", new ShowDialogHandler(this)));
-        v.addElement(new SoftKey("Xóa mật khẩu", new ClearAction(content.valueField)));
+        v.addElement(new SoftKey("Xóa mật khẩu", new ClearAction(content.passwordField)));
         if (Prompt.getInstance().suppressNext) {
             v.addElement(new SoftKey("Hỏi lại lần sau", new ClearFlagAndRefresh(new Dialog(Prompt.getInstance()))));
         }

@@ -29,7 +29,7 @@ public final class Strings {
     public static String noticeMessage() { return "Bạn có tin nhắn mới."; }
     public static String optionsLabel() { return "Tùy chọn"; }
     public static String pleaseWait() { return "Vui lòng chờ..."; }
-    public static String previousScreen() { return "Đang tải..."; }
+    public static String loadingLabel() { return "Đang tải..."; }
     public static String promptCardId() { return "Bạn chưa nhập số seri thẻ."; }
     public static String promptCardNumber() { return "Bạn chưa nhập mã số thẻ."; }
     public static String purchasePrefix() { return "Bạn có muốn mua với giá "; }

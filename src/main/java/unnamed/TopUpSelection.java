@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import selnoVo.GameCanvas;
 
-// The lucky draw (GameCanvas.resources): pick the stake (1000 xu or 1 lượng), then draw; msg 110 shows the prizes.
+// The lucky draw (GameCanvas.luckyDraw): pick the stake (1000 xu or 1 lượng), then draw; msg 110 shows the prizes.
 public final class TopUpSelection extends BaseScreen2 {
     public boolean showing;
     public Object goldOption = "1000 " + Strings.goldName();
@@ -19,20 +19,20 @@ public final class TopUpSelection extends BaseScreen2 {
 
     public final void open() {
         showing = true;
-        GameCanvas.activePopup = this;
+        GameCanvas.activeDialog = this;
     }
 
     // one draw with the chosen stake
     public final void reload() {
         showing = false;
-        GameCanvas.activePopup = null;
+        GameCanvas.activeDialog = null;
         GameCanvas.showLoading(Strings.pleaseWait());
         NetworkClient.getInstance().luckyDraw((byte) (selected == gemOption ? 1 : 0));
     }
 
     public final void update() {
         if (!showing) {
-            GameCanvas.activePopup = null;
+            GameCanvas.activeDialog = null;
             return;
         }
         super.update();

@@ -19,12 +19,12 @@ final class Unit implements Action {
             NetworkClient.getInstance().requestFriends();
         } else if (step == 2) {
             GameCanvas.mainDialog.setup("Nhập tên người chơi:", new Unit(3), new RefreshScene(null), 0);
-            GameCanvas.activePopup = GameCanvas.mainDialog;
+            GameCanvas.activeDialog = GameCanvas.mainDialog;
         } else if (step == 4) {
             ChatListener.showChats();
         } else {
             String name = GameCanvas.mainDialog.panel.getText();
-            GameCanvas.activePopup = null;
+            GameCanvas.activeDialog = null;
             if (name.length() > 0) {
                 GameCanvas.showLoading(Strings.pleaseWait());
                 NetworkClient.getInstance().searchPlayer(name);

@@ -89,7 +89,7 @@ public class ClanPaymentSoundTest {
         press(5);
         Game.waitFor("the list again", () -> GameCanvas.currentScreen == list);
         press(13);
-        assertSame(GameCanvas.mainDialog, GameCanvas.activePopup);
+        assertSame(GameCanvas.mainDialog, GameCanvas.activeDialog);
         assertFalse("a question, no field", GameCanvas.mainDialog.panel.visible);
         press(12);
         final int id = ((ItemInfo) list.items.elementAt(list.selectedIndex)).code;
@@ -151,7 +151,7 @@ public class ClanPaymentSoundTest {
         for (int stake = 0; stake < 2; stake++) {
             int money = TerrainMidlet.player.money, gold = TerrainMidlet.player.gold;
             open(LUCKY);
-            assertSame(GameCanvas.resources, GameCanvas.activePopup);
+            assertSame(GameCanvas.luckyDraw, GameCanvas.activeDialog);
             press(12);
             if (stake == 1) {
                 press(8);
@@ -189,14 +189,14 @@ public class ClanPaymentSoundTest {
         int money = TerrainMidlet.player.money, gold = TerrainMidlet.player.gold;
         open(TOP_UP);
         press(5);
-        assertSame(GameCanvas.mainDialog, GameCanvas.activePopup);
+        assertSame(GameCanvas.mainDialog, GameCanvas.activeDialog);
         press(13);
         waitDialog(Strings.promptCardId());
         press(5);
-        assertSame(GameCanvas.mainDialog, GameCanvas.activePopup);
+        assertSame(GameCanvas.mainDialog, GameCanvas.activeDialog);
         Game.type(GameCanvas.mainDialog.panel, "123456789");
         press(13);
-        assertSame(GameCanvas.mainDialog, GameCanvas.activePopup);
+        assertSame(GameCanvas.mainDialog, GameCanvas.activeDialog);
         assertEquals("", GameCanvas.mainDialog.panel.getText());
         press(13);
         waitDialog(Strings.promptCardNumber());

@@ -38,7 +38,7 @@ final class Game {
         MainMenu menu = GameCanvas.loginScreen;
         menu.firstTab.run();
         type(menu.nameField, name);
-        type(menu.valueField, password);
+        type(menu.passwordField, password);
         menu.run();
     }
 
@@ -74,7 +74,7 @@ final class Game {
 
     static String dialogText() {
         StringBuffer b = new StringBuffer();
-        for (int i = 0; GameCanvas.activePopup == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
+        for (int i = 0; GameCanvas.activeDialog == GameCanvas.dialogScreen && i < GameCanvas.dialogScreen.lines.length; i++) {
             b.append(GameCanvas.dialogScreen.lines[i]).append(' ');
         }
         return b.toString().replace("  ", " ");

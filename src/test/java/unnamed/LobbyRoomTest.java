@@ -116,7 +116,7 @@ public class LobbyRoomTest {
         toBoardList();
         GameCanvas.boardListScreen.selected = 2;
         press(5);
-        assertSame(GameCanvas.mainDialog, GameCanvas.activePopup);
+        assertSame(GameCanvas.mainDialog, GameCanvas.activeDialog);
         Game.type(GameCanvas.mainDialog.panel, "999");
         press(13);
         dialog("Sai mật khẩu bàn.");
@@ -160,7 +160,7 @@ public class LobbyRoomTest {
         dialog("Bạn muốn rời bàn?");
         press(5);
         screen("the board list", () -> GameCanvas.boardListScreen);
-        Game.waitFor("the boards", () -> BoardListScreen.boards.size() == 4 && GameCanvas.activePopup == null);
+        Game.waitFor("the boards", () -> BoardListScreen.boards.size() == 4 && GameCanvas.activeDialog == null);
         press(5); // the list still answers the keys
         screen("the room", () -> GameCanvas.roomScreen);
     }

@@ -78,7 +78,7 @@ public class LoginTest {
         press(13); // right soft key "Đăng ký": the register tab
         assertEquals(1, menu.tabIndex);
         Game.type(menu.nameField, "new" + System.currentTimeMillis() % 100000);
-        Game.type(menu.valueField, "abc123");
+        Game.type(menu.passwordField, "abc123");
         Game.type(menu.confirmField, "abc124");
         press(5);
         waitDialog(Strings.mismatchMessage());
@@ -97,7 +97,7 @@ public class LoginTest {
         menuEntry("Quên mật khẩu");
         waitDialog("Gửi tin nhắn để hoàn tất yêu cầu?");
         press(13); // cancel
-        assertNull(GameCanvas.activePopup);
+        assertNull(GameCanvas.activeDialog);
     }
 
     @Test
@@ -170,12 +170,12 @@ public class LoginTest {
     public void resumeAfterPauseAsksToGoOn() throws Exception {
         Game.loggedIn();
         MessageHandler.getInstance().resume();
-        assertNull(GameCanvas.activePopup);
+        assertNull(GameCanvas.activeDialog);
         MessageHandler.getInstance().pause();
         MessageHandler.getInstance().resume();
         waitDialog("Trò chơi tạm dừng.");
         press(5);
-        assertNull(GameCanvas.activePopup);
+        assertNull(GameCanvas.activeDialog);
     }
 
     @Test

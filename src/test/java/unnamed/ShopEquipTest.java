@@ -219,7 +219,7 @@ public class ShopEquipTest {
                 waitDialog("Cần ít nhất 2 nguyên liệu để ghép.");
                 Game.press(5); // OK: no equip request (its msg 102 would show the main panel)
                 roundTrip();
-                assertEquals(null, GameCanvas.activePopup);
+                assertEquals(null, GameCanvas.activeDialog);
                 assertEquals(screen, GameCanvas.currentScreen);
             }
         }

@@ -53,7 +53,7 @@ public class SocialTest {
 
     /** Types a line into the game's text dialog and presses its OK. */
     private static void typeOk(String text) throws Exception {
-        assertSame(GameCanvas.mainDialog, GameCanvas.activePopup);
+        assertSame(GameCanvas.mainDialog, GameCanvas.activeDialog);
         Game.type(GameCanvas.mainDialog.panel, text);
         press(13);
     }
@@ -85,7 +85,7 @@ public class SocialTest {
         press(5);
         assertTrue(menu("Tí Mèo: Đã nhận: xin chao").startsWith("Tí Mèo: Đã nhận: xin chao\n"));
         press(5);
-        assertSame("a private line is answered", GameCanvas.mainDialog, GameCanvas.activePopup);
+        assertSame("a private line is answered", GameCanvas.mainDialog, GameCanvas.activeDialog);
     }
 
     @Test
