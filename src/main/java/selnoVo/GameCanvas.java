@@ -38,7 +38,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static UiPanel currentScreen;
     public static UiPanel lastScreen;
     public static UiPanel mainPanel;
-    public static BaseScreen2 activeDialog;
+    public static DialogPanel activeDialog;
     public static TextDialog mainDialog;
     public static WrappedTextDialog dialogScreen;
     public static Vector popups = new Vector();
@@ -341,7 +341,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void showDialog(String text, Action onOk) {
-        showDialog(text, new SoftKey(Strings.cancelLabel(), new StateResetOne()), new SoftKey("OK", new ChainedCleanup(onOk)), null);
+        showDialog(text, new SoftKey(Strings.cancelLabel(), new CancelDialog()), new SoftKey("OK", new ChainedCleanup(onOk)), null);
     }
 
     public static void showDialog(String text, Action onYes, Action onNo) {
@@ -351,7 +351,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // a message with one command (server prompt of msg 63)
     public static void showCommandAlert(String text, Action command) {
-        showDialog(text, null, new SoftKey("OK", new ChainedCleanup(command)), new SoftKey(Strings.cancelLabel(), new StateResetTwo()));
+        showDialog(text, null, new SoftKey("OK", new ChainedCleanup(command)), new SoftKey(Strings.cancelLabel(), new CancelCommand()));
     }
 
     private static void showDialog(String text, SoftKey left, SoftKey middle, SoftKey right) {

@@ -8,7 +8,7 @@ final class CardPurchaseStep implements Action {
     private final String[] labels;
     private final String cardId;
 
-    CardPurchaseStep(Popup2 popup2, String[] results, String[] labels, String cardId) {
+    CardPurchaseStep(TopUpAction topUp, String[] results, String[] labels, String cardId) {
         this.results = results;
         this.labels = labels;
         this.cardId = cardId;

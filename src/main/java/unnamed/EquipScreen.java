@@ -27,7 +27,7 @@ public final class EquipScreen extends BaseScreen {
     private SoftKey unequipButton;
     private SoftKey menuButton;
     private int selectedCount;
-    boolean altMode;
+    boolean combineMode;
     public short[] savedEquippedIds = new short[5];
     private Vector savedItems = new Vector();
     private EquipItem[] equippedItems = new EquipItem[5];
@@ -694,7 +694,7 @@ public final class EquipScreen extends BaseScreen {
             final EquipItem selectedItem = this.getSelectedItem();
             EquipItem compared = player.equipment.items[selectedItem.slot];
             // materials, special items and the alternate mode compare with themselves
-            if (selectedItem.isMaterial || this.altMode || selectedItem.type == 1) {
+            if (selectedItem.isMaterial || this.combineMode || selectedItem.type == 1) {
                 compared = selectedItem;
             }
             final byte[] newStats = selectedItem.stats;
@@ -888,7 +888,7 @@ public final class EquipScreen extends BaseScreen {
             EquipScreen.scrollOffset = 0;
         }
         if (!this.quantityMode) {
-            if (this.altMode) {
+            if (this.combineMode) {
                 this.softKeyMiddle = this.unequipButton;
             }
             else {

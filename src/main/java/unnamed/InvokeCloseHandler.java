@@ -2,13 +2,13 @@ package unnamed;
 
 final class InvokeCloseHandler implements Action {
 
-    private Popup2 popup;
+    private TopUpAction topUp;
 
-    InvokeCloseHandler(Popup2 popup2) {
-        this.popup = popup2;
+    InvokeCloseHandler(TopUpAction topUp) {
+        this.topUp = topUp;
     }
 
     public final void run() {
-        popup.close();
+        topUp.close();
     }
 }

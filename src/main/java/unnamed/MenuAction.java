@@ -21,7 +21,7 @@ final class MenuAction implements Action {
     public void run() {
         switch (command) {
             case 0:
-                screen.altMode = !screen.altMode;
+                screen.combineMode = !screen.combineMode;
                 screen.clearSelection();
                 break;
             case 1:
@@ -32,8 +32,8 @@ final class MenuAction implements Action {
                 break;
             default:
                 Vector keys = new Vector();
-                keys.addElement(new SoftKey(screen.altMode ? "Trang b\u1ecb" : "Gh\u00e9p", new MenuAction(screen, 0)));
-                if (screen.altMode) {
+                keys.addElement(new SoftKey(screen.combineMode ? "Trang b\u1ecb" : "Gh\u00e9p", new MenuAction(screen, 0)));
+                if (screen.combineMode) {
                     keys.addElement(new SoftKey("G\u1eedi gh\u00e9p", new MenuAction(screen, 1)));
                 }
                 keys.addElement(new SoftKey("\u0110\u00f3ng", new MenuAction(screen, 2)));

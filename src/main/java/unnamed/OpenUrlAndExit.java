@@ -8,7 +8,7 @@ final class OpenUrlAndExit implements Action {
 
     private final String url;
 
-    OpenUrlAndExit(Popup2 popup2, String url) {
+    OpenUrlAndExit(TopUpAction topUp, String url) {
         this.url = url;
     }
 

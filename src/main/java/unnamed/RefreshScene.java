@@ -4,7 +4,7 @@ import selnoVo.GameCanvas;
 
 final class RefreshScene implements Action {
 
-    RefreshScene(Popup2 popup2) {
+    RefreshScene(TopUpAction topUp) {
     }
 
     public final void run() {

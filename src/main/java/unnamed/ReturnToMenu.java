@@ -4,7 +4,7 @@ import selnoVo.GameCanvas;
 
 final class ReturnToMenu implements Action {
 
-    ReturnToMenu(Popup2 popup2) {
+    ReturnToMenu(TopUpAction topUp) {
     }
 
     public final void run() {

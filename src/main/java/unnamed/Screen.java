@@ -69,11 +69,11 @@ public final class Screen extends UiPanel implements Action {
             break;
         case 10:
             Vector v = new Vector();
-            v.addElement(new SoftKey("Thẻ Viettel", new Popup2("VT")));
-            v.addElement(new SoftKey("Thẻ Mobifone", new Popup2("MB")));
-            v.addElement(new SoftKey("Thẻ Vinaphone", new Popup2("VN")));
-            v.addElement(new SoftKey("Nạp qua SMS", new Popup2(null)));
-            v.addElement(new SoftKey("Nạp qua web", new Popup2("http://localhost/nap")));
+            v.addElement(new SoftKey("Thẻ Viettel", new TopUpAction("VT")));
+            v.addElement(new SoftKey("Thẻ Mobifone", new TopUpAction("MB")));
+            v.addElement(new SoftKey("Thẻ Vinaphone", new TopUpAction("VN")));
+            v.addElement(new SoftKey("Nạp qua SMS", new TopUpAction(null)));
+            v.addElement(new SoftKey("Nạp qua web", new TopUpAction("http://localhost/nap")));
             GameCanvas.menu.open(v, 0);
             break;
         case 11:

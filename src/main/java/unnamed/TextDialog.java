@@ -3,7 +3,7 @@ package unnamed;
 import selnoVo.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class TextDialog extends BaseScreen2 {
+public final class TextDialog extends DialogPanel {
     private String[] lines;
     public Panel panel;
     private Action okAction;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import selnoVo.GameCanvas;
 
 // The lucky draw (GameCanvas.luckyDraw): pick the stake (1000 xu or 1 lượng), then draw; msg 110 shows the prizes.
-public final class TopUpSelection extends BaseScreen2 {
+public final class TopUpSelection extends DialogPanel {
     public boolean showing;
     public Object goldOption = "1000 " + Strings.goldName();
     public Object gemOption = "1 " + Strings.gemName();

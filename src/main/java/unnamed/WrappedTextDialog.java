@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import selnoVo.GameCanvas;
 
-public final class WrappedTextDialog extends BaseScreen2 {
+public final class WrappedTextDialog extends DialogPanel {
     String[] lines;
 
     public final void setTextWithButtons(String text, SoftKey keyLeft, SoftKey keyMiddle, SoftKey keyRight) {

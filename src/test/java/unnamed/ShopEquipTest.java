@@ -196,7 +196,7 @@ public class ShopEquipTest {
         EquipScreen screen = open(EQUIP, () -> GameCanvas.equipScreen);
         Game.press(12);
         Game.press(5); // "Ghép"
-        assertTrue(screen.altMode);
+        assertTrue(screen.combineMode);
         int index = 0;
         while (!((EquipItem) screen.displayItems.elementAt(index)).isMaterial) {
             index++;
@@ -226,7 +226,7 @@ public class ShopEquipTest {
         Game.waitFor("the combine at the server", () -> materials[kind - 1] == before - 2);
         Game.press(12);
         Game.press(5); // back to "Trang bị"
-        assertFalse(screen.altMode);
+        assertFalse(screen.combineMode);
         closeEquipment(false);
         open(EQUIP, () -> GameCanvas.equipScreen); // the gem of msg 27, listed again by msg 125, shows once
         int gems = 0;

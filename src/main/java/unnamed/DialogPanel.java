@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import selnoVo.GameCanvas;
 
 // A dialog drawn over the current screen; it takes the keys while it is GameCanvas.activeDialog.
-public abstract class BaseScreen2 extends UiPanel {
+public abstract class DialogPanel extends UiPanel {
     public int bottom;
 
     public void paint(Graphics g) {

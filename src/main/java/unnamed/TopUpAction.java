@@ -4,10 +4,10 @@ import selnoVo.GameCanvas;
 
 // Top-up with a phone card of one operator (serial, then code: CardPurchaseStep, CardSubmitStep), by SMS, or on
 // the web page (cardId = its URL; the game ends, when the player agrees, so the browser can open).
-public final class Popup2 implements Action {
+public final class TopUpAction implements Action {
     private final String cardId;
 
-    Popup2(String cardId) {
+    TopUpAction(String cardId) {
         this.cardId = cardId;
     }
 

@@ -2,7 +2,7 @@ package selnoVo;
 
 import unnamed.Action;
 
-final class StateResetTwo implements Action {
+final class CancelCommand implements Action {
 
     public final void run() {
         if (GameCanvas.scene.dirty) {

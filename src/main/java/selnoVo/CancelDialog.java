@@ -2,7 +2,7 @@ package selnoVo;
 
 import unnamed.Action;
 
-final class StateResetOne implements Action {
+final class CancelDialog implements Action {
 
     public final void run() {
         if (GameCanvas.scene.dirty) {
