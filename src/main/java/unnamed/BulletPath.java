@@ -1,6 +1,6 @@
 package unnamed;
 
-// Bullet data of msg 64 (one byte per bullet type, see FORMATS.md) and the drift of bullet type 49.
+// Bullet data of msg 64 (one byte per bullet type) and the drift of bullet type 49.
 public class BulletPath {
     public static byte[] data;
     public static byte dirX;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-// Static: the equipment templates (equipment data, FORMATS.md) and the big part images (msg 120).
+// Static: the equipment templates (equipment data) and the big part images (msg 120).
 // Instance: the five worn parts of one character, which it draws as the avatar.
 public final class ItemTable {
     public static Image[] bigImages = new Image[10];
@@ -25,7 +25,7 @@ public final class ItemTable {
         }
     }
 
-    // equipment data (msg 90 step 4, GameCanvas.parseData type 1; FORMATS.md)
+    // equipment data (msg 90 step 4, GameCanvas.parseData type 1)
     public static void load(DataInputStream in) throws IOException {
         int count = in.readUnsignedByte();
         infos = new CharacterInfo[count];

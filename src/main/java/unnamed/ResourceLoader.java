@@ -7,7 +7,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-// An image pack (FORMATS.md): [u16 count] then count x ([UTF name][i32 length][length bytes of PNG]).
+// An image pack: [u16 count] then count x ([UTF name][i32 length][length bytes of PNG]).
 // A name the pack lacks, or bytes that are no image, give a blank placeholder.
 public final class ResourceLoader {
     private Hashtable entries = new Hashtable();

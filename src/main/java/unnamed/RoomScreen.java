@@ -34,7 +34,7 @@ public final class RoomScreen extends UiPanel {
         this.reset();
     }
 
-    // iconData (FORMATS.md): u8 count, then per map u16 length + PNG (length 0 = no icon)
+    // iconData: u8 count, then per map u16 length + PNG (length 0 = no icon)
     public static void loadIcons() {
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(iconData));
