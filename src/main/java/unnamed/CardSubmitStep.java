@@ -18,7 +18,6 @@ final class CardSubmitStep implements Action {
             return;
         }
         results[1] = GameCanvas.mainDialog.panel.getText();
-        new StringBuffer("String card= ").append(cardNumber).toString();
         // shown first: the server's answer replaces it
         GameCanvas.showDialog(Strings.cardSubmitted());
         NetworkClient.getInstance().submitCard(cardNumber, results[0], results[1]);

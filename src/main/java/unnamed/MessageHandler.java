@@ -157,7 +157,6 @@ public final class MessageHandler {
                   byte count = msg.reader().readByte();
                   int priceMoney = msg.reader().readInt();
                   int priceGold = msg.reader().readInt();
-                  (new StringBuffer("numI= ")).append(count).append("size= ").append(36).append(" xu= ").append(priceMoney).append("luong = ").append(priceGold).toString();
                   slots.addElement(new InventorySlot((byte)i, count, priceMoney, priceGold));
                }
 
@@ -168,7 +167,6 @@ public final class MessageHandler {
                      CharacterScreen.owned[i] = 1;
                      CharacterScreen.priceMoney[i] = 0;
                      CharacterScreen.priceGold[i] = 0;
-                     (new StringBuffer("LUONG= ")).append(CharacterScreen.priceGold[i]).toString();
                   } else {
                      CharacterScreen.owned[i] = msg.reader().readByte();
                      CharacterScreen.priceMoney[i] = msg.reader().readShort() * 1000;
@@ -826,7 +824,6 @@ public final class MessageHandler {
                String data = msg.reader().readUTF();
                String target = msg.reader().readUTF();
                GameCanvas.showCommandAlert(text, new SendDataCommand(this, data, target));
-               (new StringBuffer("text: ")).append(text).append("    data: ").append(data).append("    to: ").append(target).toString();
                return;
             }
             case 64: {
@@ -890,7 +887,6 @@ public final class MessageHandler {
             }
             case 72: {
                byte count = msg.reader().readByte();
-               (new StringBuffer("nITEM BUY= ")).append(count).toString();
                byte[] ids = new byte[count];
                byte[] amounts = new byte[count];
 
@@ -1729,7 +1725,6 @@ public final class MessageHandler {
                boolean enabled = msg.reader().readBoolean();
                String content = msg.reader().readUTF();
                String sms = msg.reader().readUTF();
-               (new StringBuffer("conten= ")).append(content).append(" sms= ").append(sms).toString();
                this.listener.showSmsOffer(content, enabled, sms);
                return;
             }
