@@ -785,23 +785,6 @@ public class GameActor {
 						updateFrame();
 						if (lastX != posX && !GameCanvas.touchDown) {
 							NetworkClient.getInstance().sendMove((short)posX, (short)posY);
-							int startX = posX;
-							int startY = posY;
-							int depth = 60;
-							int countedSteps = 0;
-							// counts solid pixels below the new position, at most 60
-							while (countedSteps < 60) {
-
-								if (Icons.terrain.isSolid(startX, startY)) {
-
-									startY++;
-									countedSteps++;
-									continue;
-
-								}
-
-								break;
-							}
 						}
 
 						lastX = (short) posX;
